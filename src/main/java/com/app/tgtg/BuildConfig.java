@@ -1,0 +1,4 @@
+package com.app.tgtg;
+
+public final class BuildConfig {
+}

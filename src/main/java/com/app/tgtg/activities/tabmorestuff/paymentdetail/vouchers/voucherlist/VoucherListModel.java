@@ -1,0 +1,39 @@
+package com.app.tgtg.activities.tabmorestuff.paymentdetail.vouchers.voucherlist;
+
+import android.content.Context;
+
+import com.app.tgtg.activities.BaseActivity;
+import com.app.tgtg.gateway.local.UserDataManager;
+import com.app.tgtg.gateway.network.TooGoodToGoApi;
+import com.app.tgtg.model.remote.voucher.request.VoucherListRequest;
+import com.app.tgtg.model.remote.voucher.response.VoucherList;
+import com.app.tgtg.util.Util;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+public class VoucherListModel implements VoucherListContract.Model {
+
+    private final BaseActivity activity;
+
+    public VoucherListModel(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadVouchers(Consumer<VoucherList> callback) {
+        // The subscription is handed to the activity through addDisposable rather than kept here.
+        activity.addDisposable(
+                TooGoodToGoApi.withTokenRefresh(
+                        TooGoodToGoApi.getAuthenticatedInstance().getVoucherApi().listVouchers(
+                                new VoucherListRequest(UserDataManager.getInstance().getUserData().getUserId())
+                        ), activity
+                )
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                    .a(callback, Util.createErrorConsumer((Context) activity))
+        );
+    }
+
+}

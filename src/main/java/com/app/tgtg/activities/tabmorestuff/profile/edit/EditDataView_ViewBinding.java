@@ -1,0 +1,70 @@
+package com.app.tgtg.activities.tabmorestuff.profile.edit;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.app.tgtg.R;
+import com.app.tgtg.customview.MenuItemView;
+
+/**
+ * Assigns the layout views to the EditDataView fields. unbind clears them again.
+ */
+public class EditDataView_ViewBinding implements Unbinder {
+  private EditDataView target;
+
+  @UiThread
+  public EditDataView_ViewBinding(EditDataView target, View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivToolbarBack = Utils.b(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
+    // The save button field is bound to the ibAction view ID, not to an ID named after the field.
+    target.ibSave = Utils.b(source, R.id.ibAction, "field 'ibSave'", ImageButton.class);
+    target.clTextInput = Utils.b(source, R.id.clTextInput, "field 'clTextInput'", ConstraintLayout.class);
+    target.tvCountryLabel = Utils.b(source, R.id.tvCountryLabel, "field 'tvCountryLabel'", TextView.class);
+    target.tvTextFieldLabel = Utils.b(source, R.id.tvTextFieldLabel, "field 'tvTextFieldLabel'", TextView.class);
+    target.etTextFieldDialCode = Utils.b(source, R.id.etTextFieldDialCode, "field 'etTextFieldDialCode'", EditText.class);
+    target.etTextField = Utils.b(source, R.id.etTextField, "field 'etTextField'", EditText.class);
+    target.tvError = Utils.b(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.ivClear = Utils.b(source, R.id.ivClear, "field 'ivClear'", ImageView.class);
+    target.tvCountryPickerLabel = Utils.b(source, R.id.tvCountryPickerLabel, "field 'tvCountryPickerLabel'", TextView.class);
+    target.vCountryDivider = Utils.a(source, R.id.vCountryDivider, "field 'vCountryDivider'");
+    target.lvCountrySelector = Utils.b(source, R.id.lvCountrySelector, "field 'lvCountrySelector'", ListView.class);
+    target.miRemovePhoneNumber = Utils.b(source, R.id.miRemovePhoneNumber, "field 'miRemovePhoneNumber'", MenuItemView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EditDataView target = this.target;
+    // A second unbind throws instead of clearing the fields twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.ivToolbarBack = null;
+    target.ibSave = null;
+    target.clTextInput = null;
+    target.tvCountryLabel = null;
+    target.tvTextFieldLabel = null;
+    target.etTextFieldDialCode = null;
+    target.etTextField = null;
+    target.tvError = null;
+    target.ivClear = null;
+    target.tvCountryPickerLabel = null;
+    target.vCountryDivider = null;
+    target.lvCountrySelector = null;
+    target.miRemovePhoneNumber = null;
+  }
+}

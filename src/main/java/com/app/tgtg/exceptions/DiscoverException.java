@@ -1,0 +1,11 @@
+package com.app.tgtg.exceptions;
+
+/**
+ * Extends Throwable rather than Exception, so catch (Exception e) does not catch it.
+ */
+public class DiscoverException extends Throwable {
+    private String message;
+    public DiscoverException(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,1 @@
+package com.app.tgtg.services.sharing

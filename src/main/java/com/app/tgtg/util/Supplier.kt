@@ -1,0 +1,8 @@
+package com.app.tgtg.util
+
+/**
+ * A single-method source that produces a value of type T on demand.
+ */
+interface Supplier <T> {
+    fun get(): T
+}
