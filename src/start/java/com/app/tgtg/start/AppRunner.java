@@ -1,0 +1,215 @@
+package com.app.tgtg.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
+ * intents), hands results back to the caller, finishes what the app finishes, and prints each new
+ * screen (activity and visible texts). Intents that leave the app are recorded, not followed.
+ */
+public final class AppRunner {
+
+    /** An activity on the back stack, with what started it. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Entry caller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, Entry caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    /** Intents for activities outside the app (browser, maps, store, settings, share sheets). */
+    public final List<Intent> external = new ArrayList<>();
+    private boolean print = true;
+
+    public AppRunner quiet() {
+        print = false;
+        return this;
+    }
+
+    /** Launches an activity with the given intent, as the launcher or another app would. */
+    public Activity launch(Intent intent) {
+        start(intent, null, -1);
+        return settle();
+    }
+
+    /** The app from its launcher activity. */
+    public Activity launchLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(intent);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The activity classes on the back stack, bottom first. */
+    public List<Class<?>> backStack() {
+        List<Class<?>> classes = new ArrayList<>();
+        for (Entry e : stack) classes.add(e.controller.get().getClass());
+        return classes;
+    }
+
+    /** Runs the main looper and follows started and finished activities until nothing happens for a while. */
+    public Activity settle() {
+        return settle(1500, 20000);
+    }
+
+    public Activity settle(long quietMs, long timeoutMs) {
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        while (System.currentTimeMillis() - start < timeoutMs) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (step()) {
+                lastChange = System.currentTimeMillis();
+                continue;
+            }
+            if (System.currentTimeMillis() - lastChange > quietMs) break;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return current();
+    }
+
+    /** One change: an activity started or finished. */
+    private boolean step() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent fromApp = shadowOf(app).getNextStartedActivity();
+        if (fromApp != null) {
+            start(fromApp, null, -1);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            ShadowActivity shadow = shadowOf(e.controller.get());
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null) {
+                start(next.intent, e, next.requestCode);
+                return true;
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.controller.get().isFinishing()) {
+                finish(e);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void start(Intent intent, Entry caller, int requestCode) {
+        Class<? extends Activity> cls = activityClass(intent);
+        if (cls == null) {
+            external.add(intent);
+            if (print) System.out.println("-> leaves the app: " + intent);
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) finish(stack.get(i));
+        }
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.controller.get().isFinishing()) top.controller.pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(new Entry(controller, intent, caller, requestCode));
+        printScreen(controller.get());
+    }
+
+    private void finish(Entry e) {
+        stack.remove(e);
+        Activity activity = e.controller.get();
+        if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
+            ShadowActivity shadow = shadowOf(activity);
+            shadowOf(e.caller.controller.get()).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        e.controller.pause().stop().destroy();
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.controller.get().isFinishing()) {
+            top.controller.restart().resume();
+            printScreen(top.controller.get());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        if (intent.getComponent() == null) return null;
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The visible texts of a screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    private void printScreen(Activity activity) {
+        if (!print) return;
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+        for (String text : texts(activity)) System.out.println("   " + text.replace('\n', ' '));
+    }
+
+    /** Saves the current screen as a PNG. */
+    public void savePng(File file) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        if (print) System.out.println("saved " + file);
+    }
+}
