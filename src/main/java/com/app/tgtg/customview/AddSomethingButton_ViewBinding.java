@@ -18,7 +18,7 @@ public class AddSomethingButton_ViewBinding implements Unbinder {
   public AddSomethingButton_ViewBinding(AddSomethingButton target, View source) {
     this.target = target;
 
-    target.tvAddSomethingLabel = Utils.b(source, R.id.tvAddSomethingLabel, "field 'tvAddSomethingLabel'", TextView.class);
+    target.tvAddSomethingLabel = Utils.findRequiredViewAsType(source, R.id.tvAddSomethingLabel, "field 'tvAddSomethingLabel'", TextView.class);
   }
 
   @Override

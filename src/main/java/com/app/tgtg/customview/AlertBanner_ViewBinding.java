@@ -19,13 +19,13 @@ public class AlertBanner_ViewBinding implements Unbinder {
   public AlertBanner_ViewBinding(AlertBanner target, View source) {
     this.target = target;
 
-    target.tvBannerTitle = Utils.b(source, R.id.tvBannerTitle, "field 'tvBannerTitle'", TextView.class);
-    target.tvBannerSubtext = Utils.b(source, R.id.tvBannerSubtext, "field 'tvBannerSubtext'", TextView.class);
-    target.ivBannerIcon = Utils.b(source, R.id.ivBannerIcon, "field 'ivBannerIcon'", ImageView.class);
+    target.tvBannerTitle = Utils.findRequiredViewAsType(source, R.id.tvBannerTitle, "field 'tvBannerTitle'", TextView.class);
+    target.tvBannerSubtext = Utils.findRequiredViewAsType(source, R.id.tvBannerSubtext, "field 'tvBannerSubtext'", TextView.class);
+    target.ivBannerIcon = Utils.findRequiredViewAsType(source, R.id.ivBannerIcon, "field 'ivBannerIcon'", ImageView.class);
     // The field ivBannerIcon2 reads view id ivStoreLogo2; renaming either one means updating this
     // line.
-    target.ivBannerIcon2 = Utils.b(source, R.id.ivStoreLogo2, "field 'ivBannerIcon2'", ImageView.class);
-    target.voucherTitle = Utils.b(source, R.id.voucherTitle, "field 'voucherTitle'", TextView.class);
+    target.ivBannerIcon2 = Utils.findRequiredViewAsType(source, R.id.ivStoreLogo2, "field 'ivBannerIcon2'", ImageView.class);
+    target.voucherTitle = Utils.findRequiredViewAsType(source, R.id.voucherTitle, "field 'voucherTitle'", TextView.class);
   }
 
   @Override

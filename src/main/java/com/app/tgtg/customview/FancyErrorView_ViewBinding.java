@@ -21,9 +21,9 @@ public class FancyErrorView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout field binds to location_error_view inside the view passed to the constructor.
-    target.layout = Utils.b(source, R.id.location_error_view, "field 'layout'", ConstraintLayout.class);
-    target.imageView = Utils.b(source, R.id.fancy_error_view_image, "field 'imageView'", ImageView.class);
-    target.errorMessage = Utils.b(source, R.id.fancy_error_view_message, "field 'errorMessage'", TextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.location_error_view, "field 'layout'", ConstraintLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.fancy_error_view_image, "field 'imageView'", ImageView.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.fancy_error_view_message, "field 'errorMessage'", TextView.class);
   }
 
   @Override

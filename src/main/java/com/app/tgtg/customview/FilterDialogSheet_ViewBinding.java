@@ -41,15 +41,15 @@ public class FilterDialogSheet_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.switchShowSoldOut = Utils.b(source, R.id.switchShowSoldOut, "field 'switchShowSoldOut'", Switch.class);
-    target.tvStartTime = Utils.b(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = Utils.b(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
-    target.timeSetter = Utils.b(source, R.id.timeSetter, "field 'timeSetter'", CrystalRangeSeekbar.class);
+    target.switchShowSoldOut = Utils.findRequiredViewAsType(source, R.id.switchShowSoldOut, "field 'switchShowSoldOut'", Switch.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
+    target.timeSetter = Utils.findRequiredViewAsType(source, R.id.timeSetter, "field 'timeSetter'", CrystalRangeSeekbar.class);
     // findRequiredView fails when the id is absent, and the description string names the field and
     // method in that error. Every checked change on a toggle, including setChecked calls made by
     // the sheet itself, reaches onCategoryChanged.
     view = Utils.findRequiredView(source, R.id.toggleRestaurant, "field 'toggleRestaurant' and method 'onCategoryChanged'");
-    target.toggleRestaurant = Utils.a(view, R.id.toggleRestaurant, "field 'toggleRestaurant'", ToggleButton.class);
+    target.toggleRestaurant = Utils.castView(view, R.id.toggleRestaurant, "field 'toggleRestaurant'", ToggleButton.class);
     viewToggleRestaurant = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -58,7 +58,7 @@ public class FilterDialogSheet_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toggleBakeries, "field 'toggleBakeries' and method 'onCategoryChanged'");
-    target.toggleBakeries = Utils.a(view, R.id.toggleBakeries, "field 'toggleBakeries'", ToggleButton.class);
+    target.toggleBakeries = Utils.castView(view, R.id.toggleBakeries, "field 'toggleBakeries'", ToggleButton.class);
     viewToggleBakeries = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -67,7 +67,7 @@ public class FilterDialogSheet_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toggleGreenies, "field 'toggleGreenies' and method 'onCategoryChanged'");
-    target.toggleGreenies = Utils.a(view, R.id.toggleGreenies, "field 'toggleGreenies'", ToggleButton.class);
+    target.toggleGreenies = Utils.castView(view, R.id.toggleGreenies, "field 'toggleGreenies'", ToggleButton.class);
     viewToggleGreenies = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -76,7 +76,7 @@ public class FilterDialogSheet_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toggleSpecialties, "field 'toggleSpecialties' and method 'onCategoryChanged'");
-    target.toggleSpecialties = Utils.a(view, R.id.toggleSpecialties, "field 'toggleSpecialties'", ToggleButton.class);
+    target.toggleSpecialties = Utils.castView(view, R.id.toggleSpecialties, "field 'toggleSpecialties'", ToggleButton.class);
     viewToggleSpecialties = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -85,7 +85,7 @@ public class FilterDialogSheet_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'onConfirm'");
-    target.btnConfirm = Utils.a(view, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
+    target.btnConfirm = Utils.castView(view, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
     viewBtnConfirm = view;
     // The debouncing listener drops clicks that follow too closely, so a double tap cannot run
     // onConfirm, and with it the listener and dismiss, twice.

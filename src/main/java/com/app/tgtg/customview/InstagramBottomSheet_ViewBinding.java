@@ -24,12 +24,12 @@ public class InstagramBottomSheet_ViewBinding implements Unbinder {
   public InstagramBottomSheet_ViewBinding(InstagramBottomSheet target, View source) {
     this.target = target;
 
-    target.storyIcon = Utils.b(source, R.id.storyIcon, "field 'storyIcon'", ImageView.class);
-    target.storyText = Utils.b(source, R.id.storyText, "field 'storyText'", TextView.class);
-    target.feedIcon = Utils.b(source, R.id.feedIcon, "field 'feedIcon'", ImageView.class);
-    target.feedText = Utils.b(source, R.id.feedText, "field 'feedText'", TextView.class);
-    target.storyBox = Utils.b(source, R.id.storyBox, "field 'storyBox'", LinearLayout.class);
-    target.feedBox = Utils.b(source, R.id.feedBox, "field 'feedBox'", LinearLayout.class);
+    target.storyIcon = Utils.findRequiredViewAsType(source, R.id.storyIcon, "field 'storyIcon'", ImageView.class);
+    target.storyText = Utils.findRequiredViewAsType(source, R.id.storyText, "field 'storyText'", TextView.class);
+    target.feedIcon = Utils.findRequiredViewAsType(source, R.id.feedIcon, "field 'feedIcon'", ImageView.class);
+    target.feedText = Utils.findRequiredViewAsType(source, R.id.feedText, "field 'feedText'", TextView.class);
+    target.storyBox = Utils.findRequiredViewAsType(source, R.id.storyBox, "field 'storyBox'", LinearLayout.class);
+    target.feedBox = Utils.findRequiredViewAsType(source, R.id.feedBox, "field 'feedBox'", LinearLayout.class);
   }
 
   /**

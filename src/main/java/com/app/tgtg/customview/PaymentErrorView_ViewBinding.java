@@ -23,12 +23,12 @@ public class PaymentErrorView_ViewBinding implements Unbinder {
   public PaymentErrorView_ViewBinding(PaymentErrorView target, View source) {
     this.target = target;
 
-    target.errorImage = Utils.b(source, R.id.errorImage, "field 'errorImage'", ImageView.class);
+    target.errorImage = Utils.findRequiredViewAsType(source, R.id.errorImage, "field 'errorImage'", ImageView.class);
     // The title is looked up with the library's R.id.title rather than the app's R class, so the
     // layout must use that id.
-    target.title = Utils.b(source, butterknife.R.id.title, "field 'title'", TextView.class);
-    target.description = Utils.b(source, R.id.description, "field 'description'", TextView.class);
-    target.okBtn = Utils.b(source, R.id.okBtn, "field 'okBtn'", Button.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.okBtn = Utils.findRequiredViewAsType(source, R.id.okBtn, "field 'okBtn'", Button.class);
   }
 
   @Override

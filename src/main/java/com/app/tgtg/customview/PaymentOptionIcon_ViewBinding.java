@@ -22,7 +22,7 @@ public class PaymentOptionIcon_ViewBinding implements Unbinder {
   public PaymentOptionIcon_ViewBinding(PaymentOptionIcon target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class PaymentOptionItem_ViewBinding implements Unbinder {
   public PaymentOptionItem_ViewBinding(PaymentOptionItem target, View source) {
     this.target = target;
 
-    target.icon = Utils.b(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
   }
 
   @Override

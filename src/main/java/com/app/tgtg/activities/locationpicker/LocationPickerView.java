@@ -731,7 +731,7 @@ public class LocationPickerView extends ConstraintLayout
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         // Inflated without a parent, since the dialog supplies the window.
         View layoutView = inflate(activity, R.layout.alert_dialog_gps_promt_to_settings, null);
-        final TextView title = layoutView.findViewById(butterknife.R.id.title);
+        final TextView title = layoutView.findViewById(R.id.title);
         final TextView content = layoutView.findViewById(R.id.content);
         final Button btnSettings = layoutView.findViewById(R.id.btnSettings);
         final Button btnCancel = layoutView.findViewById(R.id.btnCancel);

@@ -34,24 +34,24 @@ public class LocationPickerView_ViewBinding implements Unbinder {
 
     // Each id must exist in the inflated layout with the stated widget type, because every field
     // is read without a null check.
-    target.rootView = Utils.b(source, R.id.root, "field 'rootView'", CoordinatorLayout.class);
-    target.mapView = Utils.b(source, R.id.map_view, "field 'mapView'", MapView.class);
-    target.title = Utils.b(source, butterknife.R.id.title, "field 'title'", TextView.class);
-    target.searchField = Utils.b(source, R.id.searchField, "field 'searchField'", EditText.class);
-    target.locationList = Utils.b(source, R.id.locationList, "field 'locationList'", ListView.class);
-    target.btnUseMarkedLocation = Utils.b(source, R.id.btnUseLocation, "field 'btnUseMarkedLocation'", Button.class);
-    target.bottomSheet = Utils.b(source, R.id.bottomSheet, "field 'bottomSheet'", LinearLayout.class);
-    target.divider = Utils.b(source, R.id.divider, "field 'divider'", ImageView.class);
-    target.marker = Utils.b(source, R.id.marker, "field 'marker'", ImageView.class);
-    target.tvUseCurrentLocationBtn = Utils.b(source, R.id.tvUseCurrentLocationBtn, "field 'tvUseCurrentLocationBtn'", LinearLayout.class);
-    target.shadowMarker = Utils.b(source, R.id.shadowMarker, "field 'shadowMarker'", ImageView.class);
-    target.topPanel = Utils.b(source, R.id.topPanel, "field 'topPanel'", RelativeLayout.class);
-    target.tvHintText = Utils.b(source, R.id.tvHintText, "field 'tvHintText'", TextView.class);
-    target.ibClose = Utils.b(source, R.id.ibClose, "field 'ibClose'", ImageButton.class);
-    target.btnHideBottomSheet = Utils.b(source, R.id.btnHideBottomSheet, "field 'btnHideBottomSheet'", ImageView.class);
-    target.bottomSheetBehaviorLayout = Utils.b(source, R.id.bottomSheetBehaviorLayout, "field 'bottomSheetBehaviorLayout'", LinearLayout.class);
-    target.progress = Utils.b(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.searchFieldError = Utils.b(source, R.id.searchFieldError, "field 'searchFieldError'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'rootView'", CoordinatorLayout.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mapView'", MapView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.searchField = Utils.findRequiredViewAsType(source, R.id.searchField, "field 'searchField'", EditText.class);
+    target.locationList = Utils.findRequiredViewAsType(source, R.id.locationList, "field 'locationList'", ListView.class);
+    target.btnUseMarkedLocation = Utils.findRequiredViewAsType(source, R.id.btnUseLocation, "field 'btnUseMarkedLocation'", Button.class);
+    target.bottomSheet = Utils.findRequiredViewAsType(source, R.id.bottomSheet, "field 'bottomSheet'", LinearLayout.class);
+    target.divider = Utils.findRequiredViewAsType(source, R.id.divider, "field 'divider'", ImageView.class);
+    target.marker = Utils.findRequiredViewAsType(source, R.id.marker, "field 'marker'", ImageView.class);
+    target.tvUseCurrentLocationBtn = Utils.findRequiredViewAsType(source, R.id.tvUseCurrentLocationBtn, "field 'tvUseCurrentLocationBtn'", LinearLayout.class);
+    target.shadowMarker = Utils.findRequiredViewAsType(source, R.id.shadowMarker, "field 'shadowMarker'", ImageView.class);
+    target.topPanel = Utils.findRequiredViewAsType(source, R.id.topPanel, "field 'topPanel'", RelativeLayout.class);
+    target.tvHintText = Utils.findRequiredViewAsType(source, R.id.tvHintText, "field 'tvHintText'", TextView.class);
+    target.ibClose = Utils.findRequiredViewAsType(source, R.id.ibClose, "field 'ibClose'", ImageButton.class);
+    target.btnHideBottomSheet = Utils.findRequiredViewAsType(source, R.id.btnHideBottomSheet, "field 'btnHideBottomSheet'", ImageView.class);
+    target.bottomSheetBehaviorLayout = Utils.findRequiredViewAsType(source, R.id.bottomSheetBehaviorLayout, "field 'bottomSheetBehaviorLayout'", LinearLayout.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.searchFieldError = Utils.findRequiredViewAsType(source, R.id.searchFieldError, "field 'searchFieldError'", TextView.class);
   }
 
   @Override

@@ -36,34 +36,34 @@ public class MainView_ViewBinding implements Unbinder {
 
     // Each assignment is independent of the others, so their order does not matter. Every field
     // bound here must also be nulled in unbind().
-    target.drawerLayout = Utils.b(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
     // toolbarPadding is bound as a plain View, so no cast type is given. ButterKnife's
     // findRequiredView throws with the quoted field name when the id is missing from the layout.
     target.toolbarPadding = Utils.findRequiredView(source, R.id.toolbarPadding, "field 'toolbarPadding'");
-    target.toolbarBackground = Utils.b(source, R.id.toolbarBackground, "field 'toolbarBackground'", LinearLayout.class);
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.btnFilterOrClear = Utils.b(source, R.id.btnFilterOrClear, "field 'btnFilterOrClear'", MorphImageButton.class);
-    target.ivSearchIndicator = Utils.b(source, R.id.ivSearchIndicator, "field 'ivSearchIndicator'", ImageButton.class);
-    target.etSearch = Utils.b(source, R.id.etSearch, "field 'etSearch'", EditTextAutoUnfocus.class);
-    target.clPopupBackground = Utils.b(source, R.id.clPopupBackground, "field 'clPopupBackground'", ConstraintLayout.class);
-    target.svPopupBox = Utils.b(source, R.id.svPopupBox, "field 'svPopupBox'", ScrollView.class);
-    target.ivTriangle = Utils.b(source, R.id.ivTriangle, "field 'ivTriangle'", ImageView.class);
-    target.alertBanner = Utils.b(source, R.id.alertBanner, "field 'alertBanner'", AlertBanner.class);
-    target.ivClose = Utils.b(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
-    target.bottomNavigationBar = Utils.b(source, R.id.bottomNavigationBar, "field 'bottomNavigationBar'", BottomNavigationView.class);
-    target.navigationDrawer = Utils.b(source, R.id.navigationDrawer, "field 'navigationDrawer'", NavigationView.class);
-    target.locationBar = Utils.b(source, R.id.locationBar, "field 'locationBar'", ConstraintLayout.class);
-    target.tvLocationTitle = Utils.b(source, R.id.tvLocationTitle, "field 'tvLocationTitle'", TextView.class);
-    target.locationIcon = Utils.b(source, R.id.locationIcon, "field 'locationIcon'", ImageView.class);
-    target.tvPopupTitle = Utils.b(source, R.id.tvPopupTitle, "field 'tvPopupTitle'", TextView.class);
-    target.tvTopText = Utils.b(source, R.id.tvTopText, "field 'tvTopText'", TextView.class);
-    target.ivTopIcon = Utils.b(source, R.id.ivTopIcon, "field 'ivTopIcon'", ImageView.class);
-    target.tvBottomText = Utils.b(source, R.id.tvBottomText, "field 'tvBottomText'", TextView.class);
-    target.ivBottomIcon = Utils.b(source, R.id.ivBottomIcon, "field 'ivBottomIcon'", ImageView.class);
-    target.tvBottomTitle = Utils.b(source, R.id.tvBottomTitle, "field 'tvBottomTitle'", TextView.class);
-    target.loaderContainer = Utils.b(source, R.id.loaderContainer, "field 'loaderContainer'", ConstraintLayout.class);
-    target.loaderAnimation = Utils.b(source, R.id.loaderAnimation, "field 'loaderAnimation'", LottieAnimationView.class);
+    target.toolbarBackground = Utils.findRequiredViewAsType(source, R.id.toolbarBackground, "field 'toolbarBackground'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.btnFilterOrClear = Utils.findRequiredViewAsType(source, R.id.btnFilterOrClear, "field 'btnFilterOrClear'", MorphImageButton.class);
+    target.ivSearchIndicator = Utils.findRequiredViewAsType(source, R.id.ivSearchIndicator, "field 'ivSearchIndicator'", ImageButton.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditTextAutoUnfocus.class);
+    target.clPopupBackground = Utils.findRequiredViewAsType(source, R.id.clPopupBackground, "field 'clPopupBackground'", ConstraintLayout.class);
+    target.svPopupBox = Utils.findRequiredViewAsType(source, R.id.svPopupBox, "field 'svPopupBox'", ScrollView.class);
+    target.ivTriangle = Utils.findRequiredViewAsType(source, R.id.ivTriangle, "field 'ivTriangle'", ImageView.class);
+    target.alertBanner = Utils.findRequiredViewAsType(source, R.id.alertBanner, "field 'alertBanner'", AlertBanner.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.id.bottomNavigationBar, "field 'bottomNavigationBar'", BottomNavigationView.class);
+    target.navigationDrawer = Utils.findRequiredViewAsType(source, R.id.navigationDrawer, "field 'navigationDrawer'", NavigationView.class);
+    target.locationBar = Utils.findRequiredViewAsType(source, R.id.locationBar, "field 'locationBar'", ConstraintLayout.class);
+    target.tvLocationTitle = Utils.findRequiredViewAsType(source, R.id.tvLocationTitle, "field 'tvLocationTitle'", TextView.class);
+    target.locationIcon = Utils.findRequiredViewAsType(source, R.id.locationIcon, "field 'locationIcon'", ImageView.class);
+    target.tvPopupTitle = Utils.findRequiredViewAsType(source, R.id.tvPopupTitle, "field 'tvPopupTitle'", TextView.class);
+    target.tvTopText = Utils.findRequiredViewAsType(source, R.id.tvTopText, "field 'tvTopText'", TextView.class);
+    target.ivTopIcon = Utils.findRequiredViewAsType(source, R.id.ivTopIcon, "field 'ivTopIcon'", ImageView.class);
+    target.tvBottomText = Utils.findRequiredViewAsType(source, R.id.tvBottomText, "field 'tvBottomText'", TextView.class);
+    target.ivBottomIcon = Utils.findRequiredViewAsType(source, R.id.ivBottomIcon, "field 'ivBottomIcon'", ImageView.class);
+    target.tvBottomTitle = Utils.findRequiredViewAsType(source, R.id.tvBottomTitle, "field 'tvBottomTitle'", TextView.class);
+    target.loaderContainer = Utils.findRequiredViewAsType(source, R.id.loaderContainer, "field 'loaderContainer'", ConstraintLayout.class);
+    target.loaderAnimation = Utils.findRequiredViewAsType(source, R.id.loaderAnimation, "field 'loaderAnimation'", LottieAnimationView.class);
   }
 
   /**

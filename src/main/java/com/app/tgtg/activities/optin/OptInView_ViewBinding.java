@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.R;
+import com.app.tgtg.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -22,11 +22,11 @@ public class OptInView_ViewBinding implements Unbinder {
   public OptInView_ViewBinding(OptInView target, View source) {
     this.target = target;
 
-    target.description = Utils.b(source, com.app.tgtg.R.id.description, "field 'description'", TextView.class);
-    target.btnPositive = Utils.b(source, com.app.tgtg.R.id.btnPositive, "field 'btnPositive'", Button.class);
-    target.btnNegative = Utils.b(source, com.app.tgtg.R.id.btnNegative, "field 'btnNegative'", Button.class);
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.screenImage = Utils.b(source, com.app.tgtg.R.id.screenImage, "field 'screenImage'", ImageView.class);
+    target.description = Utils.findRequiredViewAsType(source, com.app.tgtg.R.id.description, "field 'description'", TextView.class);
+    target.btnPositive = Utils.findRequiredViewAsType(source, com.app.tgtg.R.id.btnPositive, "field 'btnPositive'", Button.class);
+    target.btnNegative = Utils.findRequiredViewAsType(source, com.app.tgtg.R.id.btnNegative, "field 'btnNegative'", Button.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.screenImage = Utils.findRequiredViewAsType(source, com.app.tgtg.R.id.screenImage, "field 'screenImage'", ImageView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class DiscoverView_ViewBinding implements Unbinder {
   public DiscoverView_ViewBinding(DiscoverView target, View source) {
     this.target = target;
 
-    target.bucketList = Utils.b(source, R.id.bucket_list, "field 'bucketList'", RecyclerView.class);
-    target.loadingProgressBar = Utils.b(source, R.id.loadingProgressBar, "field 'loadingProgressBar'", TGTGLoadingView.class);
+    target.bucketList = Utils.findRequiredViewAsType(source, R.id.bucket_list, "field 'bucketList'", RecyclerView.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.loadingProgressBar, "field 'loadingProgressBar'", TGTGLoadingView.class);
   }
 
   @Override

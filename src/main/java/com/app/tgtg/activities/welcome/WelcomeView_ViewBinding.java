@@ -29,13 +29,13 @@ public class WelcomeView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHello = Utils.b(source, R.id.tvHello, "field 'tvHello'", TextView.class);
-    target.tvName = Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.animation = Utils.b(source, R.id.animation, "field 'animation'", TextureView.class);
-    target.description = Utils.b(source, R.id.description, "field 'description'", TextView.class);
-    target.totalNumber = Utils.b(source, R.id.totalNumber, "field 'totalNumber'", TickerView.class);
+    target.tvHello = Utils.findRequiredViewAsType(source, R.id.tvHello, "field 'tvHello'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.animation = Utils.findRequiredViewAsType(source, R.id.animation, "field 'animation'", TextureView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.totalNumber = Utils.findRequiredViewAsType(source, R.id.totalNumber, "field 'totalNumber'", TickerView.class);
     view = Utils.findRequiredView(source, R.id.btnContinue, "field 'btnContinue' and method 'continueClicked'");
-    target.btnContinue = Utils.a(view, R.id.btnContinue, "field 'btnContinue'", Button.class);
+    target.btnContinue = Utils.castView(view, R.id.btnContinue, "field 'btnContinue'", Button.class);
     // Kept so unbind can still remove the listener after the field is cleared.
     btnContinueView = view;
     // The debouncing listener drops a rapid repeat click, so one double tap doesn't run

@@ -79,7 +79,7 @@ public class RatingSecondPage extends Fragment {
 
         // Views are bound before setupPage, which writes to them; if the order is swapped,
         // setupPage touches null fields.
-        unbinder = ButterKnife.a(this, root);
+        unbinder = ButterKnife.bind(this, root);
 
         setupPage();
 

@@ -65,7 +65,7 @@ public class RatingThankYou extends Fragment {
         View root = inflater.inflate(R.layout.rating_thank_you, null);
         // Binding comes before setupPage because setupPage sets texts, visibility and listeners on
         // the bound views.
-        unbinder = ButterKnife.a(this, root);
+        unbinder = ButterKnife.bind(this, root);
 
         Bundle bundle = this.n();
 

@@ -24,12 +24,12 @@ public class RatingThankYou_ViewBinding implements Unbinder {
   public RatingThankYou_ViewBinding(RatingThankYou target, View source) {
     this.target = target;
 
-    target.imCoverImage = Utils.b(source, R.id.imCoverImage, "field 'imCoverImage'", ImageView.class);
-    target.imLogo = Utils.b(source, R.id.imLogo, "field 'imLogo'", ImageView.class);
-    target.tvRatingTitle = Utils.b(source, R.id.tvRatingTitle, "field 'tvRatingTitle'", TextView.class);
-    target.tvDescription = Utils.b(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.etComment = Utils.b(source, R.id.etComment, "field 'etComment'", TextView.class);
-    target.btnNext = Utils.b(source, R.id.btnNext, "field 'btnNext'", Button.class);
+    target.imCoverImage = Utils.findRequiredViewAsType(source, R.id.imCoverImage, "field 'imCoverImage'", ImageView.class);
+    target.imLogo = Utils.findRequiredViewAsType(source, R.id.imLogo, "field 'imLogo'", ImageView.class);
+    target.tvRatingTitle = Utils.findRequiredViewAsType(source, R.id.tvRatingTitle, "field 'tvRatingTitle'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", TextView.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNext'", Button.class);
   }
 
   /**

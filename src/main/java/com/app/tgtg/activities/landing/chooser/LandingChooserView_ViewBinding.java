@@ -24,12 +24,12 @@ public class LandingChooserView_ViewBinding implements Unbinder {
     public LandingChooserView_ViewBinding(LandingChooserView target, View source) {
         this.target = target;
 
-        target.switcher = Utils.b(source, R.id.switcher, "field 'switcher'", TextSwitcher.class);
-        target.btnLogin = Utils.b(source, R.id.btnLogin, "field 'btnLogin'", Button.class);
-        target.btnFacebook = Utils.b(source, R.id.btnFacebook, "field 'btnFacebook'", Button.class);
-        target.logoAnimation = Utils.b(source, R.id.logoAnimation, "field 'logoAnimation'", LottieAnimationView.class);
-        target.ivArrow = Utils.b(source, R.id.ivArrow, "field 'ivArrow'", LottieAnimationView.class);
-        target.btnFacebookLogin = Utils.b(source, R.id.btnFacebookLogin, "field 'btnFacebookLogin'", LoginButton.class);
+        target.switcher = Utils.findRequiredViewAsType(source, R.id.switcher, "field 'switcher'", TextSwitcher.class);
+        target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btnLogin, "field 'btnLogin'", Button.class);
+        target.btnFacebook = Utils.findRequiredViewAsType(source, R.id.btnFacebook, "field 'btnFacebook'", Button.class);
+        target.logoAnimation = Utils.findRequiredViewAsType(source, R.id.logoAnimation, "field 'logoAnimation'", LottieAnimationView.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.ivArrow, "field 'ivArrow'", LottieAnimationView.class);
+        target.btnFacebookLogin = Utils.findRequiredViewAsType(source, R.id.btnFacebookLogin, "field 'btnFacebookLogin'", LoginButton.class);
     }
 
     @Override

@@ -25,14 +25,14 @@ public class LandingEmailView_ViewBinding implements Unbinder {
     public LandingEmailView_ViewBinding(LandingEmailView target, View source) {
         this.target = target;
 
-        target.description = Utils.b(source, R.id.switcher, "field 'description'", TextView.class);
-        target.textField = Utils.b(source, R.id.textField, "field 'textField'", TextInputEditText.class);
-        target.btnContinue = Utils.b(source, R.id.btnContinue, "field 'btnContinue'", ImageButton.class);
-        target.logo = Utils.b(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-        target.info = Utils.b(source, R.id.info, "field 'info'", TextView.class);
-        target.btnForgotPw = Utils.b(source, R.id.createPassword, "field 'btnForgotPw'", Button.class);
-        target.tvHint = Utils.b(source, R.id.tvHint, "field 'tvHint'", TextView.class);
-        target.tvError = Utils.b(source, R.id.tvError, "field 'tvError'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.switcher, "field 'description'", TextView.class);
+        target.textField = Utils.findRequiredViewAsType(source, R.id.textField, "field 'textField'", TextInputEditText.class);
+        target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", ImageButton.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+        target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+        target.btnForgotPw = Utils.findRequiredViewAsType(source, R.id.createPassword, "field 'btnForgotPw'", Button.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
+        target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
     }
 
     @Override

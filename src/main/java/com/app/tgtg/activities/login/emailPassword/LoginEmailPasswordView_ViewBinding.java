@@ -28,14 +28,14 @@ public class LoginEmailPasswordView_ViewBinding implements Unbinder {
 
     // These ids must stay in step with the views in generic_input_template, each matching the type
     // listed here.
-    target.logo = Utils.b(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-    target.description = Utils.b(source, R.id.description, "field 'description'", TextView.class);
-    target.textField = Utils.b(source, R.id.textField, "field 'textField'", TextInputEditText.class);
-    target.tvError = Utils.b(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.info = Utils.b(source, R.id.info, "field 'info'", TextView.class);
-    target.btnForgotPw = Utils.b(source, R.id.btnForgotPw, "field 'btnForgotPw'", Button.class);
-    target.btnContinue = Utils.b(source, R.id.btnContinue, "field 'btnContinue'", AppCompatImageButton.class);
-    target.tvHint = Utils.b(source, R.id.tvHint, "field 'tvHint'", TextView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.textField = Utils.findRequiredViewAsType(source, R.id.textField, "field 'textField'", TextInputEditText.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.btnForgotPw = Utils.findRequiredViewAsType(source, R.id.btnForgotPw, "field 'btnForgotPw'", Button.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", AppCompatImageButton.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
   }
 
   @Override

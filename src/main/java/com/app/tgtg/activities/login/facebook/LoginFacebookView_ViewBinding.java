@@ -32,18 +32,18 @@ public class LoginFacebookView_ViewBinding implements Unbinder {
     // Every id here has to exist in generic_input_template with the listed widget class, and has
     // to match the field's type in LoginFacebookView. Renaming either side means updating this
     // list.
-    target.logo = Utils.b(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-    target.description = Utils.b(source, R.id.description, "field 'description'", TextView.class);
-    target.textField = Utils.b(source, R.id.textField, "field 'textField'", TextInputEditText.class);
-    target.inputFields = Utils.b(source, R.id.inputFields, "field 'inputFields'", RelativeLayout.class);
-    target.info = Utils.b(source, R.id.info, "field 'info'", TextView.class);
-    target.btnForgotPw = Utils.b(source, R.id.btnForgotPw, "field 'btnForgotPw'", Button.class);
-    target.btnContinue = Utils.b(source, R.id.btnContinue, "field 'btnContinue'", AppCompatImageButton.class);
-    target.btnRealFacebook = Utils.b(source, R.id.btnRealFacebook, "field 'btnRealFacebook'", LoginButton.class);
-    target.btnFacebook = Utils.b(source, R.id.btnFacebook, "field 'btnFacebook'", Button.class);
-    target.tvOr = Utils.b(source, R.id.tvOr, "field 'tvOr'", TextView.class);
-    target.createPassword = Utils.b(source, R.id.createPassword, "field 'createPassword'", Button.class);
-    target.llFacebook = Utils.b(source, R.id.llFacebook, "field 'llFacebook'", LinearLayout.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.textField = Utils.findRequiredViewAsType(source, R.id.textField, "field 'textField'", TextInputEditText.class);
+    target.inputFields = Utils.findRequiredViewAsType(source, R.id.inputFields, "field 'inputFields'", RelativeLayout.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.btnForgotPw = Utils.findRequiredViewAsType(source, R.id.btnForgotPw, "field 'btnForgotPw'", Button.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", AppCompatImageButton.class);
+    target.btnRealFacebook = Utils.findRequiredViewAsType(source, R.id.btnRealFacebook, "field 'btnRealFacebook'", LoginButton.class);
+    target.btnFacebook = Utils.findRequiredViewAsType(source, R.id.btnFacebook, "field 'btnFacebook'", Button.class);
+    target.tvOr = Utils.findRequiredViewAsType(source, R.id.tvOr, "field 'tvOr'", TextView.class);
+    target.createPassword = Utils.findRequiredViewAsType(source, R.id.createPassword, "field 'createPassword'", Button.class);
+    target.llFacebook = Utils.findRequiredViewAsType(source, R.id.llFacebook, "field 'llFacebook'", LinearLayout.class);
   }
 
   @Override

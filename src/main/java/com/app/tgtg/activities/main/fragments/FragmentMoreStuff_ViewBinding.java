@@ -21,16 +21,16 @@ public class FragmentMoreStuff_ViewBinding implements Unbinder {
   public FragmentMoreStuff_ViewBinding(FragmentMoreStuff target, View source) {
     this.target = target;
 
-    target.miReceipts = Utils.b(source, R.id.miReceipts, "field 'miReceipts'", MenuItemView.class);
-    target.miProfile = Utils.b(source, R.id.miProfile, "field 'miProfile'", MenuItemView.class);
-    target.miPaymentMethods = Utils.b(source, R.id.miPaymentMethods, "field 'miPaymentMethods'", MenuItemView.class);
-    target.miBlog = Utils.b(source, R.id.miBlog, "field 'miBlog'", MenuItemView.class);
-    target.miSwitchMode = Utils.b(source, R.id.miSwitchMode, "field 'miSwitchMode'", MenuItemView.class);
-    target.miContactUs = Utils.b(source, R.id.contactUs, "field 'miContactUs'", MenuItemView.class);
-    target.svMenuItems = Utils.b(source, R.id.svMenuItems, "field 'svMenuItems'", ScrollView.class);
-    target.storeSignUp = Utils.b(source, R.id.storeSignUp, "field 'storeSignUp'", LinearLayout.class);
-    target.tvStoreSignUpButton = Utils.b(source, R.id.tvStoreSignUpButton, "field 'tvStoreSignUpButton'", TextView.class);
-    target.scrollContent = Utils.b(source, R.id.scrollContent, "field 'scrollContent'", LinearLayout.class);
+    target.miReceipts = Utils.findRequiredViewAsType(source, R.id.miReceipts, "field 'miReceipts'", MenuItemView.class);
+    target.miProfile = Utils.findRequiredViewAsType(source, R.id.miProfile, "field 'miProfile'", MenuItemView.class);
+    target.miPaymentMethods = Utils.findRequiredViewAsType(source, R.id.miPaymentMethods, "field 'miPaymentMethods'", MenuItemView.class);
+    target.miBlog = Utils.findRequiredViewAsType(source, R.id.miBlog, "field 'miBlog'", MenuItemView.class);
+    target.miSwitchMode = Utils.findRequiredViewAsType(source, R.id.miSwitchMode, "field 'miSwitchMode'", MenuItemView.class);
+    target.miContactUs = Utils.findRequiredViewAsType(source, R.id.contactUs, "field 'miContactUs'", MenuItemView.class);
+    target.svMenuItems = Utils.findRequiredViewAsType(source, R.id.svMenuItems, "field 'svMenuItems'", ScrollView.class);
+    target.storeSignUp = Utils.findRequiredViewAsType(source, R.id.storeSignUp, "field 'storeSignUp'", LinearLayout.class);
+    target.tvStoreSignUpButton = Utils.findRequiredViewAsType(source, R.id.tvStoreSignUpButton, "field 'tvStoreSignUpButton'", TextView.class);
+    target.scrollContent = Utils.findRequiredViewAsType(source, R.id.scrollContent, "field 'scrollContent'", LinearLayout.class);
   }
 
   /**

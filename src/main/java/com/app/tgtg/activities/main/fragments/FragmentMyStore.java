@@ -105,7 +105,7 @@ public class FragmentMyStore extends FragmentBase {
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(g());
     View customDialog = LayoutInflater.from(p()).inflate(R.layout.alert_dialog_gps_promt_to_settings, null);
 
-    TextView title = customDialog.findViewById(butterknife.R.id.title);
+    TextView title = customDialog.findViewById(R.id.title);
     TextView content = customDialog.findViewById(R.id.content);
     Button gotoSettingsButton = customDialog.findViewById(R.id.gotoSettingsButton);
     Button cancelButton = customDialog.findViewById(R.id.cancelButton);

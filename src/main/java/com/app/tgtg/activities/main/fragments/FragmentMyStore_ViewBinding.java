@@ -19,8 +19,8 @@ public class FragmentMyStore_ViewBinding implements Unbinder {
   public FragmentMyStore_ViewBinding(FragmentMyStore target, View source) {
     this.target = target;
 
-    target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
-    target.loadingAnimation = Utils.b(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.loadingAnimation = Utils.findRequiredViewAsType(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
   }
 
   @Override

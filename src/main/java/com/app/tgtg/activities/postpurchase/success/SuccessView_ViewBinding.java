@@ -25,13 +25,13 @@ public class SuccessView_ViewBinding implements Unbinder {
   public SuccessView_ViewBinding(SuccessView target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDescription = Utils.b(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.btnContinue = Utils.b(source, R.id.btnContinue, "field 'btnContinue'", Button.class);
-    target.animation = Utils.b(source, R.id.animation, "field 'animation'", LottieAnimationView.class);
-    target.tvBottomDescription = Utils.b(source, R.id.tvSaveCardDescription, "field 'tvBottomDescription'", TextView.class);
-    target.btnNegative = Utils.b(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
-    target.sharingLayout = Utils.b(source, R.id.sharingLayout, "field 'sharingLayout'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", Button.class);
+    target.animation = Utils.findRequiredViewAsType(source, R.id.animation, "field 'animation'", LottieAnimationView.class);
+    target.tvBottomDescription = Utils.findRequiredViewAsType(source, R.id.tvSaveCardDescription, "field 'tvBottomDescription'", TextView.class);
+    target.btnNegative = Utils.findRequiredViewAsType(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
+    target.sharingLayout = Utils.findRequiredViewAsType(source, R.id.sharingLayout, "field 'sharingLayout'", LinearLayout.class);
   }
 
   @Override

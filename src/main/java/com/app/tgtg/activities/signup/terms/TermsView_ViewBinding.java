@@ -28,19 +28,19 @@ public class TermsView_ViewBinding implements Unbinder {
     public TermsView_ViewBinding(TermsView target, View source) {
         this.target = target;
 
-        target.logo = Utils.b(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-        target.tvDescription = Utils.b(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-        target.etCountryText = Utils.b(source, R.id.etCountryText, "field 'etCountryText'", TextInputEditText.class);
-        target.tvHint = Utils.b(source, R.id.tvHint, "field 'tvHint'", TextView.class);
-        target.cbTerms = Utils.b(source, R.id.cbTerms, "field 'cbTerms'", AppCompatCheckBox.class);
-        target.tvTerms = Utils.b(source, R.id.tvTerms, "field 'tvTerms'", TextView.class);
-        target.btnSignup = Utils.b(source, R.id.btnSignup, "field 'btnSignup'", Button.class);
+        target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+        target.etCountryText = Utils.findRequiredViewAsType(source, R.id.etCountryText, "field 'etCountryText'", TextInputEditText.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
+        target.cbTerms = Utils.findRequiredViewAsType(source, R.id.cbTerms, "field 'cbTerms'", AppCompatCheckBox.class);
+        target.tvTerms = Utils.findRequiredViewAsType(source, R.id.tvTerms, "field 'tvTerms'", TextView.class);
+        target.btnSignup = Utils.findRequiredViewAsType(source, R.id.btnSignup, "field 'btnSignup'", Button.class);
         // The field ivArrow is bound to the id ivRightIcon. Renaming either one must keep this
         // pairing.
-        target.ivArrow = Utils.b(source, R.id.ivRightIcon, "field 'ivArrow'", ImageView.class);
-        target.imCountryBag = Utils.b(source, R.id.imCountryBag, "field 'imCountryBag'", ImageView.class);
-        target.spinnerLayout = Utils.b(source, R.id.spinnerLayout, "field 'spinnerLayout'", RelativeLayout.class);
-        target.checkTermsLayout = Utils.b(source, R.id.checkTermsLayout, "field 'checkTermsLayout'", LinearLayout.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.ivRightIcon, "field 'ivArrow'", ImageView.class);
+        target.imCountryBag = Utils.findRequiredViewAsType(source, R.id.imCountryBag, "field 'imCountryBag'", ImageView.class);
+        target.spinnerLayout = Utils.findRequiredViewAsType(source, R.id.spinnerLayout, "field 'spinnerLayout'", RelativeLayout.class);
+        target.checkTermsLayout = Utils.findRequiredViewAsType(source, R.id.checkTermsLayout, "field 'checkTermsLayout'", LinearLayout.class);
     }
 
     @Override

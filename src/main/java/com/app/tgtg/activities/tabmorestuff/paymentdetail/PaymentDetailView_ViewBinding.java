@@ -31,21 +31,21 @@ public class PaymentDetailView_ViewBinding implements Unbinder {
 
     // Each lookup pairs an R.id with a field name. Adding a field here needs a matching null in
     // unbind().
-    target.ivToolbarBack = Utils.b(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.loadingAnimation = Utils.b(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
-    target.clAddCard = Utils.b(source, R.id.clAddCard, "field 'clAddCard'", ConstraintLayout.class);
-    target.tvAddCardLabel = Utils.b(source, R.id.tvAddCardLabel, "field 'tvAddCardLabel'", TextView.class);
-    target.tvAddVoucherLabel = Utils.b(source, R.id.tvAddVoucherLabel, "field 'tvAddVoucherLabel'", TextView.class);
-    target.tvVouchers = Utils.b(source, R.id.tvVouchers, "field 'tvVouchers'", TextView.class);
-    target.cvGoToVoucherListButton = Utils.b(source, R.id.cvGoToVoucherListButton, "field 'cvGoToVoucherListButton'", CardView.class);
-    target.clAddVoucher = Utils.b(source, R.id.clAddVoucher, "field 'clAddVoucher'", ConstraintLayout.class);
-    target.clOtherMethods = Utils.b(source, R.id.clOtherMethods, "field 'clOtherMethods'", ConstraintLayout.class);
+    target.ivToolbarBack = Utils.findRequiredViewAsType(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.loadingAnimation = Utils.findRequiredViewAsType(source, R.id.loadingAnimation, "field 'loadingAnimation'", TGTGLoadingView.class);
+    target.clAddCard = Utils.findRequiredViewAsType(source, R.id.clAddCard, "field 'clAddCard'", ConstraintLayout.class);
+    target.tvAddCardLabel = Utils.findRequiredViewAsType(source, R.id.tvAddCardLabel, "field 'tvAddCardLabel'", TextView.class);
+    target.tvAddVoucherLabel = Utils.findRequiredViewAsType(source, R.id.tvAddVoucherLabel, "field 'tvAddVoucherLabel'", TextView.class);
+    target.tvVouchers = Utils.findRequiredViewAsType(source, R.id.tvVouchers, "field 'tvVouchers'", TextView.class);
+    target.cvGoToVoucherListButton = Utils.findRequiredViewAsType(source, R.id.cvGoToVoucherListButton, "field 'cvGoToVoucherListButton'", CardView.class);
+    target.clAddVoucher = Utils.findRequiredViewAsType(source, R.id.clAddVoucher, "field 'clAddVoucher'", ConstraintLayout.class);
+    target.clOtherMethods = Utils.findRequiredViewAsType(source, R.id.clOtherMethods, "field 'clOtherMethods'", ConstraintLayout.class);
     // The id is spelled llacceptedPaymentTypes while the field is llAcceptedPaymentTypes. A rename
     // must keep the layout id and this line in step.
-    target.llAcceptedPaymentTypes = Utils.b(source, R.id.llacceptedPaymentTypes, "field 'llAcceptedPaymentTypes'", LinearLayout.class);
-    target.rvPaymentMethods = Utils.b(source, R.id.rvPaymentMethods, "field 'rvPaymentMethods'", RecyclerView.class);
+    target.llAcceptedPaymentTypes = Utils.findRequiredViewAsType(source, R.id.llacceptedPaymentTypes, "field 'llAcceptedPaymentTypes'", LinearLayout.class);
+    target.rvPaymentMethods = Utils.findRequiredViewAsType(source, R.id.rvPaymentMethods, "field 'rvPaymentMethods'", RecyclerView.class);
   }
 
   @Override

@@ -24,19 +24,19 @@ public class ProfileView_ViewBinding implements Unbinder {
     @UiThread
     public ProfileView_ViewBinding(ProfileView target, View source) {
         this.target = target;
-        target.miName = Utils.b(source, R.id.miName, "field 'miName'", MenuItemView.class);
-        target.miEmail = Utils.b(source, R.id.miEmail, "field 'miEmail'", MenuItemView.class);
-        target.miPhoneNumber = Utils.b(source, R.id.miPhoneNumber, "field 'miPhoneNumber'", MenuItemView.class);
-        target.miCountry = Utils.b(source, R.id.miCountry, "field 'miCountry'", MenuItemView.class);
-        target.miNotificationSettings = Utils.b(source, R.id.miNotificationSettings, "field 'miNotificationSettings'", MenuItemView.class);
-        target.miUnlockedStores = Utils.b(source, R.id.miUnlockedStores, "field 'miUnlockedStores'", MenuItemView.class);
-        target.miChangePassword = Utils.b(source, R.id.miChangePassword, "field 'miChangePassword'", MenuItemView.class);
-        target.miPrivacy = Utils.b(source, R.id.miPrivacy, "field 'miPrivacy'", MenuItemView.class);
-        target.miTerms = Utils.b(source, R.id.miTerms, "field 'miTerms'", MenuItemView.class);
-        target.miLogout = Utils.b(source, R.id.miLogout, "field 'miLogout'", MenuItemView.class);
-        target.ivToolbarBack = Utils.b(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
-        target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvVersion = Utils.b(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+        target.miName = Utils.findRequiredViewAsType(source, R.id.miName, "field 'miName'", MenuItemView.class);
+        target.miEmail = Utils.findRequiredViewAsType(source, R.id.miEmail, "field 'miEmail'", MenuItemView.class);
+        target.miPhoneNumber = Utils.findRequiredViewAsType(source, R.id.miPhoneNumber, "field 'miPhoneNumber'", MenuItemView.class);
+        target.miCountry = Utils.findRequiredViewAsType(source, R.id.miCountry, "field 'miCountry'", MenuItemView.class);
+        target.miNotificationSettings = Utils.findRequiredViewAsType(source, R.id.miNotificationSettings, "field 'miNotificationSettings'", MenuItemView.class);
+        target.miUnlockedStores = Utils.findRequiredViewAsType(source, R.id.miUnlockedStores, "field 'miUnlockedStores'", MenuItemView.class);
+        target.miChangePassword = Utils.findRequiredViewAsType(source, R.id.miChangePassword, "field 'miChangePassword'", MenuItemView.class);
+        target.miPrivacy = Utils.findRequiredViewAsType(source, R.id.miPrivacy, "field 'miPrivacy'", MenuItemView.class);
+        target.miTerms = Utils.findRequiredViewAsType(source, R.id.miTerms, "field 'miTerms'", MenuItemView.class);
+        target.miLogout = Utils.findRequiredViewAsType(source, R.id.miLogout, "field 'miLogout'", MenuItemView.class);
+        target.ivToolbarBack = Utils.findRequiredViewAsType(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
      */
     private void setup(ReceiptListActivity activity) {
         inflate(activity, R.layout.receipt_list_view, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         ivToolbarBack.setOnClickListener(v -> ((Activity) getContext()).onBackPressed());
 

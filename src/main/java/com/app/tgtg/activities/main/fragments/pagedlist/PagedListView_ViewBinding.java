@@ -24,9 +24,9 @@ public class PagedListView_ViewBinding implements Unbinder {
   public PagedListView_ViewBinding(PagedListView target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.rvList = Utils.b(source, R.id.rvListItems, "field 'rvList'", RecyclerView.class);
-    target.tgtgLoadingView = Utils.b(source, R.id.tgtgLoadingView, "field 'tgtgLoadingView'", TGTGLoadingView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rvListItems, "field 'rvList'", RecyclerView.class);
+    target.tgtgLoadingView = Utils.findRequiredViewAsType(source, R.id.tgtgLoadingView, "field 'tgtgLoadingView'", TGTGLoadingView.class);
   }
 
   @Override

@@ -24,15 +24,15 @@ public class ChangePasswordView_ViewBinding implements Unbinder {
   public ChangePasswordView_ViewBinding(ChangePasswordView target, View source) {
     this.target = target;
 
-    target.etCurrentPassword = Utils.b(source, R.id.etCurrentPassword, "field 'etCurrentPassword'", EditText.class);
-    target.tvCurrentPasswordError = Utils.b(source, R.id.tvCurrentPasswordError, "field 'tvCurrentPasswordError'", TextView.class);
-    target.etNewPassword = Utils.b(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
-    target.etNewPasswordRepeat = Utils.b(source, R.id.etNewPasswordRepeat, "field 'etNewPasswordRepeat'", EditText.class);
-    target.tvNewPasswordError = Utils.b(source, R.id.tvNewPasswordError, "field 'tvNewPasswordError'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivToolbarBack = Utils.b(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
+    target.etCurrentPassword = Utils.findRequiredViewAsType(source, R.id.etCurrentPassword, "field 'etCurrentPassword'", EditText.class);
+    target.tvCurrentPasswordError = Utils.findRequiredViewAsType(source, R.id.tvCurrentPasswordError, "field 'tvCurrentPasswordError'", TextView.class);
+    target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
+    target.etNewPasswordRepeat = Utils.findRequiredViewAsType(source, R.id.etNewPasswordRepeat, "field 'etNewPasswordRepeat'", EditText.class);
+    target.tvNewPasswordError = Utils.findRequiredViewAsType(source, R.id.tvNewPasswordError, "field 'tvNewPasswordError'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivToolbarBack = Utils.findRequiredViewAsType(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
     // The save field is bound to the layout id ibAction, not an id named after the field.
-    target.ibSave = Utils.b(source, R.id.ibAction, "field 'ibSave'", ImageButton.class);
+    target.ibSave = Utils.findRequiredViewAsType(source, R.id.ibAction, "field 'ibSave'", ImageButton.class);
   }
 
   @Override

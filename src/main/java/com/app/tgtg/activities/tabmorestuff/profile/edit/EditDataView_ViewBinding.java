@@ -27,21 +27,21 @@ public class EditDataView_ViewBinding implements Unbinder {
   public EditDataView_ViewBinding(EditDataView target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivToolbarBack = Utils.b(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivToolbarBack = Utils.findRequiredViewAsType(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
     // The save button field is bound to the ibAction view ID, not to an ID named after the field.
-    target.ibSave = Utils.b(source, R.id.ibAction, "field 'ibSave'", ImageButton.class);
-    target.clTextInput = Utils.b(source, R.id.clTextInput, "field 'clTextInput'", ConstraintLayout.class);
-    target.tvCountryLabel = Utils.b(source, R.id.tvCountryLabel, "field 'tvCountryLabel'", TextView.class);
-    target.tvTextFieldLabel = Utils.b(source, R.id.tvTextFieldLabel, "field 'tvTextFieldLabel'", TextView.class);
-    target.etTextFieldDialCode = Utils.b(source, R.id.etTextFieldDialCode, "field 'etTextFieldDialCode'", EditText.class);
-    target.etTextField = Utils.b(source, R.id.etTextField, "field 'etTextField'", EditText.class);
-    target.tvError = Utils.b(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.ivClear = Utils.b(source, R.id.ivClear, "field 'ivClear'", ImageView.class);
-    target.tvCountryPickerLabel = Utils.b(source, R.id.tvCountryPickerLabel, "field 'tvCountryPickerLabel'", TextView.class);
-    target.vCountryDivider = Utils.a(source, R.id.vCountryDivider, "field 'vCountryDivider'");
-    target.lvCountrySelector = Utils.b(source, R.id.lvCountrySelector, "field 'lvCountrySelector'", ListView.class);
-    target.miRemovePhoneNumber = Utils.b(source, R.id.miRemovePhoneNumber, "field 'miRemovePhoneNumber'", MenuItemView.class);
+    target.ibSave = Utils.findRequiredViewAsType(source, R.id.ibAction, "field 'ibSave'", ImageButton.class);
+    target.clTextInput = Utils.findRequiredViewAsType(source, R.id.clTextInput, "field 'clTextInput'", ConstraintLayout.class);
+    target.tvCountryLabel = Utils.findRequiredViewAsType(source, R.id.tvCountryLabel, "field 'tvCountryLabel'", TextView.class);
+    target.tvTextFieldLabel = Utils.findRequiredViewAsType(source, R.id.tvTextFieldLabel, "field 'tvTextFieldLabel'", TextView.class);
+    target.etTextFieldDialCode = Utils.findRequiredViewAsType(source, R.id.etTextFieldDialCode, "field 'etTextFieldDialCode'", EditText.class);
+    target.etTextField = Utils.findRequiredViewAsType(source, R.id.etTextField, "field 'etTextField'", EditText.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.ivClear = Utils.findRequiredViewAsType(source, R.id.ivClear, "field 'ivClear'", ImageView.class);
+    target.tvCountryPickerLabel = Utils.findRequiredViewAsType(source, R.id.tvCountryPickerLabel, "field 'tvCountryPickerLabel'", TextView.class);
+    target.vCountryDivider = Utils.findRequiredView(source, R.id.vCountryDivider, "field 'vCountryDivider'");
+    target.lvCountrySelector = Utils.findRequiredViewAsType(source, R.id.lvCountrySelector, "field 'lvCountrySelector'", ListView.class);
+    target.miRemovePhoneNumber = Utils.findRequiredViewAsType(source, R.id.miRemovePhoneNumber, "field 'miRemovePhoneNumber'", MenuItemView.class);
   }
 
   @Override

@@ -23,12 +23,12 @@ public class HiddenStoresListItem_ViewBinding implements Unbinder {
   public HiddenStoresListItem_ViewBinding(HiddenStoresListItem target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     // The field name differs from the layout id. Renaming the id must update this line.
-    target.ivStoreLogo = Utils.b(source, R.id.ivItemLogoImage, "field 'ivStoreLogo'", ImageView.class);
-    target.ivOpen = Utils.b(source, R.id.ivOpen, "field 'ivOpen'", ImageView.class);
-    target.ivDelete = Utils.b(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
-    target.container = Utils.b(source, R.id.container, "field 'container'", ConstraintLayout.class);
+    target.ivStoreLogo = Utils.findRequiredViewAsType(source, R.id.ivItemLogoImage, "field 'ivStoreLogo'", ImageView.class);
+    target.ivOpen = Utils.findRequiredViewAsType(source, R.id.ivOpen, "field 'ivOpen'", ImageView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ConstraintLayout.class);
   }
 
   @Override

@@ -28,17 +28,17 @@ public class HiddenStoresView_ViewBinding implements Unbinder {
   public HiddenStoresView_ViewBinding(HiddenStoresView target, View source) {
     this.target = target;
 
-    target.hiddenStoresRoot = Utils.b(source, R.id.hiddenStoresRoot, "field 'hiddenStoresRoot'", ConstraintLayout.class);
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivNoStores = Utils.b(source, R.id.ivNoStores, "field 'ivNoStores'", ImageView.class);
+    target.hiddenStoresRoot = Utils.findRequiredViewAsType(source, R.id.hiddenStoresRoot, "field 'hiddenStoresRoot'", ConstraintLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivNoStores = Utils.findRequiredViewAsType(source, R.id.ivNoStores, "field 'ivNoStores'", ImageView.class);
     // Several ids differ from the field names: noItems feeds noStores, item_list feeds itemList,
     // ibAction feeds ibSave and tgtgLoadingView feeds loadingView.
-    target.noStores = Utils.b(source, R.id.noItems, "field 'noStores'", LinearLayout.class);
-    target.btnUnlockStore = Utils.b(source, R.id.btnUnlockStore, "field 'btnUnlockStore'", Button.class);
-    target.itemList = Utils.b(source, R.id.item_list, "field 'itemList'", RecyclerView.class);
-    target.ibSave = Utils.b(source, R.id.ibAction, "field 'ibSave'", ImageButton.class);
-    target.ivToolbarBack = Utils.b(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
-    target.loadingView = Utils.b(source, R.id.tgtgLoadingView, "field 'loadingView'", TGTGLoadingView.class);
+    target.noStores = Utils.findRequiredViewAsType(source, R.id.noItems, "field 'noStores'", LinearLayout.class);
+    target.btnUnlockStore = Utils.findRequiredViewAsType(source, R.id.btnUnlockStore, "field 'btnUnlockStore'", Button.class);
+    target.itemList = Utils.findRequiredViewAsType(source, R.id.item_list, "field 'itemList'", RecyclerView.class);
+    target.ibSave = Utils.findRequiredViewAsType(source, R.id.ibAction, "field 'ibSave'", ImageButton.class);
+    target.ivToolbarBack = Utils.findRequiredViewAsType(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.tgtgLoadingView, "field 'loadingView'", TGTGLoadingView.class);
   }
 
   @Override

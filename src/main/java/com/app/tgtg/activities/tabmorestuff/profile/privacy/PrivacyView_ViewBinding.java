@@ -23,11 +23,11 @@ public class PrivacyView_ViewBinding implements Unbinder {
     @UiThread
     public PrivacyView_ViewBinding(PrivacyView view, View source) {
         this.view = view;
-        view.ivToolbarBack = Utils.b(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
-        view.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        view.miExportData = Utils.b(source, R.id.miExportData, "field 'miExportData'", MenuItemView.class);
-        view.miDeleteAccount = Utils.b(source, R.id.miDeleteAccount, "field 'miDeleteAccount'", MenuItemView.class);
-        view.miPrivacyLink = Utils.b(source, R.id.miPrivacyLink, "field 'miPrivacyLink'", MenuItemView.class);
+        view.ivToolbarBack = Utils.findRequiredViewAsType(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
+        view.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        view.miExportData = Utils.findRequiredViewAsType(source, R.id.miExportData, "field 'miExportData'", MenuItemView.class);
+        view.miDeleteAccount = Utils.findRequiredViewAsType(source, R.id.miDeleteAccount, "field 'miDeleteAccount'", MenuItemView.class);
+        view.miPrivacyLink = Utils.findRequiredViewAsType(source, R.id.miPrivacyLink, "field 'miPrivacyLink'", MenuItemView.class);
     }
 
     @Override

@@ -24,19 +24,19 @@ public class PagedListItemView_ViewBinding implements Unbinder {
   public PagedListItemView_ViewBinding(PagedListItemView target, View source) {
     this.target = target;
 
-    target.ivStoreCoverImage = Utils.b(source, R.id.ivStoreCoverImage, "field 'ivStoreCoverImage'", ImageView.class);
-    target.gradient = Utils.b(source, R.id.gradient, "field 'gradient'", LinearLayout.class);
-    target.tvDistance = Utils.b(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
-    target.tvOldPrice = Utils.b(source, R.id.tvOldPrice, "field 'tvOldPrice'", TextView.class);
-    target.tvPrice = Utils.b(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
-    target.ivFavorite = Utils.b(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
-    target.ivStoreLogo = Utils.b(source, R.id.ivStoreLogo, "field 'ivStoreLogo'", ImageView.class);
-    target.tvRestname = Utils.b(source, R.id.tvRestname, "field 'tvRestname'", TextView.class);
-    target.pickupIcon = Utils.b(source, R.id.pickupIcon, "field 'pickupIcon'", ImageView.class);
-    target.distanceIcon = Utils.b(source, R.id.distanceIcon, "field 'distanceIcon'", ImageView.class);
-    target.tvPickupTimes = Utils.b(source, R.id.tvPickupTimes, "field 'tvPickupTimes'", TextView.class);
-    target.tvStockText = Utils.b(source, R.id.tvStockText, "field 'tvStockText'", TextView.class);
-    target.tvNew = Utils.b(source, R.id.tvNew, "field 'tvNew'", TextView.class);
+    target.ivStoreCoverImage = Utils.findRequiredViewAsType(source, R.id.ivStoreCoverImage, "field 'ivStoreCoverImage'", ImageView.class);
+    target.gradient = Utils.findRequiredViewAsType(source, R.id.gradient, "field 'gradient'", LinearLayout.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tvOldPrice, "field 'tvOldPrice'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.ivFavorite = Utils.findRequiredViewAsType(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+    target.ivStoreLogo = Utils.findRequiredViewAsType(source, R.id.ivStoreLogo, "field 'ivStoreLogo'", ImageView.class);
+    target.tvRestname = Utils.findRequiredViewAsType(source, R.id.tvRestname, "field 'tvRestname'", TextView.class);
+    target.pickupIcon = Utils.findRequiredViewAsType(source, R.id.pickupIcon, "field 'pickupIcon'", ImageView.class);
+    target.distanceIcon = Utils.findRequiredViewAsType(source, R.id.distanceIcon, "field 'distanceIcon'", ImageView.class);
+    target.tvPickupTimes = Utils.findRequiredViewAsType(source, R.id.tvPickupTimes, "field 'tvPickupTimes'", TextView.class);
+    target.tvStockText = Utils.findRequiredViewAsType(source, R.id.tvStockText, "field 'tvStockText'", TextView.class);
+    target.tvNew = Utils.findRequiredViewAsType(source, R.id.tvNew, "field 'tvNew'", TextView.class);
   }
 
   @Override

@@ -24,20 +24,20 @@ public class VoucherDetailView_ViewBinding implements Unbinder {
     public VoucherDetailView_ViewBinding(VoucherDetailView target, View source) {
         this.target = target;
 
-        target.ivToolbarBack = Utils.b(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
-        target.tvToolbarTitle = Utils.b(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
-        target.ivImage = Utils.b(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvStatusBanner = Utils.b(source, R.id.tvStatusBanner, "field 'tvStatusBanner'", TextView.class);
-        target.tvMealCount = Utils.b(source, R.id.tvMealCount, "field 'tvMealCount'", TextView.class);
+        target.ivToolbarBack = Utils.findRequiredViewAsType(source, R.id.ivToolbarBack, "field 'ivToolbarBack'", ImageButton.class);
+        target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvStatusBanner = Utils.findRequiredViewAsType(source, R.id.tvStatusBanner, "field 'tvStatusBanner'", TextView.class);
+        target.tvMealCount = Utils.findRequiredViewAsType(source, R.id.tvMealCount, "field 'tvMealCount'", TextView.class);
         // The field name and the layout id differ here. Renaming either one must keep this
         // pairing.
-        target.tvMaxValue = Utils.b(source, R.id.tvMaxPrice, "field 'tvMaxValue'", TextView.class);
-        target.tvValidDate = Utils.b(source, R.id.tvValidDate, "field 'tvValidDate'", TextView.class);
-        target.tvDescription = Utils.b(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-        target.tvViewAdditionalDetails = Utils.b(source, R.id.tvViewAdditionalDetails, "field 'tvViewAdditionalDetails'", TextView.class);
-        target.tvTermsLink = Utils.b(source, R.id.tvTermsLink, "field 'tvTermsLink'", TextView.class);
-        target.btnUseVoucher = Utils.b(source, R.id.btnUseVoucher, "field 'btnUseVoucher'", Button.class);
+        target.tvMaxValue = Utils.findRequiredViewAsType(source, R.id.tvMaxPrice, "field 'tvMaxValue'", TextView.class);
+        target.tvValidDate = Utils.findRequiredViewAsType(source, R.id.tvValidDate, "field 'tvValidDate'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+        target.tvViewAdditionalDetails = Utils.findRequiredViewAsType(source, R.id.tvViewAdditionalDetails, "field 'tvViewAdditionalDetails'", TextView.class);
+        target.tvTermsLink = Utils.findRequiredViewAsType(source, R.id.tvTermsLink, "field 'tvTermsLink'", TextView.class);
+        target.btnUseVoucher = Utils.findRequiredViewAsType(source, R.id.btnUseVoucher, "field 'btnUseVoucher'", Button.class);
     }
 
     @Override

@@ -23,12 +23,12 @@ public class PrivacyActionView_ViewBinding implements Unbinder {
   @UiThread
   public PrivacyActionView_ViewBinding(PrivacyActionView view, View source) {
     this.view = view;
-    view.ivBack = Utils.b(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    view.ivCover = Utils.b(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
-    view.tvDescription = Utils.b(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    view.btnOk = Utils.b(source, R.id.btnOk, "field 'btnOk'", Button.class);
-    view.btnCancel = Utils.b(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
+    view.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    view.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    view.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
+    view.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    view.btnOk = Utils.findRequiredViewAsType(source, R.id.btnOk, "field 'btnOk'", Button.class);
+    view.btnCancel = Utils.findRequiredViewAsType(source, R.id.btnCancel, "field 'btnCancel'", Button.class);
   }
 
   @Override
