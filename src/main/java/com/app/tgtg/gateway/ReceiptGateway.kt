@@ -111,7 +111,7 @@ class ReceiptGateway(val context: Context) {
         // The redeemed table is cleared only when no conflict was found.
         if (numberOfConflictingReceipts == 0) {
             database.clearTable("redeemed")
-            WorkManager.getInstance().a("Redeem")
+            WorkManager.getInstance().cancelUniqueWork("Redeem")
         }
     }
 

@@ -22,14 +22,14 @@ class DelayedRedeemJob(
       // REPLACE drops any pending "Redeem" request, so repeated enqueues leave one run that
       // handles every stored receipt.
       WorkManager.getInstance()
-        .a(
+        .enqueueUniqueWork(
           "Redeem",
           ExistingWorkPolicy.REPLACE,
           OneTimeWorkRequest.Builder(DelayedRedeemJob::class.java)
             .setConstraints(
               Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .a(false)
+                .setRequiresCharging(false)
                 .build()
             )
             .build()

@@ -17,13 +17,13 @@ class DisposableManager {
   }
 
   fun add(disposable: Disposable) {
-    getOrCreateDisposables().b(disposable)
+    getOrCreateDisposables().add(disposable)
   }
 
   /**
    * Creates a container if none exists yet.
    */
   fun clear() {
-    getOrCreateDisposables().b()
+    getOrCreateDisposables().clear()
   }
 }

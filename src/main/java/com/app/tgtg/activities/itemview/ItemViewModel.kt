@@ -106,8 +106,8 @@ class ItemViewModel(
     // A null item and a failed request both end in exit().
     activity.addDisposable(TooGoodToGoApi.refreshTokenIfNeeded(api.getItem(itemId, ItemRequest().setUserId(
       UserDataManager.getInstance().user.userId)), activity)
-        .b(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { item ->
               if (item != null) {
@@ -127,8 +127,8 @@ class ItemViewModel(
     activity.addDisposable(
         loadList(
                 item.pickupLocation.latLngInfo!!.latLng
-            ).b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> onSucces.accept(response) }
             ) { }
@@ -143,7 +143,7 @@ class ItemViewModel(
     val api = TooGoodToGoApi.getInstance().api
     // The user id and token are passed explicitly from userData captured at construction.
     api.addFavorite(userData.userId, userData.userToken, item.information.itemId!!)
-        .b(Schedulers.a())
+        .subscribeOn(Schedulers.io())
         .subscribe(
             {},
             {}
@@ -154,7 +154,7 @@ class ItemViewModel(
   override fun removeFromFavorite(item: Item) {
     val api = TooGoodToGoApi.getInstance().api
     api.removeFavorite(userData.userId, userData.userToken, item.information.itemId!!)
-        .b(Schedulers.a())
+        .subscribeOn(Schedulers.io())
         .subscribe(
             {},
             {}

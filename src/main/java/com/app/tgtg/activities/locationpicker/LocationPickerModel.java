@@ -73,8 +73,8 @@ class LocationPickerModel implements LocationPickerContract.Model {
     public void searchLocations(String query, Consumer<SearchLocationResponse> callback) {
         activity.addDisposable(
             buildSearchRequest(getSavedLatLng(), query)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(callback::accept, throwable -> {
                     Crashlytics.a("LoadSearchResult, LatLng -> " + getSavedLatLng() + " Throwable -> " + throwable.toString());
                 }));

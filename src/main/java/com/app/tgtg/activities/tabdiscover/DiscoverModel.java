@@ -67,15 +67,15 @@ public class DiscoverModel implements DiscoverContract.Model {
             // zip emits only when all three emit, so if any one completes empty, no bucket result
             // is published.
             Disposable disposable = getUserLocation()
-                    .a(Schedulers.a())
+                    .observeOn(Schedulers.io())
                     .flatMap(latLng -> Maybe.zip(
                             fetchNearbyItems(latLng),
                             fetchFavorites(latLng),
                             fetchHiddenItems(latLng),
                             (listItemResponse, listItemResponse2, listItemResponse3) -> buildBuckets(listItemResponse, listItemResponse2, listItemResponse3)
                     ))
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(this::publishResult, errorCallback::accept);
 
             // Registered with the activity so the load is tied to the activity's disposables.
@@ -123,7 +123,7 @@ public class DiscoverModel implements DiscoverContract.Model {
                             emitter.onSuccess(latLng);
                             LocationManager.getInstance(activity).updateLocationName(latLng);
                         },
-                        () -> emitter.b(new DiscoverException("location_not_available")));
+                        () -> emitter.tryOnError(new DiscoverException("location_not_available")));
             } else {
                 emitter.onSuccess(new LatLng(libFile.getLatitude(userId), libFile.getLongitude(userId)));
             }
@@ -153,10 +153,10 @@ public class DiscoverModel implements DiscoverContract.Model {
         // Refetches only the favorites list. Failures are dropped, so the callback is simply not
         // called.
         Disposable disposable = getUserLocation()
-                .a(Schedulers.a())
+                .observeOn(Schedulers.io())
                 .flatMap(this::fetchFavorites)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseCallback::accept, throwable -> {
                     // errors are ignored
                 });
@@ -168,10 +168,10 @@ public class DiscoverModel implements DiscoverContract.Model {
     public void fetchItem(Item item, final Consumer<Item> itemCallback) {
         // Failures are dropped here too; the callback runs only with a fetched item.
         Disposable disposable = getUserLocation()
-                .a(Schedulers.a())
+                .observeOn(Schedulers.io())
                 .flatMap(latLng -> fetchItemDetails(item, latLng))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(itemCallback::accept, item1 -> {
                     // errors are ignored
                 });

@@ -53,7 +53,7 @@ public class DiscoverView extends LinearLayout implements DiscoverContract.View 
             MainActivity activity = (MainActivity) getContext();
             activity.addDisposable(activity
                     .getMarginChanges()
-                    .a((Consumer<BaseActivity.Margins>) margins -> {
+                    .subscribe((Consumer<BaseActivity.Margins>) margins -> {
                         // bucketList is null after unbind, and margin changes can still arrive
                         // then.
                         if (bucketList != null) {

@@ -107,7 +107,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
                     presenter.showContinueDelayed();
                 });
 
-        ((BaseActivity) context).addDisposable(((BaseActivity) context).getMarginsObservable().a(
+        ((BaseActivity) context).addDisposable(((BaseActivity) context).getMarginsObservable().subscribe(
                 (Consumer<BaseActivity.Margins>) (margins) -> {
                     // The button is lifted by the bottom inset each time the activity reports
                     // margins.

@@ -243,8 +243,8 @@ public class LocationManager {
 
         ((BaseActivity)activity)
                 .addDisposable(reverseLookup(latLng)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                                     // Caching the name lets a later call at the same position skip
                                     // the lookup.

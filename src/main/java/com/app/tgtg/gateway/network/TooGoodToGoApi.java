@@ -68,18 +68,18 @@ public class TooGoodToGoApi {
 
     private TooGoodToGoApi(boolean isAuthenticated) {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(30, TimeUnit.SECONDS).c(30, TimeUnit.SECONDS).b(30, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);
         // Headers are built for every request, so a token changed after the client was created is
         // used without rebuilding it.
-        clientBuilder.a((Interceptor.Chain chain) -> {
+        clientBuilder.addInterceptor((Interceptor.Chain chain) -> {
             Request.Builder builder = chain.request().newBuilder()
-                    .b("User-Agent", "FoodApp/19.6.1 " + System.getProperty("http.agent"))
-                    .b("Content-Type", "application/json")
-                    .b("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
+                    .header("User-Agent", "FoodApp/19.6.1 " + System.getProperty("http.agent"))
+                    .header("Content-Type", "application/json")
+                    .header("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
             if (isAuthenticated) {
                 String accessToken = UserDataManager.getInstance().getUserData().getBearerToken();
                 // A missing token sends an empty Authorization header instead of omitting it.
-                builder.b("Authorization", (accessToken == null ? "" : accessToken));
+                builder.header("Authorization", (accessToken == null ? "" : accessToken));
             }
             Request request = builder.build();
             return chain.proceed(request);
@@ -97,7 +97,7 @@ public class TooGoodToGoApi {
         // At level NONE the logger above receives nothing; truncation matters only if the level is
         // raised.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl);
 
@@ -113,7 +113,7 @@ public class TooGoodToGoApi {
                         .disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS)
                         .registerModule(new KotlinModule())
                         .setDateFormat(new StdDateFormat().withColonInTimeZone(true))))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
         apiService = retrofit.create(ApiService.class);
@@ -171,14 +171,14 @@ public class TooGoodToGoApi {
                                 (new UserService(context)).logoutAndRestart();
                                 // A rejected refresh token ends the session, and the stream
                                 // completes empty, with neither a value nor an error.
-                                return Maybe.b();
+                                return Maybe.empty();
                             } else {
                                 ((Activity)context).runOnUiThread(
                                         () -> Toast.makeText(context, R.string.generic_error_servers_are_busy, Toast.LENGTH_SHORT).show()
                                 );
                                 // Other refresh failures show a toast on the UI thread, which
                                 // requires an Activity context, and also complete empty.
-                                return Maybe.b();
+                                return Maybe.empty();
                             }
                         });
 
@@ -224,16 +224,16 @@ public class TooGoodToGoApi {
                 builder.sslSocketFactory(new Tls12SocketFactory(sslContext.getSocketFactory()), trustManager);
 
                 // The TLS 1.2 spec is listed first, followed by the two other specs in the list.
-                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.d)
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2)
-                        .a()
+                        .allEnabledCipherSuites()
                         .supportsTlsExtensions(true)
                         .build();
 
                 List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(ConnectionSpec.e);
-                specs.add(ConnectionSpec.f);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
                 builder.connectionSpecs(Collections.unmodifiableList(specs));
 

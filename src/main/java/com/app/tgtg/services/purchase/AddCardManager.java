@@ -91,17 +91,17 @@ public abstract class AddCardManager {
                         launchCheckout(session);
                         break;
                     case USER_COUNTRY_NOT_SUPPORTED:
-                        emitter.a(new PaymentException("USER_COUNTRY_NOT_SUPPORTED"));
+                        emitter.onError(new PaymentException("USER_COUNTRY_NOT_SUPPORTED"));
                         break;
                     case TEMPORARY_ERROR:
-                        emitter.a(new PaymentException("TEMPORARY_ERROR"));
+                        emitter.onError(new PaymentException("TEMPORARY_ERROR"));
                         break;
                     case FAILED:
-                        emitter.a(new PaymentException("FAILED"));
+                        emitter.onError(new PaymentException("FAILED"));
                         break;
                 }
             } else {
-                emitter.a(new PaymentException("NO_RESPONSE"));
+                emitter.onError(new PaymentException("NO_RESPONSE"));
             }
         });
     }
@@ -117,15 +117,15 @@ public abstract class AddCardManager {
      */
     public void startAddCard() {
         Disposable disposable = requestPaymentParams()
-                .b(Schedulers.a())
-                .a(this::fetchPaymentSession)
-                .a(AndroidSchedulers.mainThread())
-                .a(this::resolveSession)
-                .a(Schedulers.a())
-                .a(this::submitPayment)
-                .a(this::handleRecurringResponse)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::fetchPaymentSession)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::resolveSession)
+                .observeOn(Schedulers.io())
+                .flatMap(this::submitPayment)
+                .flatMap(this::handleRecurringResponse)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     new SnackbarBuilder(activity)
                             .setMessage(R.string.payment_method_snackbar_success)
                             .withActivity(activity)

@@ -47,9 +47,9 @@ public abstract class PaymentService {
         Disposable disposable = TooGoodToGoApi.wrapCall(TooGoodToGoApi.getInstance()
                 .getService()
                 .checkoutBasket(basket.basketId, checkout), activity)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(checkoutResult -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(checkoutResult -> {
                     if (checkoutResult != null && checkoutResult.getResult() != null) {
                         switch (checkoutResult.getResult()) {
                             case "CONTINUE_PAYMENT":
@@ -85,9 +85,9 @@ public abstract class PaymentService {
         Disposable disposable = TooGoodToGoApi.wrapCall(TooGoodToGoApi.getInstance()
                 .getService()
                 .completeBasket(basket.basketId, event), activity)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response != null && response.result != null) {
                         if (response.result.equalsIgnoreCase("COMPLETED")) {
                             listener.onPaymentComplete(response.getReceiptInfo(),

@@ -269,7 +269,7 @@ public class FragmentMoreStuff extends FragmentBase {
       // The subscription is handed to the activity, so its lifetime follows the activity, not this
       // fragment.
       activity.addDisposable(activity.getMargins()
-              .a((Consumer<BaseActivity.Margins>) (margins) -> {
+              .subscribe((Consumer<BaseActivity.Margins>) (margins) -> {
                         svMenuItems.setPadding(svMenuItems.getPaddingLeft(), margins.getTop()
                                 + activity.getView().getToolbarHeight(), svMenuItems.getPaddingRight(),
                                 margins.getBottom() + activity.getView().getBottomNavViewHeight());

@@ -173,7 +173,7 @@ public class FragmentMyStore extends FragmentBase {
       // through the observable. The subscription is registered with the activity via
       // addDisposable.
       Util.setBottomMargin(webView, activity.getBottomNavHeight());
-      activity.addDisposable(activity.getMarginsObservable().a((Consumer<BaseActivity.Margins>) margins -> {
+      activity.addDisposable(activity.getMarginsObservable().subscribe((Consumer<BaseActivity.Margins>) margins -> {
         Util.setTopMargin(webView, margins.getTop());
         Util.setBottomMargin(webView, margins.getBottom());
       }));

@@ -33,9 +33,9 @@ public class SuccessModel implements SuccessContract.Model {
         activity.addDisposable(TooGoodToGoApi.withTokenRefresh(TooGoodToGoApi.getAuthenticatedInstance()
                 .getApiService()
                 .saveCard(basketId, request), activity)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response ->
                         Log.d("SAVECARD", "SUCCESS"), e -> {
                     Log.d("SAVECARD", "FAILURE");
                 }));

@@ -316,9 +316,9 @@ public class CheckoutModel implements CheckoutContract.Model {
 				item.getInformation().itemId,
 				new ItemBasketRequest(SupportedPaymentProviderConstant.getSupportedPayments(), userData.getUserId())
 			), activity)
-			.b(Schedulers.a())
-			.a(AndroidSchedulers.mainThread())
-			.a(basket -> {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(basket -> {
 				// A null basket or a null state is reported as a cancel, not an error.
 				if (basket != null && basket.createBasketState != null) {
 					if (basket.createBasketState.equalsIgnoreCase("SUCCESS")) {
@@ -360,9 +360,9 @@ public class CheckoutModel implements CheckoutContract.Model {
 				.getAuthenticatedInstance()
 				.getApiService()
 				.cancelBasket(basket.basketId), activity)
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(body -> listener.onCancelled(), e -> listener.onCancelFailed());
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(body -> listener.onCancelled(), e -> listener.onCancelFailed());
 				
 			activity.addDisposable(disposable);
 		}

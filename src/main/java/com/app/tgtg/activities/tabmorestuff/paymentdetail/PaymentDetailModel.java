@@ -40,8 +40,8 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
                 .getApiService()
                 .listPaymentOptions(new ItemBasketRequest(supportedPayments,
                         UserDataManager.getInstance().getUserData().getUserId())), activity)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onPaymentOptionsResponse,
                         Util.createErrorConsumer((Context) activity));
         activity.addDisposable(d);
@@ -57,8 +57,8 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
                 .getApiService()
                 .deleteRecurringPaymentOption(new DeleteRecurringPaymentOption(paymentProvider, recurringId,
                         UserDataManager.getInstance().getUserData().getUserId())), activity)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onResponse, Util.createErrorConsumer((Context) activity)));
     }
 }

@@ -42,9 +42,9 @@ public class ReceiptListPresenter implements ReceiptListContract.Presenter {
      */
     private void loadPages() {
         model.addDisposable(view.pageRequests()
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(page -> model.loadReceipts(page, receipts -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(page -> model.loadReceipts(page, receipts -> {
                     if (receipts != null) {
                         showReceipts(buildItems(receipts));
                     } else {

@@ -325,7 +325,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         if (g() instanceof MainActivity) {
             MainActivity activity = (MainActivity) g();
             activity.addDisposable(
-                    activity.getMarginUpdates().a((Consumer<BaseActivity.Margins>) margins -> {
+                    activity.getMarginUpdates().subscribe((Consumer<BaseActivity.Margins>) margins -> {
                         if (mapView != null) {
                             mapView.setPadding(mapView.getPaddingLeft(),
                                     margins.getTop() + activity.getView().getToolbarHeight(),

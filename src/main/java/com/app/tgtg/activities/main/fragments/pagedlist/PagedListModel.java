@@ -56,7 +56,7 @@ public class PagedListModel implements PagedListContract.Model {
             favoriteRequest = apiService.removeFavorite(user.getUserId(), user.getUserToken(), item.getStore().storeId);
         }
 
-        activity.addDisposable(favoriteRequest.b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+        activity.addDisposable(favoriteRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(f -> {
                 }, Util.createErrorConsumer((Context) activity)));
     }
@@ -95,11 +95,11 @@ public class PagedListModel implements PagedListContract.Model {
 
     @Override
     public void loadPages(Observable<Integer> triggers) {
-        activity.addDisposable(triggers.a(Schedulers.a()).b(Schedulers.a())
-                .subscribe(i -> activity.addDisposable(getLocation(favoritesOnly, i).a(Schedulers.a())
-                        .a(location -> this.listLoader.apply(location, i))
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
+        activity.addDisposable(triggers.observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+                .subscribe(i -> activity.addDisposable(getLocation(favoritesOnly, i).observeOn(Schedulers.io())
+                        .flatMap(location -> this.listLoader.apply(location, i))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(onPageLoaded, onError)), onError));
     }
 
@@ -112,10 +112,10 @@ public class PagedListModel implements PagedListContract.Model {
     @Override
     public void fetchItem(Item item, Consumer<Item> onLoad) {
         activity.addDisposable(fetchLocation(false)
-                .a(Schedulers.a())
-                .a(location -> fetchItemDetails(item, location))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .flatMap(location -> fetchItemDetails(item, location))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onLoad, e -> {
                 }));
     }
@@ -147,7 +147,7 @@ public class PagedListModel implements PagedListContract.Model {
             LocationManager locationManager = LocationManager.getInstance((Context) activity);
             if ((searchMode.equals("Your location") && !locationManager.isLocationAvailable()) || searchMode.equals("No selected location")) {
                 if (throwException) {
-                    emitter.b(new LocationManagerException(true));
+                    emitter.tryOnError(new LocationManagerException(true));
                 } else {
                     emitCachedLocation(emitter);
                 }
@@ -162,7 +162,7 @@ public class PagedListModel implements PagedListContract.Model {
                         Log.d("PagedListModel", "getLocation: ");
                     }, () -> {
                         if (throwException) {
-                            emitter.b(new LocationManagerException(false));
+                            emitter.tryOnError(new LocationManagerException(false));
                             Log.d("PagedListModel", "getLocation: Error");
                         } else {
                             emitCachedLocation(emitter);

@@ -31,8 +31,8 @@ public class ChangePasswordModel implements ChangePasswordContract.Model {
                 .getAnonymousInstance()
                 .getApiService()
                 .changePassword(userData.getUserId(), userData.getUserToken(), oldPassword, newPassword)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(onResponse, Util.createErrorConsumer((Context) activity)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onResponse, Util.createErrorConsumer((Context) activity)));
     }
 }

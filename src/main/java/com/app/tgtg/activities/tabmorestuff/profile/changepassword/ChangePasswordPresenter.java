@@ -27,8 +27,8 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
         view.hideSaveButton();
         // Each triple is re-checked; validateInput returns true for invalid input, hence the hide
         // on true.
-        view.addDisposable(view.getEnteredStringsDelayed().a((Consumer<Triple<String, String, String>>) triple -> {
-            if (validateInput(triple.a, triple.b, triple.c)) {
+        view.addDisposable(view.getEnteredStringsDelayed().subscribe((Consumer<Triple<String, String, String>>) triple -> {
+            if (validateInput(triple.getFirst(), triple.getSecond(), triple.getThird())) {
                 view.hideSaveButton();
             } else {
                 view.showSaveButton();

@@ -44,11 +44,11 @@ public class EditDataModel implements EditDataContract.Model {
     @Override
     public void saveUserData(Consumer<UserData> resultConsumer, Runnable whenFinished) {
         Maybe.just(UserDataManager.getInstance().getUserData())
-                .a(userData -> updateUserData(userData))
-                .a(Schedulers.a())
-                .a(userData -> fetchUserSettings(userData))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.a())
+                .flatMap(userData -> updateUserData(userData))
+                .observeOn(Schedulers.io())
+                .flatMap(userData -> fetchUserSettings(userData))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         userSettings -> resultConsumer.accept(UserDataManager.getInstance().getUserData()),
                         throwable -> {
@@ -72,7 +72,7 @@ public class EditDataModel implements EditDataContract.Model {
                 data.getDialCode(),
                 data.getMobile(),
                 data.getCountryIso())
-                .b(UserDataManager.getInstance()::setUserData);
+                .map(UserDataManager.getInstance()::setUserData);
     }
 
     /**
@@ -85,7 +85,7 @@ public class EditDataModel implements EditDataContract.Model {
                 TooGoodToGoApi.getAuthenticatedInstance().getApiService().getUserSettings(
                         data.getUserId(),
                         data.getUserToken()), activity)
-                .b(userSettings -> {
+                .map(userSettings -> {
                     UserDataManager.getInstance().setUserSettings(userSettings);
                     return userSettings;
                 });
@@ -100,13 +100,13 @@ public class EditDataModel implements EditDataContract.Model {
 
         if (AppSettingsManager.getInstance().getSettings().isEmpty()) {
             TooGoodToGoApi.getAnonymousInstance().getApiService().getAppSettings()
-                    .b(appSettings -> {
+                    .map(appSettings -> {
                         AppSettingsManager.getInstance().updateSettings(appSettings);
                         return appSettings;
                     })
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             settingsConsumer::accept,
                             throwable -> settingsConsumer.accept(AppSettingsManager.getInstance().getSettings()));
         } else {

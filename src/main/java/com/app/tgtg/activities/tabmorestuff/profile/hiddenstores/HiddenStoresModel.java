@@ -47,8 +47,8 @@ public class HiddenStoresModel implements HiddenStoresContract.Model {
                             .setHiddenOnly(true).build()),
                     activity
                 )
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     items = response.items;
                     // The callback runs on the main thread, so it can touch views directly.
@@ -74,8 +74,8 @@ public class HiddenStoresModel implements HiddenStoresContract.Model {
                     .removeHiddenStore(request),
                 activity
         )
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 response -> {
                     // Any successful response resets the bucket fetch time, even one whose state

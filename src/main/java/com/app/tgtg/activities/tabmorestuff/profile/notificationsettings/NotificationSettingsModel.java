@@ -67,9 +67,9 @@ public class NotificationSettingsModel implements NotificationSettingsContract.M
 		TooGoodToGoApi.getAnonymousInstance()
 				.getApiService()
 				.postUserSetting(userDataManager.getUserData().getUserId(), userDataManager.getUserData().getUserToken(), key, value)
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(response -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(response -> {
 					if (response.isSuccessful()) {
 						if (response.body() != null && ((PostResult) response.body()).statusCode == 401) {
 							new UserService(context).logoutAndRestart();

@@ -44,8 +44,8 @@ public class RedeemReceiptModel implements RedeemReceiptContract.Model {
                 .getStore(Integer.parseInt(businessId),
                         TimeUtil.formatNowUtc(),
                         ud.getUserId())
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(stockResult -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stockResult -> {
                     // A successful call that has no store body is reported as an error.
                     if (stockResult != null && stockResult.business != null) {
                         onSuccess.accept(stockResult.business);
@@ -63,8 +63,8 @@ public class RedeemReceiptModel implements RedeemReceiptContract.Model {
 
         activity.addDisposable(TooGoodToGoApi.getAnonymousInstance().getApiService()
                 .getReceipt(ud.getUserId(), ud.getUserToken(), stockId)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(onSuccess, error -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, error -> {
                     // The generic error is shown first, then the presenter is left to close the
                     // screen.
                     Util.createErrorConsumer(activity).accept(error);
@@ -96,8 +96,8 @@ public class RedeemReceiptModel implements RedeemReceiptContract.Model {
                         ud.getUserToken(),
                         receipt.businessId,
                         receipt.stockId)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(onSuccess, onError));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError));
     }
 
     @Override
@@ -123,8 +123,8 @@ public class RedeemReceiptModel implements RedeemReceiptContract.Model {
                         receipt.stockId,
                         ud.getUserToken(),
                         quantity)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(onSuccess, error -> onError.run()));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, error -> onError.run()));
     }
 
     @Override

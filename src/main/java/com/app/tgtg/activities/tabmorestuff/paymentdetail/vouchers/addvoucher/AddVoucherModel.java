@@ -42,8 +42,8 @@ public class AddVoucherModel implements AddVoucherContract.Model {
                                 .addVoucher(addVoucherRequest),
                         activity
                 )
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(response, errorHandler));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response, errorHandler));
     }
 }

@@ -37,9 +37,9 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
         activity.addDisposable(TooGoodToGoApi
                 .wrap(TooGoodToGoApi.getInstance().getService()
                         .getVoucherDetails(voucherId, new VoucherDetailRequest(UserDataManager.getInstance().getUser().getUserId())), activity)
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(voucherDetails -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(voucherDetails -> {
                     // A null response shows the busy-servers toast, and neither callback is
                     // called.
                     if (voucherDetails != null) {
@@ -56,9 +56,9 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
                     } else {
                         Toast.makeText(activity, R.string.generic_error_servers_are_busy, Toast.LENGTH_SHORT).show();
                     }
-                    return Maybe.b();
+                    return Maybe.empty();
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onFiltersLoadedCallback::accept,
                         Util.defaultErrorHandler((Context) activity)));
     }

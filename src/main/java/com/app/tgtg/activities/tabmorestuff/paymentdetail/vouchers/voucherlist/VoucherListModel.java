@@ -30,9 +30,9 @@ public class VoucherListModel implements VoucherListContract.Model {
                                 new VoucherListRequest(UserDataManager.getInstance().getUserData().getUserId())
                         ), activity
                 )
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                    .a(callback, Util.createErrorConsumer((Context) activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(callback, Util.createErrorConsumer((Context) activity))
         );
     }
 

@@ -24,9 +24,9 @@ public class UnlockHiddenStoreModel implements UnlockHiddenStoreContract.Model {
 		// The request pairs the code with the stored user id. A response of any state resets
 		// BucketManager's fetch time before the result is reported.
 		TooGoodToGoApi.withTokenRefresh(TooGoodToGoApi.getAuthenticatedInstance().getApiService().unlockHiddenStore(request), activity)
-				.a(AndroidSchedulers.mainThread())
-				.b(Schedulers.a())
-				.a(response -> {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(response -> {
 					BucketManager.getInstance().resetFetchTime();
 					// Success is "OK" or "ALREADY_UNLOCKED", compared ignoring case. Any other
 					// state reports false.

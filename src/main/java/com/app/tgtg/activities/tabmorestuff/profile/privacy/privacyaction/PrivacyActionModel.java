@@ -30,8 +30,8 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
         // Errors go to Util.createErrorConsumer rather than to the callback. A failed request
         // therefore never reaches the presenter, and its loading state is not cleared here.
         activity.addDisposable(TooGoodToGoApi.getInstance().getService().requestDataExport(userData.getUserId(), userData.getUserToken(), userData.getEmail())
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback, Util.createErrorConsumer((Context) activity)));
     }
 
@@ -39,8 +39,8 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
     public void deleteAccount(Consumer<PostResult> callback) {
         UserData userData = UserDataManager.getInstance().getUserData();
         activity.addDisposable(TooGoodToGoApi.getInstance().getService().deleteAccount(userData.getUserId(), userData.getUserToken(), userData.getEmail())
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback, Util.createErrorConsumer((Context) activity)));
     }
 }
