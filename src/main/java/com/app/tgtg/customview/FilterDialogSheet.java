@@ -200,8 +200,8 @@ public class FilterDialogSheet extends BottomSheetDialog {
     private void configureBehavior(View contentView) {
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) contentView.getParent());
         if(mBehavior != null) {
-            mBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
-            mBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+            mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            mBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View view, int i) {
                     switch (i) {

@@ -67,7 +67,7 @@ public class MenuItemView extends ConstraintLayout {
             // resource loads as null.
             int drawable = attributes.getResourceId(0, -1);
             if (drawable != -1) {
-                Drawable icon = AppCompatResources.b(context, drawable);
+                Drawable icon = AppCompatResources.getDrawable(context, drawable);
                 if (icon == null) {
                     iconView.setVisibility(GONE);
                 } else {

@@ -25,10 +25,10 @@ public class NoDragBottomSheetBehavior<V extends View> extends BottomSheetBehavi
 
     // Move events are swallowed so the sheet cannot be dragged.
     @Override
-    public boolean a(CoordinatorLayout parent, View child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
         // Only ACTION_MOVE is filtered; every other action still reaches the base implementation.
         if (event.getAction() == MotionEvent.ACTION_MOVE) return false;
 
-        return super.a(parent, child, event);
+        return super.onInterceptTouchEvent(parent, child, event);
     }
 }

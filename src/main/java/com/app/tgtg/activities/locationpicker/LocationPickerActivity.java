@@ -64,13 +64,13 @@ public class LocationPickerActivity extends BaseActivity {
 
         // state 3: the bottom sheet is expanded
         if (presenter.fromOnboarding) {
-            if (view.bottomSheetBehavior.c() == 3) {
+            if (view.bottomSheetBehavior.getState() == 3) {
                 view.collapseBottomSheet();
             } else {
                 presenter.onBackRequested();
             }
         } else {
-            if (view.bottomSheetBehavior.c() == 3) {
+            if (view.bottomSheetBehavior.getState() == 3) {
                 view.collapseBottomSheet();
             } else {
                 finish();

@@ -187,7 +187,7 @@ public class LocationPickerView extends ConstraintLayout
     public void collapseBottomSheet() {
         // Collapsing restores the browse layout: the use-location button and the top panel come
         // back, and the clear button and search error go away.
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         presenter.onSearchFocused(searchField.getText().toString());
         setLocationButtonVisible(true);
         setSearchEnabled(true);
@@ -206,9 +206,9 @@ public class LocationPickerView extends ConstraintLayout
             if (sheetPeekPending) {
                 sheetPeekPending = false;
                 if(btnUseMarkedLocation.getVisibility() == View.GONE) {
-                    bottomSheetBehavior.b(tvUseCurrentLocationBtn.getBottom() + Util.dpToPx(12));
+                    bottomSheetBehavior.setPeekHeight(tvUseCurrentLocationBtn.getBottom() + Util.dpToPx(12));
                 } else {
-                    bottomSheetBehavior.b(btnUseMarkedLocation.getBottom() + Util.dpToPx(12));
+                    bottomSheetBehavior.setPeekHeight(btnUseMarkedLocation.getBottom() + Util.dpToPx(12));
                 }
             }
         });
@@ -240,10 +240,10 @@ public class LocationPickerView extends ConstraintLayout
         // Needs mapView, which is only bound after ButterKnife.bind above.
         initMapView(savedState);
         // Set Search (magnifying glass) as drawable for search editText
-        searchField.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.b(getContext(), R.drawable.ic_icons_loc_pick_search), null, null, null);
+        searchField.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.ic_icons_loc_pick_search), null, null, null);
         searchField.setGravity(Gravity.CENTER_VERTICAL);
 // hide the hint and the result list when the sheet is collapsed or half expanded
-        bottomSheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 switch (newState) {
@@ -259,7 +259,7 @@ public class LocationPickerView extends ConstraintLayout
             public void onSlide(@NonNull View bottomSheet, float slideOffset) { }
         });
         // The sheet always starts collapsed.
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     @Override
@@ -324,22 +324,22 @@ public class LocationPickerView extends ConstraintLayout
                 progress.setVisibility(VISIBLE);
                 // Runs on every keystroke. It shows the progress bar until the delayed watcher
                 // settles.
-                if (bottomSheetBehavior.c() == BottomSheetBehavior.STATE_EXPANDED && editable.toString().isEmpty()) {
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED && editable.toString().isEmpty()) {
                     searchFieldError.setVisibility(INVISIBLE);
                 }
                 searchField.setCompoundDrawablesWithIntrinsicBounds(
-                        AppCompatResources.b(getContext(), R.drawable.ic_icons_loc_pick_search), null, null, null);
+                        AppCompatResources.getDrawable(getContext(), R.drawable.ic_icons_loc_pick_search), null, null, null);
             }));
             // Runs after the 700 delay given to DelayedTextWatcher. A query is sent only while the
             // sheet is expanded and the text is at least 3 characters long.
             searchField.addTextChangedListener(new DelayedTextWatcher(editable -> {
-                if (bottomSheetBehavior.c() == BottomSheetBehavior.STATE_EXPANDED && editable.length() > 2) {
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED && editable.length() > 2) {
                     presenter.onSearchQueryChanged(editable.toString());
                     progress.setVisibility(GONE);
                     searchFieldError.setVisibility(INVISIBLE);
                     searchField.setCompoundDrawablesWithIntrinsicBounds(
-                            AppCompatResources.b(getContext(), R.drawable.ic_icons_loc_pick_search),
-                            null, AppCompatResources.b(getContext(), R.drawable.ic_icons_loc_pick_x_close),
+                            AppCompatResources.getDrawable(getContext(), R.drawable.ic_icons_loc_pick_search),
+                            null, AppCompatResources.getDrawable(getContext(), R.drawable.ic_icons_loc_pick_x_close),
                             null);
                     // Index 2 of the compound drawables is the right one, the close icon. An
                     // ACTION_UP whose raw X falls within that icon's width from the field's right
@@ -356,15 +356,15 @@ public class LocationPickerView extends ConstraintLayout
                         return false;
                     });
                 } else {
-                    searchField.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.b(getContext(), R.drawable.ic_icons_loc_pick_search), null, null, null);
+                    searchField.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.ic_icons_loc_pick_search), null, null, null);
                     searchField.setOnTouchListener(null);
                     clearSearchState();
                     progress.setVisibility(GONE);
                     // Example: "ab" shows the length error, while empty text hides it and resets
                     // the list hint.
-                    if (bottomSheetBehavior.c() == BottomSheetBehavior.STATE_EXPANDED && editable.length() < 3 && !editable.toString().isEmpty()) {
+                    if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED && editable.length() < 3 && !editable.toString().isEmpty()) {
                         searchFieldError.setVisibility(VISIBLE);
-                    } else if (bottomSheetBehavior.c() == BottomSheetBehavior.STATE_EXPANDED) {
+                    } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                         presenter.resetListHint();
                         searchFieldError.setVisibility(INVISIBLE);
                     }
@@ -414,7 +414,7 @@ public class LocationPickerView extends ConstraintLayout
     }
 
     public void expandBottomSheet() {
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         setClearButtonVisible(true);
         // Reports 0 results when no search has produced an adapter yet.
         this.presenter.onQueryStateChanged(locationAdapter!=null?locationAdapter.getCount():0, searchField.getText().toString());
@@ -632,7 +632,7 @@ public class LocationPickerView extends ConstraintLayout
                 btnUseMarkedLocation.animate()
                         .alpha(1.0f)
                         .setListener(new AnimatorListenerBuilder()
-                                .onEnd(animation -> animateSheetTo(bottomSheetBehavior.b(), peekHeight)))
+                                .onEnd(animation -> animateSheetTo(bottomSheetBehavior.getPeekHeight(), peekHeight)))
                         .start();
             }
         });
@@ -683,7 +683,7 @@ public class LocationPickerView extends ConstraintLayout
         // Animates the sheet's peek height between the two values over 200 ms.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(peekHeight, newPeekHeight);
         valueAnimator.addUpdateListener(animation -> {
-            bottomSheetBehavior.b((int) animation.getAnimatedValue());
+            bottomSheetBehavior.setPeekHeight((int) animation.getAnimatedValue());
         });
         valueAnimator.setDuration(200).start();
     }
@@ -735,8 +735,8 @@ public class LocationPickerView extends ConstraintLayout
         final TextView content = layoutView.findViewById(R.id.content);
         final Button btnSettings = layoutView.findViewById(R.id.btnSettings);
         final Button btnCancel = layoutView.findViewById(R.id.btnCancel);
-        dialogBuilder.b(layoutView);
-        AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setView(layoutView);
+        AlertDialog dialog = dialogBuilder.create();
         title.setText(getContext().getString(promptTitle));
         content.setText(getContext().getString(message));
         btnSettings.setOnClickListener(v -> {

@@ -99,7 +99,7 @@ public class OptInView extends CoordinatorLayout implements OptInContract.View {
 
     @Override
     public void setImage(int image) {
-        this.screenImage.setImageDrawable(ContextCompat.c(context, image));
+        this.screenImage.setImageDrawable(ContextCompat.getDrawable(context, image));
     }
 
     @Override

@@ -219,7 +219,7 @@ class SharingService(private val context: Context) {
         )
         val canvas = Canvas(mutableBitmap)
         val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        textPaint.color = ContextCompat.a(context, R.color.primary_green)
+        textPaint.color = ContextCompat.getColor(context, R.color.primary_green)
         textPaint.textSize = 80.toPixels().toFloat()
         textPaint.typeface = ResourcesCompat.getFont(context, R.font.source_sans_pro_bold)
 

@@ -110,8 +110,8 @@ public class FragmentMyStore extends FragmentBase {
     Button gotoSettingsButton = customDialog.findViewById(R.id.gotoSettingsButton);
     Button cancelButton = customDialog.findViewById(R.id.cancelButton);
 
-    dialogBuilder.b(customDialog);
-    AlertDialog alertDialog = dialogBuilder.a();
+    dialogBuilder.setView(customDialog);
+    AlertDialog alertDialog = dialogBuilder.create();
 
     title.setText(R.string.mystore_download_permission_title);
     content.setText(R.string.mystore_download_permission_description);

@@ -30,8 +30,8 @@ public class GpsView extends OptInView implements GpsContract.View{
         TextView mDescription = dialogView.findViewById(R.id.content);
         Button settingsButton = dialogView.findViewById(R.id.btnPositive);
         Button cancelButton = dialogView.findViewById(R.id.btnNegative);
-        builder.b(dialogView);
-        AlertDialog alertDialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
         mTitle.setText(getContext().getString(title));
         mDescription.setText(getContext().getString(description));
         // Opens app details, then closes the dialog; coming back triggers onResume, which rechecks

@@ -70,7 +70,7 @@ public class PaymentOptionDialog extends BottomSheetDialog {
   private void setupBehavior(View view) {
     BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
     if (behavior != null) {
-      behavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+      behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
           switch (newState) {

@@ -77,8 +77,8 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
         // animation still apply.
         ivToolbarBack.setOnClickListener(view -> ((Activity) getContext()).onBackPressed());
 
-        tvAddCardLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.b(getContext(), R.drawable.ic_add_circle_24dp), null, null, null);
-        tvAddVoucherLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.b(getContext(), R.drawable.ic_add_circle_24dp), null, null, null);
+        tvAddCardLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.ic_add_circle_24dp), null, null, null);
+        tvAddVoucherLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.ic_add_circle_24dp), null, null, null);
 
         // These listeners call the presenter directly, so setPresenter must run before the user
         // can interact.
@@ -141,9 +141,9 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
         // The first data set reveals the scroll view and ends the loading state.
         scrollView.setVisibility(VISIBLE);
         loadingAnimation.setVisibility(GONE);
-        adapter.k();
+        adapter.clear();
         for (PaymentOption paymentOption : paymentDataSet) {
-            adapter.b(new CreditCardItem(paymentOption));
+            adapter.add(new CreditCardItem(paymentOption));
         }
     }
 

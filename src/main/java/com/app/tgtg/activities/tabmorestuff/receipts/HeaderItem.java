@@ -35,7 +35,7 @@ public class HeaderItem extends AbstractItem<HeaderItem, HeaderItem.ViewHolder> 
     public void bindView(ViewHolder viewHolder, List payloads) {
         super.bindView(viewHolder, payloads);
 
-        viewHolder.titleView.setTextColor(ContextCompat.a(context, colorRes));
+        viewHolder.titleView.setTextColor(ContextCompat.getColor(context, colorRes));
         viewHolder.titleView.setText(titleRes);
     }
 

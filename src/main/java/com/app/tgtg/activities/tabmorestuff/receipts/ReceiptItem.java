@@ -53,7 +53,7 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
         viewHolder.restName.setText(r.businessName);
         // Each property that the used, stock or cancelled branches below change is reset to its
         // default first, because view holders are reused between rows.
-        viewHolder.background.setBackgroundColor(ContextCompat.a(context, android.R.color.white));
+        viewHolder.background.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
         viewHolder.restName.setTextColor(context.getResources().getColor(android.R.color.black));
         viewHolder.pickupTimes.setTextColor(context.getResources().getColor(android.R.color.black));
         viewHolder.image.setColorFilter(null);
@@ -111,7 +111,7 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
                 viewHolder.ratingBar.setVisibility(View.GONE);
                 viewHolder.restName.setTextColor(context.getResources().getColor(R.color.light_grey));
                 viewHolder.logoLayout.setAlpha(0.2f);
-                viewHolder.background.setBackgroundColor(ContextCompat.a(context,R.color.background_off_white));
+                viewHolder.background.setBackgroundColor(ContextCompat.getColor(context,R.color.background_off_white));
             } catch (ParseException e) {
                 // On a parse failure only the text is replaced; none of the cancelled colours or
                 // alpha are applied.

@@ -85,7 +85,7 @@ public class ReceiptListPresenter implements ReceiptListContract.Presenter {
                 else
                     result.add(view.createHeaderItem(R.string.receipt_list_header_item_new_receipts, R.color.primary_green_dark));
             }
-            result.add(view.createReceiptItem(r).b(!r.isCancelled()));
+            result.add(view.createReceiptItem(r).withEnabled(!r.isCancelled()));
             // prepareReceipt runs for every receipt that is not used, each time the items are
             // built.
             if (!r.isUsed()) {

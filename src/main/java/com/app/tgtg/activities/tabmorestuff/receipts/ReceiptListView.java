@@ -84,7 +84,7 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
 
     @Override
     public int getListSize() {
-        return fastAdapter.l();
+        return fastAdapter.getAdapterItemCount();
     }
 
     /**
@@ -92,11 +92,11 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
      */
     @Override
     public void resetList() {
-        itemAdapter.e();
+        itemAdapter.clear();
         loadingProgressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        fastAdapter.k();
-        fastAdapter.j();
+        fastAdapter.clear();
+        fastAdapter.notifyAdapterDataSetChanged();
     }
 
     @Override
@@ -109,11 +109,11 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
      * reaches the else branch and requests no page.
      */
     public void reload() {
-        recyclerView.i(0);
+        recyclerView.scrollToPosition(0);
         resetList();
         showLoading();
         if(scrollListener != null){
-            scrollListener.b(1);
+            scrollListener.resetPageCount(1);
         }else{
             Crashlytics.a("Receipt view onScrollListener was null");
         }
@@ -135,39 +135,39 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
         ivToolbarBack.setOnClickListener(v -> ((Activity) getContext()).onBackPressed());
 
         fastAdapter = new FastItemAdapter<>();
-        fastAdapter.c(true);
-        itemAdapter = ItemAdapter.h();
-        fastAdapter.a(1, itemAdapter);
+        fastAdapter.withSelectable(true);
+        itemAdapter = ItemAdapter.items();
+        fastAdapter.addAdapter(1, itemAdapter);
 
         // Each page request from the endless scroll listener is emitted as a page number
-        pageObservable = Observable.a((ObservableOnSubscribe<Integer>) e -> {
+        pageObservable = Observable.create((ObservableOnSubscribe<Integer>) e -> {
             // The listener is created inside subscribe, so it exists only once the presenter
             // subscribes. A second subscription would replace it and add another listener to the
             // recycler.
             scrollListener = new EndlessRecyclerOnScrollListener(itemAdapter) {
                 @Override
-                public void a(int page) {
+                public void onLoadMore(int page) {
                     // Adapter changes are posted to the view's queue rather than made inside the
                     // scroll callback. The page number is emitted straight away.
                     post(() -> {
-                        itemAdapter.e();
-                        if (!swipeRefreshLayout.b())
-                            itemAdapter.a(new ProgressItem().b(false));
+                        itemAdapter.clear();
+                        if (!swipeRefreshLayout.isRefreshing())
+                            itemAdapter.add(new ProgressItem().withEnabled(false));
                     });
-                    e.a(page);
+                    e.onNext(page);
                 }
             };
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         });
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // With an empty list, a pull runs the full reload. Otherwise the loading view is not
             // shown, and the current rows stay on screen.
-            if (fastAdapter.l() == 0) {
+            if (fastAdapter.getAdapterItemCount() == 0) {
                 reload();
             } else {
-                fastAdapter.k();
-                scrollListener.b(1);
+                fastAdapter.clear();
+                scrollListener.resetPageCount(1);
             }
         });
 
@@ -184,7 +184,7 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Only receipt rows react to clicks; header rows are ignored.
-        fastAdapter.a(new FilteredOnItemClickListener((view, adapter, item, position) -> {
+        fastAdapter.withOnClickListener(new FilteredOnItemClickListener((view, adapter, item, position) -> {
             if (item instanceof ReceiptItem)
                 presenter.onReceiptClicked(((ReceiptItem) item).getReceipt());
         }));
@@ -196,10 +196,10 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
         // Stops the pull-to-refresh spinner and swaps the loading view for the list before the
         // items are added.
         swipeRefreshLayout.setRefreshing(false);
-        itemAdapter.e();
+        itemAdapter.clear();
         loadingProgressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        fastAdapter.a(items);
+        fastAdapter.add(items);
     }
 
     @Override

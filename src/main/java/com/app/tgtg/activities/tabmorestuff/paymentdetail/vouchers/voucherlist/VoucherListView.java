@@ -84,8 +84,8 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
             presenter.onVoucherClicked(item.getVoucher());
         });
 
-        activeAdapter.a(onItemClickListener);
-        inactiveAdapter.a(onItemClickListener);
+        activeAdapter.withOnClickListener(onItemClickListener);
+        inactiveAdapter.withOnClickListener(onItemClickListener);
 
         tvAddVoucherLabel.setCompoundDrawablesWithIntrinsicBounds(
                 AppCompatResources.getDrawable(getContext(), R.drawable.ic_add_circle_24dp),
@@ -111,14 +111,14 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
             }
         }
 
-        activeAdapter.k();
-        inactiveAdapter.k();
+        activeAdapter.clear();
+        inactiveAdapter.clear();
 
-        activeAdapter.a(activeList);
-        inactiveAdapter.a(inactiveList);
+        activeAdapter.add(activeList);
+        inactiveAdapter.add(inactiveList);
 
-        activeAdapter.d();
-        inactiveAdapter.d();
+        activeAdapter.notifyDataSetChanged();
+        inactiveAdapter.notifyDataSetChanged();
 
         // A header is hidden when its list is empty, so 0 active vouchers hide tvActiveVouchers.
         tvActiveVouchers.setVisibility(activeList.isEmpty() ? GONE : VISIBLE);
