@@ -19,7 +19,7 @@ class MarginsDividerItemDecoration(context: Context, private val horizontalMargi
     }
 
     // Draws a divider above the first item and below every child, inset by the horizontal margin
-    override fun a(c: Canvas, parent: RecyclerView) {
+    override fun onDraw(c: Canvas, parent: RecyclerView) {
         // With a parent width of 1080, no padding and a margin of 48, the divider spans x from 48
         // to 1032.
         val left: Int = parent.paddingLeft + horizontalMargin

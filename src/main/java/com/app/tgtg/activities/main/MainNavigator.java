@@ -136,15 +136,15 @@ public class MainNavigator implements MainContract.Navigator {
         if (currentDestination == HomeScreenNavigationBuilder.Destination.MY_STORE) {
             // When leaving MY_STORE, the transaction uses a different call than for every other
             // destination.
-            transaction.a(R.id.content_frame, f, f.getDestination().name());
+            transaction.add(R.id.content_frame, f, f.getDestination().name());
         } else {
-            transaction.b(R.id.content_frame, f, f.getDestination().name());
+            transaction.replace(R.id.content_frame, f, f.getDestination().name());
         }
 
         // Set before the commit callbacks run, so getCurrentFragment inside onFragmentSelected
         // looks up the new fragment's tag.
         currentDestination = f.getDestination();
-        transaction.b();
+        transaction.commit();
         // The presenter is notified, and the fragment gets its presenter, only once the
         // transaction has been committed.
         transaction.runOnCommit(() -> {

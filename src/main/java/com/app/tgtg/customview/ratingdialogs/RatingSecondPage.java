@@ -59,7 +59,7 @@ public class RatingSecondPage extends Fragment {
         args.putParcelable("receiptNameKey", receipt);
         args.putParcelable("restaurantNameKey", store);
         args.putString("PAGE", page);
-        recipeFragment.m(args);
+        recipeFragment.setArguments(args);
         return recipeFragment;
     }
 
@@ -69,10 +69,10 @@ public class RatingSecondPage extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.rating_second_page, null);
 
-        context = g();
+        context = getActivity();
 
         // store and pageType have to be read before setupPage runs, since it uses both right away.
-        Bundle bundle = this.n();
+        Bundle bundle = this.getArguments();
 
         store = bundle.getParcelable("restaurantNameKey");
         pageType = bundle.getString("PAGE");
@@ -90,27 +90,27 @@ public class RatingSecondPage extends Fragment {
     // check the page type and put relevant text + views
     private void setupPage() {
 
-        Util.loadCircleImage((Activity) p(), store.imagePath, imLogo);
-        Util.loadBlurredImage((Activity) p(), store.coverImage, imCoverImage);
+        Util.loadCircleImage((Activity) getContext(), store.imagePath, imLogo);
+        Util.loadBlurredImage((Activity) getContext(), store.coverImage, imCoverImage);
 
         // Switching on a null pageType throws NullPointerException. An unknown value keeps the
         // layout's own texts and visibility.
         switch (pageType) {
             case "QualityRating":
-                tvRatingTitle.setText(a(R.string.rating_food_quality_title));
-                tvDescription.setText(a(R.string.rating_food_quality_text));
+                tvRatingTitle.setText(getString(R.string.rating_food_quality_title));
+                tvDescription.setText(getString(R.string.rating_food_quality_text));
                 etComment.setVisibility(View.GONE);
                 ratingbar.setVisibility(View.VISIBLE);
                 break;
             case "AmountRating":
-                tvRatingTitle.setText(a(R.string.rating_amount_of_food_title));
-                tvDescription.setText(a(R.string.rating_amount_of_food_text));
+                tvRatingTitle.setText(getString(R.string.rating_amount_of_food_title));
+                tvDescription.setText(getString(R.string.rating_amount_of_food_text));
                 etComment.setVisibility(View.GONE);
                 ratingbar.setVisibility(View.VISIBLE);
                 break;
             case "ServiceRating":
-                tvRatingTitle.setText(a(R.string.rating_service_title));
-                tvDescription.setText(a(R.string.rating_service_text));
+                tvRatingTitle.setText(getString(R.string.rating_service_title));
+                tvDescription.setText(getString(R.string.rating_service_text));
                 etComment.setVisibility(View.GONE);
                 ratingbar.setVisibility(View.VISIBLE);
                 break;
@@ -122,7 +122,7 @@ public class RatingSecondPage extends Fragment {
             // A rating of 0 means no star was picked. The user gets a toast, and neither event is
             // sent.
             if (ratingbar.getRating() == 0) {
-                Toast.makeText(context, a(R.string.rating_no_rating_selected), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.rating_no_rating_selected), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -151,8 +151,8 @@ public class RatingSecondPage extends Fragment {
      * The views are released when this is called; a second unbind on the same binding throws.
      */
     @Override
-    public void ca() {
-        super.ca();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

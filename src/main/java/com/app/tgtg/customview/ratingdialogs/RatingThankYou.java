@@ -52,7 +52,7 @@ public class RatingThankYou extends Fragment {
         args.putParcelable("receiptNameKey", receipt);
         args.putParcelable("restaurantNameKey", store);
         args.putString("PAGE", page);
-        recipeFragment.m(args);
+        recipeFragment.setArguments(args);
         return recipeFragment;
     }
 
@@ -67,7 +67,7 @@ public class RatingThankYou extends Fragment {
         // the bound views.
         unbinder = ButterKnife.bind(this, root);
 
-        Bundle bundle = this.n();
+        Bundle bundle = this.getArguments();
 
         store = bundle.getParcelable("restaurantNameKey");
         pageType = bundle.getString("PAGE");
@@ -79,26 +79,26 @@ public class RatingThankYou extends Fragment {
 
 
     private void setupPage() {
-        Util.loadCircleImage((Activity) p(), store.imagePath, imLogo);
-        Util.loadBlurredImage((Activity) p(), store.coverImage, imCoverImage);
+        Util.loadCircleImage((Activity) getContext(), store.imagePath, imLogo);
+        Util.loadBlurredImage((Activity) getContext(), store.coverImage, imCoverImage);
 
         // pageType.equals throws on null. Any value other than the two handled keeps the layout
         // texts and leaves btnNext without a listener.
         if (pageType.equals("MaxRatingEnd")) {
-            tvRatingTitle.setText(a(R.string.rating_end_average_title));
-            tvDescription.setText(a(R.string.rating_5_stars_rate_play_store_description));
-            btnNext.setText(a(R.string.rating_5_star_rate_us));
+            tvRatingTitle.setText(getString(R.string.rating_end_average_title));
+            tvDescription.setText(getString(R.string.rating_5_stars_rate_play_store_description));
+            btnNext.setText(getString(R.string.rating_5_star_rate_us));
             etComment.setVisibility(View.GONE);
             // Opens the Play Store, then sends the dismiss event. This branch sends no
             // SubmitRating.
             btnNext.setOnClickListener(view -> {
-                Navigation.openPlayStore(g());
+                Navigation.openPlayStore(getActivity());
                 EventBus.a().a(new DismissRatingDialog(true));
             });
         } else if (pageType.equals("AverageRatingEnd")) {
-            tvRatingTitle.setText(a(R.string.rating_end_average_title));
-            tvDescription.setText(a(R.string.rating_2_4_star_thank_you_description));
-            btnNext.setText(a(R.string.rating_2_4_star_thank_you_btn_text));
+            tvRatingTitle.setText(getString(R.string.rating_end_average_title));
+            tvDescription.setText(getString(R.string.rating_2_4_star_thank_you_description));
+            btnNext.setText(getString(R.string.rating_2_4_star_thank_you_btn_text));
             btnNext.setOnClickListener(view -> {
                 // A null comment means the user finished without writing one.
                 EventBus.a().a(new SubmitRating(null));
@@ -114,8 +114,8 @@ public class RatingThankYou extends Fragment {
 
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

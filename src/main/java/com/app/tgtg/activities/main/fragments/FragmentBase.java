@@ -25,8 +25,8 @@ public abstract class FragmentBase extends Fragment implements MainContract.Frag
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   /**
@@ -35,10 +35,10 @@ public abstract class FragmentBase extends Fragment implements MainContract.Frag
    */
   public StoreFilter getStoreFilter() {
     StoreFilter filter = null;
-    MainActivity activity = (MainActivity) g();
+    MainActivity activity = (MainActivity) getActivity();
     if (activity == null) {
-      if (n() != null) {
-        filter = (StoreFilter) n().get("FILTER");
+      if (getArguments() != null) {
+        filter = (StoreFilter) getArguments().get("FILTER");
       }
     } else {
       filter = activity.getFilter();

@@ -36,7 +36,7 @@ public class FragmentDiscover extends FragmentBase {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    activity = (MainActivity) g();
+    activity = (MainActivity) getActivity();
     view = new DiscoverView(activity);
     // The activity's isActive flag is passed to the presenter once and then reset. Only the first
     // view created after it is set sees true.
@@ -63,8 +63,8 @@ public class FragmentDiscover extends FragmentBase {
   }
 
   @Override
-  public void fa() {
-    super.fa();
+  public void onResume() {
+    super.onResume();
     presenter2.reload();
   }
 

@@ -103,22 +103,22 @@ public class FragmentMoreStuff extends FragmentBase {
     // Only business users get the switch. The menu starts from the stored mode, not from
     // businessMode.
     if (businessMode) {
-      updateMenuForMode(LibFile.getInstance(p()).isBusinessMode());
+      updateMenuForMode(LibFile.getInstance(getContext()).isBusinessMode());
       miSwitchMode.setVisibility(View.VISIBLE);
     } else {
       miSwitchMode.setVisibility(View.GONE);
     }
 
     miReceipts.setOnClickListener(new FilteredOnClickListener(v -> {
-      ((MainActivity) g()).reloadData();
-      Navigation.openReceiptList(g(), false);
+      ((MainActivity) getActivity()).reloadData();
+      Navigation.openReceiptList(getActivity(), false);
     }));
-    miProfile.setOnClickListener(new FilteredOnClickListener(v -> Navigation.openProfile(g())));
-    miPaymentMethods.setOnClickListener(new FilteredOnClickListener(v -> Navigation.openPaymentDetail(g())));
+    miProfile.setOnClickListener(new FilteredOnClickListener(v -> Navigation.openProfile(getActivity())));
+    miPaymentMethods.setOnClickListener(new FilteredOnClickListener(v -> Navigation.openPaymentDetail(getActivity())));
     miBlog.setOnClickListener(new FilteredOnClickListener(v -> {
       // When offline, the blog and contact-us items show a toast instead of opening anything.
-      if (Util.isNetworkConnected(p())) {
-        Navigation.openWebView(g(),
+      if (Util.isNetworkConnected(getContext())) {
+        Navigation.openWebView(getActivity(),
                 "blog",
                 UserDataManager.getInstance().getUserSettings().blogUrl,
                 R.string.webview_blog_title);
@@ -129,7 +129,7 @@ public class FragmentMoreStuff extends FragmentBase {
     miSwitchMode.setOnClickListener(new FilteredOnClickListener(v -> toggleMode()));
 
     miContactUs.setOnClickListener(new FilteredOnClickListener(v -> {
-      if (Util.isNetworkConnected(p())) {
+      if (Util.isNetworkConnected(getContext())) {
 
         openContactUs();
         EventTrackingManager.getInstance().track(TrackingEvent.TEMP_CONTACTFORM_STARTED);
@@ -143,8 +143,8 @@ public class FragmentMoreStuff extends FragmentBase {
     if (!UserDataManager.getInstance().getUserData().isBusiness()) {
       tvStoreSignUpButton.setText(R.string.more_stuff_contact_us_button);
       tvStoreSignUpButton.setOnClickListener(new FilteredOnClickListener(v -> {
-        if (Util.isNetworkConnected(p())) {
-          Navigation.openWebView(g(),
+        if (Util.isNetworkConnected(getContext())) {
+          Navigation.openWebView(getActivity(),
                   "storesignup",
                   UserDataManager.getInstance().getUserSettings().storeSignupUrl,
                   R.string.webview_store_sign_up_title);
@@ -162,13 +162,13 @@ public class FragmentMoreStuff extends FragmentBase {
     SupportType supportType;
     // Support type follows the stored mode. A business user in customer mode therefore reaches
     // consumer support.
-    if (LibFile.getInstance(p()).isBusinessMode()) {
+    if (LibFile.getInstance(getContext()).isBusinessMode()) {
       supportType = SupportType.BUSINESS;
     } else {
       supportType = SupportType.CONSUMER;
     }
     ContactUsEntryData contactUsEntryData = new ContactUsEntryData(supportType);
-    Navigation.openContactUs(g(), contactUsEntryData);
+    Navigation.openContactUs(getActivity(), contactUsEntryData);
   }
 
   /**
@@ -179,12 +179,12 @@ public class FragmentMoreStuff extends FragmentBase {
   private void toggleMode() {
     showLoading();
     AndroidSchedulers.mainThread().scheduleDirect(() -> {
-      LibFile libFile = LibFile.getInstance(p());
+      LibFile libFile = LibFile.getInstance(getContext());
       boolean newMode = !libFile.isBusinessMode();
       libFile.setBusinessMode(newMode);
       updateMenuForMode(newMode);
-      if (g() != null && g() instanceof MainActivity) {
-        ((MainActivity) g()).setLoading(newMode);
+      if (getActivity() != null && getActivity() instanceof MainActivity) {
+        ((MainActivity) getActivity()).setLoading(newMode);
       }
     }, 500, TimeUnit.MILLISECONDS);
 
@@ -194,9 +194,9 @@ public class FragmentMoreStuff extends FragmentBase {
   private void showLoading() {
     // Reuses the existing modal instance. Only dismissLoading clears it.
     if (loadingView == null) {
-      loadingView = new TGTGLoadingModalView(p());
+      loadingView = new TGTGLoadingModalView(getContext());
     }
-    loadingView.show(M());
+    loadingView.show(getView());
   }
 
   private void updateStoreSignUpVisibility() {
@@ -213,9 +213,9 @@ public class FragmentMoreStuff extends FragmentBase {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
           @Override
           public void onGlobalLayout() {
-            if (g() != null && g() instanceof MainActivity) {
+            if (getActivity() != null && getActivity() instanceof MainActivity) {
               DisplayMetrics displaymetrics = new DisplayMetrics();
-              g().getWindowManager().getDefaultDisplay()
+              getActivity().getWindowManager().getDefaultDisplay()
                       .getMetrics(displaymetrics);
 
               // Example: with a 1920 px high display and a 168 px bottom bar, the box stays
@@ -224,7 +224,7 @@ public class FragmentMoreStuff extends FragmentBase {
               storeSignUp.getGlobalVisibleRect(savedStoreRect);
 
               Rect screenRect = new Rect(0, 0, displaymetrics.widthPixels, displaymetrics.heightPixels
-                      - ((MainActivity) g()).getView().getBottomNavViewHeight());
+                      - ((MainActivity) getActivity()).getView().getBottomNavViewHeight());
 
               storeSignUp.setVisibility(screenRect.contains(savedStoreRect) ? View.VISIBLE : View.GONE);
               // The listener removes itself after the first check, but only when the host is a
@@ -264,8 +264,8 @@ public class FragmentMoreStuff extends FragmentBase {
 
     // Keeps menu items clear of the toolbar and the bottom bar. For example, a top margin of 24
     // with a 56 px toolbar gives a top padding of 80.
-    if (p() instanceof MainActivity) {
-      MainActivity activity = (MainActivity) p();
+    if (getContext() instanceof MainActivity) {
+      MainActivity activity = (MainActivity) getContext();
       // The subscription is handed to the activity, so its lifetime follows the activity, not this
       // fragment.
       activity.addDisposable(activity.getMargins()
@@ -280,8 +280,8 @@ public class FragmentMoreStuff extends FragmentBase {
   }
 
   @Override
-  public void fa() {
-    super.fa();
+  public void onResume() {
+    super.onResume();
     updateStoreSignUpVisibility();
     // A null or empty blog URL hides the item. Otherwise the click listener is replaced by one
     // without the connectivity check from setupMenuItems.
@@ -289,7 +289,7 @@ public class FragmentMoreStuff extends FragmentBase {
     if (Util.isNullOrEmpty(blogUrl)) {
       miBlog.setVisibility(View.GONE);
     } else {
-      miBlog.setOnClickListener(new FilteredOnClickListener(v -> Navigation.openWebView(g(),
+      miBlog.setOnClickListener(new FilteredOnClickListener(v -> Navigation.openWebView(getActivity(),
               "blog",
               blogUrl,
               R.string.webview_blog_title)));
@@ -297,7 +297,7 @@ public class FragmentMoreStuff extends FragmentBase {
   }
 
   private void showToast(int stringResId) {
-    Toast.makeText(p(), p().getString(stringResId), Toast.LENGTH_SHORT).show();
+    Toast.makeText(getContext(), getContext().getString(stringResId), Toast.LENGTH_SHORT).show();
   }
 
   @Override

@@ -55,20 +55,20 @@ public class FragmentMyStore extends FragmentBase {
   private String pendingMimeType = "";
 
   private boolean hasWriteStoragePermission() {
-    return ContextCompat.checkSelfPermission(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
   }
 
   private void loadStoreUrl() {
     // The URL is taken from the arguments only when it is present. Otherwise storeUrl keeps its
     // previous value, which is null on a fresh fragment.
-    if (n() != null && n().getString("MY_STORE_URL") != null) {
-      this.storeUrl = n().getString("MY_STORE_URL");
+    if (getArguments() != null && getArguments().getString("MY_STORE_URL") != null) {
+      this.storeUrl = getArguments().getString("MY_STORE_URL");
     }
 
     loadingAnimation.setVisibility(View.GONE);
     webView.setProgressView(loadingAnimation);
     webView.loadUrl(this.storeUrl);
-    // This starts the 10-minute reload window checked in fa().
+    // This starts the 10-minute reload window checked in onResume().
     lastLoadTime = System.currentTimeMillis();
 
     webView.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimetype, contentLength) -> {
@@ -94,16 +94,16 @@ public class FragmentMyStore extends FragmentBase {
   private void requestWriteStoragePermission() {
     // The system permission prompt is shown unless a rationale is expected. In that case a dialog
     // pointing to the app settings screen is shown instead.
-    if(!ActivityCompat.shouldShowRequestPermissionRationale(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-      ActivityCompat.requestPermissions(g(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 235);
+    if(!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 235);
     } else {
       showPermissionSettingsDialog();
     }
   }
 
   private void showPermissionSettingsDialog() {
-    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(g());
-    View customDialog = LayoutInflater.from(p()).inflate(R.layout.alert_dialog_gps_promt_to_settings, null);
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+    View customDialog = LayoutInflater.from(getContext()).inflate(R.layout.alert_dialog_gps_promt_to_settings, null);
 
     TextView title = customDialog.findViewById(R.id.title);
     TextView content = customDialog.findViewById(R.id.content);
@@ -121,7 +121,7 @@ public class FragmentMyStore extends FragmentBase {
       // Opens this app's details page in system settings, where the storage permission can be
       // granted by hand.
       Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-          Uri.parse("package:" + g().getPackageName()));
+          Uri.parse("package:" + getActivity().getPackageName()));
       intent.addCategory(Intent.CATEGORY_DEFAULT);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(intent);
@@ -140,7 +140,7 @@ public class FragmentMyStore extends FragmentBase {
     FragmentMyStore fragment = new FragmentMyStore();
     Bundle args = new Bundle();
     args.putString("MY_STORE_URL", url);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -167,8 +167,8 @@ public class FragmentMyStore extends FragmentBase {
     loadStoreUrl();
 
     // Handle margins change in bottomNavbar
-    if (g() instanceof MainActivity) {
-      final MainActivity activity = ((MainActivity) g());
+    if (getActivity() instanceof MainActivity) {
+      final MainActivity activity = ((MainActivity) getActivity());
       // The current bottom bar height is applied immediately, and later margin changes follow
       // through the observable. The subscription is registered with the activity via
       // addDisposable.
@@ -193,8 +193,8 @@ public class FragmentMyStore extends FragmentBase {
   }
 
   @Override
-  public void fa() {
-    super.fa();
+  public void onResume() {
+    super.onResume();
     // Reloads only when more than 10 minutes (600,000 ms) have passed since the last load or
     // reload. Otherwise the page stays as the user left it.
     if (System.currentTimeMillis() - lastLoadTime > TimeUnit.MINUTES.toMillis(10)) {
@@ -204,9 +204,9 @@ public class FragmentMyStore extends FragmentBase {
   }
 
   @Override
-  public void ga() {
-    super.ga();
-    webView.setActivity(g());
+  public void onStart() {
+    super.onStart();
+    webView.setActivity(getActivity());
   }
 
   public boolean canGoBack() {
@@ -223,7 +223,7 @@ public class FragmentMyStore extends FragmentBase {
       return;
     }
 
-    Toast.makeText(g(), R.string.mystore_download_toast, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getActivity(), R.string.mystore_download_toast, Toast.LENGTH_SHORT).show();
 
     String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
     // DownloadManager is given the URL with every "blob:" substring removed. The file name is
@@ -240,7 +240,7 @@ public class FragmentMyStore extends FragmentBase {
     downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
     downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
-    DownloadManager dm = (DownloadManager) g().getSystemService(Context.DOWNLOAD_SERVICE);
+    DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
     dm.enqueue(downloadRequest);
   }
 

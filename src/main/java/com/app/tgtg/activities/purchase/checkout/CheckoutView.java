@@ -396,7 +396,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // Added as a fragment with the tag "error_view".
         ft.add(paymentErrorView, "error_view");
-        ft.b();
+        ft.commit();
     }
 
     @Override

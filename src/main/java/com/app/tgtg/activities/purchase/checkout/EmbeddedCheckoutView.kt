@@ -308,7 +308,7 @@ class EmbeddedCheckoutView(context: Context) : CoordinatorLayout(context), Embed
         // support fragments
         val trans = (context as AppCompatActivity).supportFragmentManager.beginTransaction()
         trans.add(paymentErrorView, "error_view")
-        trans.b()
+        trans.commit()
     }
 
     override fun getFormattedString(resId: Int, insert: String): String {

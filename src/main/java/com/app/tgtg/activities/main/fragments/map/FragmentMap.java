@@ -104,7 +104,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     private void showMultiStorePopup() {
-        LayoutInflater inflater = (LayoutInflater) g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = inflater.inflate(R.layout.infowindow_popup, null);
 
         //attach title
@@ -122,13 +122,13 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         ListView listView = customView.findViewById(R.id.listViewMapInfoWindow);
 
         //adapter for listview
-        InfoWindowListItem adapter = new InfoWindowListItem(storesAtMarker, p());
+        InfoWindowListItem adapter = new InfoWindowListItem(storesAtMarker, getContext());
         listView.setAdapter(adapter);
         // Reads storesAtMarker at click time, so the position indexes whatever the last info
         // window collected.
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Store store = storesAtMarker.get(position);
-            Navigation.openItemView(g(), store.id, false, true);
+            Navigation.openItemView(getActivity(), store.id, false, true);
         });
 
         // A background drawable is set so that touches outside the popup can dismiss it on older
@@ -160,8 +160,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                 if (!response.isSuccessful() || response.body() == null) {
                     showToast(R.string.generic_error_servers_are_busy);
                 } else if (response.body().statusCode == 401
-                        && g() instanceof BaseActivity) {
-                    UserService userService = new UserService(p());
+                        && getActivity() instanceof BaseActivity) {
+                    UserService userService = new UserService(getContext());
                     userService.logoutAndRestart();
                 } else {
                     allStores.clear();
@@ -184,8 +184,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onDestroy() {
+        super.onDestroy();
         if (googleMap != null) {
             googleMap.a();
         }
@@ -198,8 +198,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     @Override
-    public void ea() {
-        super.ea();
+    public void onPause() {
+        super.onPause();
         if(mapView != null)
             mapView.c();
         if (dialog != null && dialog.isShowing()) {
@@ -208,8 +208,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onResume() {
+        super.onResume();
         if(mapView != null)
             mapView.d();
 
@@ -242,9 +242,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         mapView.b(outState);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -262,9 +262,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     protected void showToast(@StringRes int messageResId) {
-        // No toast when p() returns null.
-        if (p() != null) {
-            Toast.makeText(p(), messageResId, Toast.LENGTH_SHORT).show();
+        // No toast when getContext() returns null.
+        if (getContext() != null) {
+            Toast.makeText(getContext(), messageResId, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -322,8 +322,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         mapView = rootView.findViewById(R.id.googleMap);
         initMapView(savedInstanceState);
         loadStores();
-        if (g() instanceof MainActivity) {
-            MainActivity activity = (MainActivity) g();
+        if (getActivity() instanceof MainActivity) {
+            MainActivity activity = (MainActivity) getActivity();
             activity.addDisposable(
                     activity.getMarginUpdates().subscribe((Consumer<BaseActivity.Margins>) margins -> {
                         if (mapView != null) {
@@ -366,21 +366,21 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.googleMap.a(false);
-        this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(p(), R.raw.map_style));
+        this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style));
 
-        clusterManager = new ClusterManager<>(g(), this.googleMap);
+        clusterManager = new ClusterManager<>(getActivity(), this.googleMap);
         // More than one store at the tapped position opens the list popup. Otherwise the single
         // store's item view opens.
         clusterManager.a(new FilteredOnClusterItemInfoWindowClickListener(store -> {
             if (storesAtMarker.size() > 1) {
                 showMultiStorePopup();
             } else {
-                Navigation.openItemView(g(), store.id, false, true);
+                Navigation.openItemView(getActivity(), store.id, false, true);
             }
         }));
         clusterManager.setOnClusterClickListener(this);
         clusterManager.d().a(new InfoWindowAdapter());
-        clusterManager.setRenderer(new MyClusterRenderer(g(), this.googleMap, clusterManager));
+        clusterManager.setRenderer(new MyClusterRenderer(getActivity(), this.googleMap, clusterManager));
         // Returning false keeps the default marker behaviour. selectedStore is set before the info
         // window is built, because the info window reads it.
         clusterManager.setOnClusterItemClickListener(store -> {
@@ -392,16 +392,16 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         this.googleMap.getUiSettings().e(true);
         this.googleMap.getUiSettings().c(true);
         this.googleMap.a(20.0f);
-        MapsInitializer.initialize(g());
+        MapsInitializer.initialize(getActivity());
 
-        if (ContextCompat.checkSelfPermission(p(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.googleMap.b(true);
         } else {
             this.googleMap.b(false);
         }
 
-        if(LocationManager.getInstance(p()).isLocationAvailable()){
-            LocationManager.getInstance(p())
+        if(LocationManager.getInstance(getContext()).isLocationAvailable()){
+            LocationManager.getInstance(getContext())
                     .fetchLocation(false, location -> {
                         // A fix of exactly 0 latitude or 0 longitude is treated as no fix, and the
                         // camera stays put.
@@ -526,7 +526,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         @Override
         protected void onBeforeClusterItemRendered(Store store, MarkerOptions markerOptions) {
             // Same stock thresholds as the list rows: 2 or more, exactly 1, otherwise 0 or below.
-            if (O()) {                if (store.todaysStock >= 2) {
+            if (isAdded()) {                if (store.todaysStock >= 2) {
                     markerOptions.icon(fullStockIcon);
                     markerOptions.c(2.0f);
                 } else if (store.todaysStock == 1) {
@@ -559,7 +559,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         public InfoWindowAdapter() {
             // One view is inflated once and reused for every marker, so each build resets
             // visibility and text.
-            mWindow = g().getLayoutInflater().inflate(R.layout.map_info_window, null);
+            mWindow = getActivity().getLayoutInflater().inflate(R.layout.map_info_window, null);
             mapTitleLabel = mWindow.findViewById(R.id.tvMapTitle);
             timeTextView = mWindow.findViewById(R.id.tvStoreTime);
             logoImageView = mWindow.findViewById(R.id.imMapLogo);
@@ -591,7 +591,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                 if (!Util.isNullOrEmpty(selectedStore.imagePath)) {
                     // The image request is skipped when memory is low or the activity is
                     // finishing; the logo then keeps whatever it last showed.
-                    if (!Util.isLowMemory(g()) && !g().isFinishing()) {
+                    if (!Util.isLowMemory(getActivity()) && !getActivity().isFinishing()) {
                         // An info window is shown as a static image, so MarkerCallBack redraws it
                         // after the logo arrives.
                         Glide.with((FragmentMap.this))
@@ -602,7 +602,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                                 .into(logoImageView);
                     }
                 } else {
-                    Util.loadImageResource(g(), R.drawable.default_logo, logoImageView);
+                    Util.loadImageResource(getActivity(), R.drawable.default_logo, logoImageView);
                 }
 
                 mapTitleLabel.setText(selectedStore.businessName);

@@ -53,10 +53,10 @@ public class FragmentList extends FragmentPagedList {
     @Override
     public void onResume() {
         super.onResume();
-        String searchMode = LibFile.getInstance(p()).getSearchMode(UserDataManager.getInstance().getUserData().getUserId());
+        String searchMode = LibFile.getInstance(getContext()).getSearchMode(UserDataManager.getInstance().getUserData().getUserId());
         if (searchMode.equals("Your location")) {
-            if (!LocationManager.getInstance((Context) g()).isLocationProviderEnabled()) {
-                LocationManager.getInstance((Context) g()).requestLocationSettings(g());
+            if (!LocationManager.getInstance((Context) getActivity()).isLocationProviderEnabled()) {
+                LocationManager.getInstance((Context) getActivity()).requestLocationSettings(getActivity());
             }
             view.showLocationPrompt();
         }
@@ -71,7 +71,7 @@ public class FragmentList extends FragmentPagedList {
         FragmentList fragmentList = new FragmentList();
         Bundle bundle = new Bundle();
         bundle.putParcelable("FILTER", filter);
-        fragmentList.m(bundle);
+        fragmentList.setArguments(bundle);
         return fragmentList;
     }
 

@@ -35,7 +35,7 @@ public abstract class FragmentPagedList extends FragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        activity = (MainActivity) g();
+        activity = (MainActivity) getActivity();
         view = new PagedListView(activity);
         activity.isActive = false;
         return (View) view;
@@ -60,11 +60,11 @@ public abstract class FragmentPagedList extends FragmentBase {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        LibFile l = LibFile.getInstance(p());
-        LocationManager locationManager = LocationManager.getInstance((Context) g());
+        LibFile l = LibFile.getInstance(getContext());
+        LocationManager locationManager = LocationManager.getInstance((Context) getActivity());
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!locationManager.isLocationProviderEnabled()) {
-                locationManager.requestLocationSettings(g());
+                locationManager.requestLocationSettings(getActivity());
             } else {
                 refresh();
             }

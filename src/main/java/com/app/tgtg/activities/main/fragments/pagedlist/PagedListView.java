@@ -59,7 +59,7 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
     @Override
     public void hideContent() {
         if (rvList != null) {
-            rvList.i(0);
+            rvList.scrollToPosition(0);
         }
     }
 
@@ -169,9 +169,9 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    int childCount = layoutManager.e();
-                    int totalCount = layoutManager.j();
-                    int firstVisible = layoutManager.G();
+                    int childCount = layoutManager.getChildCount();
+                    int totalCount = layoutManager.getItemCount();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     // An empty list never requests here; the first page comes from showRetry.
                     if (totalCount == 0) {
                         return;
@@ -258,7 +258,7 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
                         adapter.removeAt(i);
                         presenter.onItemCount(adapter.getItemCount());
                     } else {
-                        adapter.c(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
             }

@@ -132,8 +132,8 @@ public class HiddenStoresListAdapter extends RecyclerView.Adapter<RecyclerView.V
     int position = indexOf(item);
     if (position >= 0) {
       items.remove(item);
-      d(position);
-      b(position, items.size());
+      notifyItemRemoved(position);
+      notifyItemRangeChanged(position, items.size());
     }
   }
 

@@ -340,7 +340,7 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
         RatingDialogBase dialog = RatingDialogBase.newInstance(receipt, store);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(dialog, "initial_review");
-        transaction.b();
+        transaction.commit();
     }
 
     @Override

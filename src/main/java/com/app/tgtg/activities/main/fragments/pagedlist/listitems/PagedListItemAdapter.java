@@ -29,17 +29,17 @@ public class PagedListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void clearItems() {
         items.clear();
-        d();
+        notifyDataSetChanged();
     }
 
     public void removeAt(int position) {
         items.remove(position);
         // When the last item goes, the count drops to 0 and the footer goes too.
         if (items.size() != 0) {
-            d(position);
-            b(position, items.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size());
         } else {
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -50,10 +50,10 @@ public class PagedListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The size before addAll is the position of the first new item.
             int size = items.size();
             items.addAll(responses);
-            c(size, responses.size());
+            notifyItemRangeInserted(size, responses.size());
         } else if (footerVisible) {
             footerVisible = false;
-            c(items.size());
+            notifyItemChanged(items.size());
         }
     }
 
@@ -110,7 +110,7 @@ public class PagedListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void removeItem(Item item) {
         int index = items.indexOf(item);
-        c(index);
+        notifyItemChanged(index);
     }
 
     class PagedListFooterHolder extends RecyclerView.ViewHolder {
