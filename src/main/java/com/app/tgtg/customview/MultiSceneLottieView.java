@@ -51,8 +51,8 @@ public class MultiSceneLottieView extends LottieAnimationView {
         if(loadIndex >= scenes.length)
             return;
         Log.d("MultiSceneLottieView", "parseNextScene1: parseScene " + loadIndex + ", scenes.length: " + scenes.length);
-        LottieCompositionFactory.a(getContext(), scenes[loadIndex].fileName)
-                .b(value -> {
+        LottieCompositionFactory.fromAsset(getContext(), scenes[loadIndex].fileName)
+                .addListener(value -> {
                     Log.d("MultiSceneLottieView", "parseNextScene2: parseScene " + loadIndex + ", scenes.length: " + scenes.length);
                     scenes[loadIndex].composition = value;
                     // The first scene is shown and readyListener runs as soon as scene 0 loads,
@@ -94,10 +94,10 @@ public class MultiSceneLottieView extends LottieAnimationView {
             captionView.animate().alpha(1f).setDuration(700).start();
         setProgress(0);
         setSpeed(1);
-        f();
+        playAnimation();
         // The delay is the finished scene's durationMs, and playIndex is incremented right after
         // scheduling. With durationMs 1500, scene 1 starts 1500 ms after scene 0 ends.
-        a(new AnimatorListenerBuilder().setEndAction(value -> {
+        addAnimatorListener(new AnimatorListenerBuilder().setEndAction(value -> {
             if(playIndex < scenes.length) {
                 AndroidSchedulers.mainThread().scheduleDirect(this::playNextScene, scenes[playIndex].durationMs, TimeUnit.MILLISECONDS);
                 playIndex++;
@@ -131,8 +131,8 @@ public class MultiSceneLottieView extends LottieAnimationView {
         Log.d("MultiSceneLottieView", "stopScenes: ");
         // stopped is never cleared, so startScenes plays nothing after this.
         stopped = true;
-        a();
-        g();
+        cancelAnimation();
+        removeAllAnimatorListeners();
         endListener = null;
     }
 

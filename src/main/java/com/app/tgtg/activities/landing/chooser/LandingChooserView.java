@@ -85,7 +85,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
         if (composition != null) {
             logoAnimation.setComposition(composition);
             logoAnimation.setRepeatCount(LottieDrawable.INFINITE);
-            logoAnimation.f();
+            logoAnimation.playAnimation();
         }
 
         logoLoaded = true;
@@ -163,7 +163,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
 
         // If showFacebookProgress ran before this result arrived, it is called again here once the
         // composition is stored.
-        LottieCompositionFactory.a(context, "landing_animation_loading.json").b(result -> {
+        LottieCompositionFactory.fromAsset(context, "landing_animation_loading.json").addListener(result -> {
             composition = result;
             if (logoLoaded) showFacebookProgress();
 
@@ -262,7 +262,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
                     textSwitchHandler.postDelayed(this, 3500);
                 if (textIndex == (texts.length - 1)) {
                     new Handler().postDelayed(() -> {
-                                ivArrow.f();
+                                ivArrow.playAnimation();
                             }, 1500
                     );
 
@@ -274,11 +274,11 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
 
             }
         };
-        delayHandler.postDelayed(() -> logoAnimation.f(), 500);
+        delayHandler.postDelayed(() -> logoAnimation.playAnimation(), 500);
 
         AnimatorListenerBuilder builder = new AnimatorListenerBuilder();
 
-        logoAnimation.a(builder.setEndAction(animator -> {
+        logoAnimation.addAnimatorListener(builder.setEndAction(animator -> {
             btnLogin.setVisibility(VISIBLE);
             btnFacebook.setVisibility(VISIBLE);
             switcher.setVisibility(VISIBLE);

@@ -196,7 +196,7 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
         // the repeat count back to zero.
         logo.setMaxProgress(1);
         logo.setRepeatCount(LottieDrawable.INFINITE);
-        logo.h();
+        logo.resumeAnimation();
     }
 
     @Override
@@ -211,8 +211,8 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
 
         // With no repeats, the animation can end and the listener's end action can fire.
         logo.setRepeatCount(0);
-        logo.g();
-        logo.a(listener);
+        logo.removeAllAnimatorListeners();
+        logo.addAnimatorListener(listener);
     }
 
     @Override
@@ -239,6 +239,6 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
     @Override
     public void showIdleLogo() {
         logo.setMaxProgress(0.5f);
-        logo.h();
+        logo.resumeAnimation();
     }
 }

@@ -232,6 +232,6 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
     {
         // Playback stops at half of the animation's progress.
         logo.setMaxProgress(0.5f);
-        logo.h();
+        logo.resumeAnimation();
     }
 }

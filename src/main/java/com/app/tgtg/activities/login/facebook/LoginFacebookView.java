@@ -112,7 +112,7 @@ public class LoginFacebookView extends RelativeLayout implements LoginFacebookCo
         description.animate().alpha(1).setDuration(1000L).setListener(new AnimatorListenerBuilder().setEndAction(e -> {
             llFacebook.animate().alpha(1).setDuration(500L).start();
             logo.setMaxProgress(0.5f);
-            logo.h();
+            logo.resumeAnimation();
         })).start();
     }
 

@@ -119,7 +119,7 @@ public class EmailPromptView extends CoordinatorLayout implements EmailPromptCon
 
                                         handler.postDelayed(() -> {
                                             logo.setMaxProgress(0.5f);
-                                            logo.h();
+                                            logo.resumeAnimation();
                                         }, 200);
 
                                         // Each view's property animator persists, so the listener

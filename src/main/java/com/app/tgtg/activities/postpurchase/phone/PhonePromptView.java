@@ -97,7 +97,7 @@ public class PhonePromptView extends CoordinatorLayout implements PhonePromptCon
 
                         handler.postDelayed(() -> {
                             logo.setMaxProgress(0.5f);
-                            logo.h();
+                            logo.resumeAnimation();
                         }, 200);
                         animation1.removeListener(animatorListenerBuilder1);
                     })).start();

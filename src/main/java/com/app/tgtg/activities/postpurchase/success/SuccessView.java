@@ -109,7 +109,7 @@ public class SuccessView extends FrameLayout implements SuccessContract.View, Vi
 
     @Override
     public void playSharingAnimation() {
-        LottieCompositionFactory.a(getContext(), "sharing_animation.json")
+        LottieCompositionFactory.fromAsset(getContext(), "sharing_animation.json")
                 .addListener((LottieComposition composition) -> {
                     animation.setComposition(composition);
                     // The delay equals the animation's length, so the buttons appear as it ends.
@@ -224,7 +224,7 @@ public class SuccessView extends FrameLayout implements SuccessContract.View, Vi
 
     @Override
     public void playDelayedAnimation() {
-        new Handler().postDelayed(() -> animation.h(), 400);
+        new Handler().postDelayed(() -> animation.resumeAnimation(), 400);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SuccessView extends FrameLayout implements SuccessContract.View, Vi
     @Override
     public void setPurchaseCount(int purchaseCount) {
         LottieCompositionFactory
-                .a(getContext(), (purchaseCount > 1) ? "success_liftbag.json" : "success_highfive.json")
+                .fromAsset(getContext(), (purchaseCount > 1) ? "success_liftbag.json" : "success_highfive.json")
                 .addListener(composition -> {
                     animation.setComposition(composition);
                     // Fixed delays: 2600 ms for repeat purchases, 3500 ms for a first one.

@@ -223,11 +223,11 @@ public class SignupPasswordView extends androidx.coordinatorlayout.widget.Coordi
 
   @Override
   public void playLogoOutro(Animator.AnimatorListener animatorListener) {
-    logo.g();
-    logo.a(animatorListener);
+    logo.removeAllAnimatorListeners();
+    logo.addAnimatorListener(animatorListener);
     // The cap is raised from the intro's 0.5 to 1 so playback can reach the end.
     logo.setMaxProgress(1f);
-    logo.h();
+    logo.resumeAnimation();
   }
 
   @Override
@@ -235,6 +235,6 @@ public class SignupPasswordView extends androidx.coordinatorlayout.widget.Coordi
     // The intro stops at half the animation. setLogoProgressHalf later returns the logo to that
     // point.
     logo.setMaxProgress(0.5f);
-    logo.h();
+    logo.resumeAnimation();
   }
 }

@@ -206,16 +206,16 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
     public void playLogoIntro() {
         // The intro is capped at half progress. playLogoAnimation lifts the cap to 1 for the rest.
         logo.setMaxProgress(0.5f);
-        logo.h();
+        logo.resumeAnimation();
     }
 
     @Override
     public void playLogoAnimation(Animator.AnimatorListener listener) {
         // The listener is attached before the cap is lifted, so it sees this full run.
-        logo.g();
-        logo.a(listener);
+        logo.removeAllAnimatorListeners();
+        logo.addAnimatorListener(listener);
         logo.setMaxProgress(1f);
-        logo.h();
+        logo.resumeAnimation();
     }
 
     @Override

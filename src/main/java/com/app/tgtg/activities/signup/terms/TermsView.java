@@ -257,7 +257,7 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
     public void hideSignUpProgress() {
         logo.setMaxProgress(1f);
         logo.setRepeatCount(LottieDrawable.INFINITE);
-        logo.h();
+        logo.resumeAnimation();
     }
 
     @Override
@@ -267,8 +267,8 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
 
     @Override
     public void playLogoAnimation(Animator.AnimatorListener listener) {
-        logo.g();
-        logo.a(listener);
+        logo.removeAllAnimatorListeners();
+        logo.addAnimatorListener(listener);
         // A repeat count of 0 makes the animation play once.
         logo.setRepeatCount(0);
     }
@@ -277,7 +277,7 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
     public void animateEntrance() {
         // Caps logo progress at half. hideSignUpProgress raises the cap back to 1 and loops it.
         logo.setMaxProgress(0.5f);
-        logo.h();
+        logo.resumeAnimation();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class AddVoucherView extends ConstraintLayout implements AddVoucherContra
     public void playLogoAnimation() {
         // Caps the logo at half its progress, matching the entrance animation.
         logo.setMaxProgress(0.5f);
-        logo.h();
+        logo.resumeAnimation();
     }
 
     @Override

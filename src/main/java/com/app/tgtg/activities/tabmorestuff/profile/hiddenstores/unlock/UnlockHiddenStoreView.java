@@ -142,7 +142,7 @@ public class UnlockHiddenStoreView extends ConstraintLayout implements UnlockHid
 	public void playLogoAnimation() {
 		// Caps playback at half the animation, matching the cap set during the entrance.
 		logo.setMaxProgress(0.5f);
-		logo.h();
+		logo.resumeAnimation();
 	}
 
 	@Override
