@@ -47,11 +47,11 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
 
         marginEmmitter = Observable.create { emitter ->
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { _, insets ->
-                if (insets.e() != 0 || insets.b() != 0) {
-                    margins = Margins(insets.e(), insets.b(), margins)
+                if (insets.getSystemWindowInsetTop() != 0 || insets.getSystemWindowInsetBottom() != 0) {
+                    margins = Margins(insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetBottom(), margins)
                     emitter.onNext(margins!!)
                 }
-                insets.a()
+                insets.consumeSystemWindowInsets()
             }
         }
         // replay(1) hands the latest Margins to late subscribers, and autoConnect installs the

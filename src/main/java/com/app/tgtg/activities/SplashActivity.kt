@@ -64,9 +64,9 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
         try {
             ProviderInstaller.installIfNeeded(applicationContext)
         } catch (e: GooglePlayServicesRepairableException) {
-            GoogleApiAvailability.getInstance().d(applicationContext, e.connectionStatusCode)
+            GoogleApiAvailability.getInstance().showErrorNotification(applicationContext, e.connectionStatusCode)
         } catch (e: GooglePlayServicesNotAvailableException) {
-            Toast.makeText(this, GoogleApiAvailability.getInstance().b(e.errorCode), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, GoogleApiAvailability.getInstance().getErrorString(e.errorCode), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -214,8 +214,8 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
         LeanplumActivityHelper(this)
         setContentView(R.layout.splash_view)
 
-        WebDialog.a(R.style.AppTheme)
-        FacebookSdk.a(AppConstants.getFacebookAppId())
+        WebDialog.setWebDialogTheme(R.style.AppTheme)
+        FacebookSdk.setApplicationId(AppConstants.getFacebookAppId())
 
         // These flags are read from the launching intent once. onLoginResult checks them later to
         // choose the route.
@@ -243,7 +243,7 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
         // This runs on every resume, including the return from the update screen.
         updateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
             // If an in-app update is already running, resume the update.
-            if (appUpdateInfo.b() == 3) {
+            if (appUpdateInfo.updateAvailability() == 3) {
                 try {
                     updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this@SplashActivity, REQUEST_CODE_FOR_UPDATE_DIALOG)
                 } catch (e: IntentSender.SendIntentException) {
@@ -328,7 +328,7 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
     private fun checkForUpdateThenStart(regularIntent: Intent) {
         // If no app update is available, just start the activity.
         updateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.b() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
                     updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this@SplashActivity, REQUEST_CODE_FOR_UPDATE_DIALOG)
                 } catch (e: IntentSender.SendIntentException) {

@@ -195,7 +195,7 @@ public class DebugPopUpWindow {
                 TooGoodToGoApi.getAnonymousInstance().setBaseUrl("https://service.example/");
                 break;
         }
-        FacebookSdk.a(AppConstants.getFacebookAppId());
+        FacebookSdk.setApplicationId(AppConstants.getFacebookAppId());
         Toast.makeText(activity, "Welcome to " + selectedServer, Toast.LENGTH_LONG).show();
     }
 

@@ -96,7 +96,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
         inflate(context, R.layout.welcome_view, this);
         ButterKnife.bind(this);
 
-        totalNumber.setCharacterLists(TickerUtils.b());
+        totalNumber.setCharacterLists(TickerUtils.provideNumberList());
         totalNumber.setTypeface(ResourcesCompat.getFont(context, R.font.source_sans_pro_black));
         totalNumber.setAnimationInterpolator(new DecelerateInterpolator());
 
@@ -189,9 +189,9 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
         if (animate) {
             // Animated updates roll for 500 ms.
             totalNumber.setAnimationDuration(500);
-            totalNumber.a(totalAnimatorListener);
+            totalNumber.addAnimatorListener(totalAnimatorListener);
         } else {
-            totalNumber.b(totalAnimatorListener);
+            totalNumber.removeAnimatorListener(totalAnimatorListener);
         }
         // Uses the default locale's grouping, e.g. 12345 shows as 12,345 in English.
         totalNumber.setText(NumberFormat.getInstance().format(totalNumberOfUsers));

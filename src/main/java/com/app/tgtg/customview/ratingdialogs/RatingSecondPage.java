@@ -131,16 +131,16 @@ public class RatingSecondPage extends Fragment {
             // so 3.5 becomes 3. An unknown pageType sends nothing at all.
             switch (pageType) {
                 case "QualityRating":
-                    EventBus.a().a(new SendRatingValue(pageType, (int) ratingbar.getRating()));
-                    EventBus.a().a(new ChangePage(3));
+                    EventBus.getDefault().post(new SendRatingValue(pageType, (int) ratingbar.getRating()));
+                    EventBus.getDefault().post(new ChangePage(3));
                     break;
                 case "AmountRating":
-                    EventBus.a().a(new SendRatingValue(pageType, (int) ratingbar.getRating()));
-                    EventBus.a().a(new ChangePage(4));
+                    EventBus.getDefault().post(new SendRatingValue(pageType, (int) ratingbar.getRating()));
+                    EventBus.getDefault().post(new ChangePage(4));
                     break;
                 case "ServiceRating":
-                    EventBus.a().a(new SendRatingValue(pageType, (int) ratingbar.getRating()));
-                    EventBus.a().a(new ChangePage(5));
+                    EventBus.getDefault().post(new SendRatingValue(pageType, (int) ratingbar.getRating()));
+                    EventBus.getDefault().post(new ChangePage(5));
                     break;
             }
         });

@@ -93,7 +93,7 @@ public class RatingThankYou extends Fragment {
             // SubmitRating.
             btnNext.setOnClickListener(view -> {
                 Navigation.openPlayStore(getActivity());
-                EventBus.a().a(new DismissRatingDialog(true));
+                EventBus.getDefault().post(new DismissRatingDialog(true));
             });
         } else if (pageType.equals("AverageRatingEnd")) {
             tvRatingTitle.setText(getString(R.string.rating_end_average_title));
@@ -101,13 +101,13 @@ public class RatingThankYou extends Fragment {
             btnNext.setText(getString(R.string.rating_2_4_star_thank_you_btn_text));
             btnNext.setOnClickListener(view -> {
                 // A null comment means the user finished without writing one.
-                EventBus.a().a(new SubmitRating(null));
-                EventBus.a().a(new DismissRatingDialog(true));
+                EventBus.getDefault().post(new SubmitRating(null));
+                EventBus.getDefault().post(new DismissRatingDialog(true));
             });
             etComment.setVisibility(View.VISIBLE);
             // Tapping the comment text goes to page 7 and does not submit.
             etComment.setOnClickListener(view -> {
-                EventBus.a().a(new ChangePage(7));
+                EventBus.getDefault().post(new ChangePage(7));
             });
         }
     }

@@ -159,7 +159,7 @@ class SharingService(private val context: Context) {
 
     fun shareOnFacebook(sharingURL: String, callbackManager: CallbackManager, success: Runnable) {
         val content = ShareLinkContent.Builder()
-            .a(Uri.parse(sharingURL))
+            .setContentUrl(Uri.parse(sharingURL))
             .setShareHashtag(
                 ShareHashtag.Builder()
                     .setHashtag("#TooGoodToGo")
@@ -169,7 +169,7 @@ class SharingService(private val context: Context) {
 
         // The context must be an Activity, otherwise this cast throws.
         val shareDialog = ShareDialog(context as Activity)
-        shareDialog.b(content)
+        shareDialog.show(content)
         // success runs on success, cancel and error alike, so the caller continues whatever the
         // outcome. Results arrive through callbackManager.
         shareDialog.registerCallback(callbackManager, object : FacebookCallback<Sharer.Result> {

@@ -130,7 +130,7 @@ class UserService(private val context: Context) : CoroutineScope {
       launchAndForget {
         TooGoodToGoApi.getInstance()
           .apiService
-          .updateFirebaseInstanceId(userData.userId, userData.userToken, instanceIdResult.a())
+          .updateFirebaseInstanceId(userData.userId, userData.userToken, instanceIdResult.getToken())
       }
     })
   }
@@ -235,12 +235,12 @@ class UserService(private val context: Context) : CoroutineScope {
             loginListener.onLoginError(context.getString(R.string.generic_error_servers_are_busy))
           }
 
-          LoginManager.a().b()
+          LoginManager.getInstance().logOut()
         }
       } catch (error: Throwable) {
         loginListener.onLoginError(context.resources.getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later))
 
-        LoginManager.a().b()
+        LoginManager.getInstance().logOut()
       }
     }
   }
@@ -266,11 +266,11 @@ class UserService(private val context: Context) : CoroutineScope {
       } catch (signUpException: LoginException) {
         signUpListener.onSignUpError(signUpException.message)
 
-        LoginManager.a().b()
+        LoginManager.getInstance().logOut()
       } catch (error: Throwable) {
         signUpListener.onSignUpError(context.resources.getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later))
 
-        LoginManager.a().b()
+        LoginManager.getInstance().logOut()
       }
     }
   }

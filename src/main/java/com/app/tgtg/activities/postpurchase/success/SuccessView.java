@@ -217,7 +217,7 @@ public class SuccessView extends FrameLayout implements SuccessContract.View, Vi
         } else {
             // Without save-card mode, continue gets an extra 8 dp of bottom margin.
             ConstraintLayout.LayoutParams layoutParams = ((ConstraintLayout.LayoutParams) btnContinue.getLayoutParams());
-            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.i, layoutParams.rightMargin, layoutParams.bottomMargin + Util.dpToPx(8));
+            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin + Util.dpToPx(8));
             btnContinue.setLayoutParams(layoutParams);
         }
     }

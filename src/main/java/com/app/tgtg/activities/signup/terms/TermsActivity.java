@@ -17,7 +17,7 @@ public class TermsActivity extends BaseActivity {
         // Type 2 is the entry type TermsPresenter sends to signUpByFacebook. Only then is
         // LoginManager called before leaving.
         if (EntryUserManager.getEntryUser().getType() == 2) {
-            LoginManager.a().b();
+            LoginManager.getInstance().logOut();
         }
         super.onBackPressed();
     }

@@ -39,7 +39,7 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
     /**
      * Sends the cached profile fields back to the server and returns the server's copy.
      */
-    override suspend fun syncUserData(): UserData = withContext(Dispatchers.b()) {
+    override suspend fun syncUserData(): UserData = withContext(Dispatchers.IO) {
         try {
             val oldData: UserData = UserDataManager.getInstance().user
             TooGoodToGoApi.getInstance().apiService.let {
@@ -60,14 +60,14 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
     }
 
     override suspend fun uploadFiles(files: List<MultipartBody.Part>?): SupportPictureUploadResponse =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             TooGoodToGoApi.authenticatedInstance
                 .apiService
                 .uploadSupportFiles(files)
         }
 
     override suspend fun sendConsumerSupportTicket(supportBody: ConsumerSupportRequest): ConsumerSupportResponse =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // topic and reason are mutually exclusive, one of them is set
             supportBody.subject = activity.getString(
                 supportBody.topic?.get()
@@ -79,7 +79,7 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
         }
 
     override suspend fun sendBusinessSupportTicket(supportBody: BusinessSupportRequest): ResponseBody =
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // Business tickets require reason to be set; the subject becomes its localized string.
             supportBody.subject = activity.getString(supportBody.reason!!.get())
             TooGoodToGoApi.authenticatedInstance
@@ -113,7 +113,7 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
         val mimeType = guessContentType(array)
         val extension = getFileExtension(mimeType)
         return RequestBody
-            .create(MediaType.b(mimeType!!), array)
+            .create(MediaType.parse(mimeType!!), array)
             .let { MultipartBody.Part.createFormData("files", "supportPic$index$extension", it) }
     }
 

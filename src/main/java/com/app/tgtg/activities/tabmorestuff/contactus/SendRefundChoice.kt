@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun sendRefundChoice(
     supportBody: ConsumerRefundChoiceRequest
-) = withContext(Dispatchers.b()) {
+) = withContext(Dispatchers.IO) {
     TooGoodToGoApi.authenticatedInstance
         .apiService
         .submitRefundChoice(supportBody)

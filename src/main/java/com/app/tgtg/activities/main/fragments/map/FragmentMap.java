@@ -596,9 +596,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                         // after the logo arrives.
                         Glide.with((FragmentMap.this))
                                 .load(selectedStore.imagePath)
-                                .apply(RequestOptions.Q().override(iconSize, iconSize)
-                                        .b(R.drawable.default_logo))
-                                .b(new MarkerCallBack(marker, selectedStore.imagePath, logoImageView))
+                                .apply(RequestOptions.circleCropTransform().override(iconSize, iconSize)
+                                        .placeholder(R.drawable.default_logo))
+                                .listener(new MarkerCallBack(marker, selectedStore.imagePath, logoImageView))
                                 .into(logoImageView);
                     }
                 } else {

@@ -48,7 +48,7 @@ public class RedeemReceiptPresenter implements RedeemReceiptContract.Presenter {
         this.stockId = stockId;
 
         // Registered so ratingSuccess receives events; onDestroy undoes this.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
 
         // With a receipt passed in, the screen is drawn at once, and start() still reloads it.
         if (receipt != null) {
@@ -238,7 +238,7 @@ public class RedeemReceiptPresenter implements RedeemReceiptContract.Presenter {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         cancelTimers();
     }
 
