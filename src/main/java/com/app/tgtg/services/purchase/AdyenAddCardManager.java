@@ -64,7 +64,7 @@ public class AdyenAddCardManager extends AddCardManager {
 
                     @Override
                     public void onError(@NonNull CheckoutException e) {
-                        emitter1.a(new PaymentException("FAILED"));
+                        emitter1.onError(new PaymentException("FAILED"));
                     }
                 }));
     }
@@ -77,7 +77,7 @@ public class AdyenAddCardManager extends AddCardManager {
                 @Override
                 public void onError(@Nullable CheckoutException e) {
                     Toast.makeText(activity, R.string.checkout_view_on_start_error, Toast.LENGTH_SHORT).show();
-                    emitter.a();
+                    emitter.onComplete();
                 }
 
                 @Override
