@@ -28,7 +28,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
         // Each triple is re-checked; validateInput returns true for invalid input, hence the hide
         // on true.
         view.addDisposable(view.getEnteredStringsDelayed().subscribe((Consumer<Triple<String, String, String>>) triple -> {
-            if (validateInput(triple.getFirst(), triple.getSecond(), triple.getThird())) {
+            if (validateInput(triple.first, triple.second, triple.third)) {
                 view.hideSaveButton();
             } else {
                 view.showSaveButton();
