@@ -109,7 +109,7 @@ public class SuccessView extends FrameLayout implements SuccessContract.View, Vi
 
     @Override
     public void playSharingAnimation() {
-        LottieCompositionFactory.a(getContext(), "sharing_animation.json")
+        LottieCompositionFactory.fromAsset(getContext(), "sharing_animation.json")
                 .addListener((LottieComposition composition) -> {
                     animation.setComposition(composition);
                     // The delay equals the animation's length, so the buttons appear as it ends.
@@ -217,14 +217,14 @@ public class SuccessView extends FrameLayout implements SuccessContract.View, Vi
         } else {
             // Without save-card mode, continue gets an extra 8 dp of bottom margin.
             ConstraintLayout.LayoutParams layoutParams = ((ConstraintLayout.LayoutParams) btnContinue.getLayoutParams());
-            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.i, layoutParams.rightMargin, layoutParams.bottomMargin + Util.dpToPx(8));
+            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin + Util.dpToPx(8));
             btnContinue.setLayoutParams(layoutParams);
         }
     }
 
     @Override
     public void playDelayedAnimation() {
-        new Handler().postDelayed(() -> animation.h(), 400);
+        new Handler().postDelayed(() -> animation.resumeAnimation(), 400);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SuccessView extends FrameLayout implements SuccessContract.View, Vi
     @Override
     public void setPurchaseCount(int purchaseCount) {
         LottieCompositionFactory
-                .a(getContext(), (purchaseCount > 1) ? "success_liftbag.json" : "success_highfive.json")
+                .fromAsset(getContext(), (purchaseCount > 1) ? "success_liftbag.json" : "success_highfive.json")
                 .addListener(composition -> {
                     animation.setComposition(composition);
                     // Fixed delays: 2600 ms for repeat purchases, 3500 ms for a first one.

@@ -42,9 +42,9 @@ public class ReceiptListPresenter implements ReceiptListContract.Presenter {
      */
     private void loadPages() {
         model.addDisposable(view.pageRequests()
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(page -> model.loadReceipts(page, receipts -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(page -> model.loadReceipts(page, receipts -> {
                     if (receipts != null) {
                         showReceipts(buildItems(receipts));
                     } else {
@@ -85,7 +85,7 @@ public class ReceiptListPresenter implements ReceiptListContract.Presenter {
                 else
                     result.add(view.createHeaderItem(R.string.receipt_list_header_item_new_receipts, R.color.primary_green_dark));
             }
-            result.add(view.createReceiptItem(r).b(!r.isCancelled()));
+            result.add(view.createReceiptItem(r).withEnabled(!r.isCancelled()));
             // prepareReceipt runs for every receipt that is not used, each time the items are
             // built.
             if (!r.isUsed()) {
