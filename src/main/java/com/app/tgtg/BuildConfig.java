@@ -1,4 +1,5 @@
 package com.app.tgtg;
 
 public final class BuildConfig {
+    public static final String VERSION_NAME = "19.6.1";
 }

@@ -97,7 +97,7 @@ class ItemViewModel(
   }
 
   override fun formatPickupTime(item: Item): String {
-    return Util.getItemStatusMessage(activity, item, System.currentTimeMillis())
+    return Util.getItemStatusText(activity, item, System.currentTimeMillis())
   }
 
   override fun loadItem(itemId: String) {

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
             case 1234:
                 // Only result 1267 is tracked and confirmed to the user.
                 if (resultCode == 1267) {
-                    EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_STORE_SIGN_UP_COMPLETED);
+                    EventTrackingManager.getInstance().track(TrackingEvent.TEMP_STORE_SIGN_UP_COMPLETED);
                     new SnackbarBuilder(this).setMessage(getString(R.string.webview_message_sent)).attachTo(this).setDuration(600L).show();
                 }
                 break;

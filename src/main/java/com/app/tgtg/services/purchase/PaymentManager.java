@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.app.tgtg.activities.ObservablePaymentActivity;
-import com.app.tgtg.activities.purchase.checkout.CheckoutActivity;
 import com.app.tgtg.listeners.PaymentListeners;
 import com.app.tgtg.model.remote.payment.PaymentOption;
 import com.app.tgtg.model.remote.payment.PaymentProvider;
@@ -36,9 +35,7 @@ public class PaymentManager {
     }
 
     private void startPaypalPayment(BasketCheckout checkout, @Nullable PaymentOption option, PaymentListeners.CompleteListener listener) {
-        // PayPal needs the activity to be a CheckoutActivity; any other ObservablePaymentActivity
-        // fails this cast.
-        paymentService = new PaypalPaymentService((CheckoutActivity) activity, basket, checkout, option, listener);
+        paymentService = new PaypalPaymentService(activity, basket, checkout, option, listener);
         paymentService.startPayment();
     }
 

@@ -27,7 +27,7 @@ public class LoginEmailPasswordActivity extends BaseActivity
 
         LoginEmailPasswordView view = new LoginEmailPasswordView(this);
         // Restore the shared entry user state before the model and presenter below are created.
-        EntryUserManager.restoreInstanceState(savedInstanceState);
+        EntryUserManager.restoreState(savedInstanceState);
         LoginEmailPasswordContract.Navigator navigator = new LoginEmailPasswordNavigation(this);
 
         UserService userService = new UserService(this);
@@ -59,7 +59,7 @@ public class LoginEmailPasswordActivity extends BaseActivity
     protected void onSaveInstanceState(Bundle outState)
     {
         // The entry user state goes into outState before super saves the view hierarchy.
-        EntryUserManager.saveInstanceState(outState);
+        EntryUserManager.saveState(outState);
         super.onSaveInstanceState(outState);
     }
 

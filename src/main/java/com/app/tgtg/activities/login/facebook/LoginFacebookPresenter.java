@@ -44,7 +44,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     }
 
     @Override
-    public void onFacebookLoginComplete(String accessToken, String email, String name) {
+    public void onLoginCompleted(String accessToken, String email, String name) {
         dataModel.setEmail(email);
         dataModel.setName(name);
         // All three fields must be set before facebookLogin runs, because this presenter is passed
@@ -55,7 +55,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onFacebookError() {
         view.showToast(R.string.generic_error_servers_are_busy);
     }
 
@@ -79,7 +79,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
      * Does nothing, so the user stays here with no message.
      */
     @Override
-    public void onLoginCancelled() {
+    public void onFacebookLoginCancelled() {
 
     }
 

@@ -387,8 +387,8 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
 
     @Override
     public void showInfoDialog(String itemPictureUrl, String logoPictureUrl) {
-        Util.loadCoverImage((Activity) getContext(), itemPictureUrl, ivRestCoverImage);
-        Util.loadLogoImage((Activity) getContext(), logoPictureUrl, ivRestImage);
+        Util.loadImageWithColorPlaceholder((Activity) getContext(), itemPictureUrl, ivRestCoverImage);
+        Util.loadCircleImage((Activity) getContext(), logoPictureUrl, ivRestImage);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         @Override
         public void onClick(View v) {
             // Offline, the link only shows a toast, and nothing is sent to the presenter.
-            if(Util.isOnline(getContext())) {
+            if(Util.isNetworkConnected(getContext())) {
                 presenter.onPaymentStatusChanged(getURL());
             } else {
                 Toast.makeText(getContext(),getContext().getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later), Toast.LENGTH_SHORT).show();

@@ -288,7 +288,7 @@ class EmbeddedCheckoutPresenter(
         navigator.openReceipt(info, quantity, isSubscribe, pspReference, paymentInstrumentId, bankCardId)
     }
 
-    override fun onPaymentCancelled() {
+    override fun onCompleteDismissed() {
         dismiss.run()
     }
 

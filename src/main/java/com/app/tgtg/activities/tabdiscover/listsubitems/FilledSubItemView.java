@@ -42,8 +42,8 @@ public class FilledSubItemView extends SubItemView {
         this.title.setText(item.displayName);
         // Both image loads cast the context to Activity, so this view must be created with an
         // Activity context.
-        Util.loadCoverImage((Activity) getContext(), item.getInformation().getCoverPicture().currentUrl, this.storeCoverImage);
-        Util.loadLogoImage((Activity) getContext(), item.getLogoPicture().currentUrl, this.ivStoreLogo);
+        Util.loadImageWithColorPlaceholder((Activity) getContext(), item.getInformation().getCoverPicture().currentUrl, this.storeCoverImage);
+        Util.loadCircleImage((Activity) getContext(), item.getLogoPicture().currentUrl, this.ivStoreLogo);
         // The cover and gradient fade to 40% whenever itemsAvailable is 0 or less.
         this.storeCoverImage.setAlpha(item.itemsAvailable > 0 ? 1.0f : 0.4f);
         this.gradient.setAlpha(item.itemsAvailable > 0 ? 1.0f : 0.4f);
@@ -67,7 +67,7 @@ public class FilledSubItemView extends SubItemView {
         // Each branch sets all-caps, text and background, so a recycled view never keeps the other
         // branch's styling.
         this.tvStatus.setAllCaps(false);
-        this.tvStatus.setText(Util.getStatusText(getContext(), item, System.currentTimeMillis()));
-        this.tvStatus.setBackground(Util.getStatusBackground(getContext(), item, System.currentTimeMillis()));
+        this.tvStatus.setText(Util.getItemStatusText(getContext(), item, System.currentTimeMillis()));
+        this.tvStatus.setBackground(Util.getItemStatusDrawable(getContext(), item, System.currentTimeMillis()));
     }
 }

@@ -157,10 +157,10 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
         btnSomethingWentWrong.setOnClickListener(new FilteredOnClickListener(view -> {
             // Contacting support needs a connection; offline, only a toast is shown and no event
             // is tracked.
-            if (Util.isOnline(getContext())) {
+            if (Util.isNetworkConnected(getContext())) {
                 presenter.onContactClicked();
                 //report tracking
-                EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_NEEDHELP_STARTED);
+                EventTrackingManager.getInstance().track(TrackingEvent.TEMP_NEEDHELP_STARTED);
             } else {
                 showToast(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later);
             }
@@ -388,7 +388,7 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
         dialog.setOnDismissListener(() ->hasSelectedReason = false);
         dialog.setFocusable(true);
         dialog.showAtLocation(this, Gravity.CENTER, 0, 0);
-        Util.adjustPopupWindow(dialog);
+        Util.dimPopupBackground(dialog);
     }
 
 

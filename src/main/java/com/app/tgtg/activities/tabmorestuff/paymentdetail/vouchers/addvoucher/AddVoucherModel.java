@@ -28,7 +28,7 @@ public class AddVoucherModel implements AddVoucherContract.Model {
     public void addVoucher(String voucherCode, Consumer<AddVoucherResponse> response) {
         // Request failures go to this handler from Util, so the presenter's consumer only ever
         // sees replies.
-        Consumer<Throwable> errorHandler = Util.getErrorHandler((Context) activity);
+        Consumer<Throwable> errorHandler = Util.createErrorConsumer((Context) activity);
         // Assumes UserDataManager holds a user. The code is sent exactly as entered, without
         // trimming.
         AddVoucherRequest addVoucherRequest = new AddVoucherRequest(UserDataManager.getInstance().getUser().getUserId(), voucherCode);

@@ -45,7 +45,7 @@ public class AddVoucherPresenter implements AddVoucherContract.Presenter {
     public void submitVoucherCode(@NonNull final String voucherCode) {
 
         // check if voucher code is valid
-        if (Util.isEmpty(voucherCode)) {
+        if (Util.isNullOrEmpty(voucherCode)) {
             view.showError(R.string.voucher_add_error_invalid_voucher);
             return;
         }

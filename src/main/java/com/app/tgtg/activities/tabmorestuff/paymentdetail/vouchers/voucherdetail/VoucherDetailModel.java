@@ -60,7 +60,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
                 })
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(onFiltersLoadedCallback::accept,
-                        Util.defaultErrorHandler((Context) activity)));
+                        Util.createErrorConsumer((Context) activity)));
     }
 
 }

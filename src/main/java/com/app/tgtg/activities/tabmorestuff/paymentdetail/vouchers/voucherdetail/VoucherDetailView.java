@@ -196,7 +196,7 @@ public class VoucherDetailView extends ConstraintLayout implements VoucherDetail
         window.showAtLocation(this, Gravity.CENTER, 0, 0);
 
         // Runs after showAtLocation, once the popup is on screen.
-        Util.dimBehind(window);
+        Util.dimPopupBackground(window);
     }
 
     private TextView createStoreTextView(String storeName) {
