@@ -23,11 +23,11 @@ public class FilledSubItemView_ViewBinding extends SubItemView_ViewBinding {
         super(filledSubItemView, view);
         this.target = filledSubItemView;
         filledSubItemView.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
-        filledSubItemView.storeCoverImage = Utils.findRequiredViewAsType(view, R.id.store_cover_image, "field 'storeCoverImage'", ImageView.class);
-        filledSubItemView.tvPickupTime = Utils.findRequiredViewAsType(view, R.id.tvPickupTime, "field 'tvPickupTime'", TextView.class);
-        filledSubItemView.tvPrice = Utils.findRequiredViewAsType(view, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+        filledSubItemView.storeCoverImage = Utils.findRequiredViewAsType(view, R.id.storeCoverImage, "field 'storeCoverImage'", ImageView.class);
+        filledSubItemView.tvPickupTime = Utils.findRequiredViewAsType(view, R.id.pickupTime, "field 'tvPickupTime'", TextView.class);
+        filledSubItemView.tvPrice = Utils.findRequiredViewAsType(view, R.id.price, "field 'tvPrice'", TextView.class);
         filledSubItemView.gradient = Utils.findRequiredViewAsType(view, R.id.gradient, "field 'gradient'", LinearLayout.class);
-        filledSubItemView.tvDistance = Utils.findRequiredViewAsType(view, R.id.tvDistance, "field 'tvDistance'", TextView.class);
+        filledSubItemView.tvDistance = Utils.findRequiredViewAsType(view, R.id.distance, "field 'tvDistance'", TextView.class);
         filledSubItemView.tvStatus = Utils.findRequiredViewAsType(view, R.id.tvStatus, "field 'tvStatus'", TextView.class);
         filledSubItemView.ivStoreLogo = Utils.findRequiredViewAsType(view, R.id.ivStoreLogo, "field 'ivStoreLogo'", ImageView.class);
     }
