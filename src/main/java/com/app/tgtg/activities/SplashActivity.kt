@@ -351,7 +351,7 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
         // The app settings request starts first so it runs alongside the user data and user
         // settings calls instead of waiting for them.
         val appSettingsResponse = async {
-            TooGoodToGoApi.getInstance().apiService.getAppSettings()
+            TooGoodToGoApi.getInstance().apiService.getAppSettingsAsync()!!
         }
 
         // The user calls run only for a valid user. Their results are awaited just to finish them

@@ -46,7 +46,7 @@ class DelayedRedeemJob(
       val jwtToken = mReceipts.getUserToken(receipt.autoId)
       val api = TooGoodToGoApi.getInstance()
 
-      api.apiService.redeem(
+      api.apiService.redeemStocksCall(
         receipt.userId,
         jwtToken,
         receipt.businessId,

@@ -133,11 +133,27 @@ public class TooGoodToGoApi {
         return anonymousInstance;
     }
 
+    /**
+     * The authenticated client. index.php routes ignore its Authorization header; api/ routes
+     * need it.
+     */
+    public static TooGoodToGoApi getInstance() {
+        return getAuthenticatedInstance();
+    }
+
     public static String getBaseUrl() {
         if (baseUrl == null) {
-            baseUrl = "https://backend.example/";
+            baseUrl = getDefaultBaseUrl();
         }
         return baseUrl;
+    }
+
+    /**
+     * The one base URL setting: the JVM system property app.baseUrl, else the production backend.
+     * It must end in "/".
+     */
+    public static String getDefaultBaseUrl() {
+        return System.getProperty("app.baseUrl", "https://backend.example/");
     }
 
     /**
@@ -192,8 +208,36 @@ public class TooGoodToGoApi {
         return apiService;
     }
 
+    public ApiService getService() {
+        return apiService;
+    }
+
+    public ApiService getApi() {
+        return apiService;
+    }
+
+    public ApiService getVoucherApi() {
+        return apiService;
+    }
+
     public static <T> Maybe<T> withTokenRefresh(Maybe<T> maybe, Context context) {
         return maybe.onErrorResumeNext(handleUnauthorized(maybe, context));
+    }
+
+    public static <T> Maybe<T> wrapCall(Maybe<T> maybe, Context context) {
+        return withTokenRefresh(maybe, context);
+    }
+
+    public static <T> Maybe<T> wrap(Maybe<T> maybe, Context context) {
+        return withTokenRefresh(maybe, context);
+    }
+
+    public static <T> Maybe<T> bindToActivity(Maybe<T> maybe, Context context) {
+        return withTokenRefresh(maybe, context);
+    }
+
+    public static <T> Maybe<T> refreshTokenIfNeeded(Maybe<T> maybe, Context context) {
+        return withTokenRefresh(maybe, context);
     }
 
     /**

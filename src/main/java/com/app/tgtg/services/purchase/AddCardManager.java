@@ -183,7 +183,7 @@ public abstract class AddCardManager {
     private io.reactivex.Maybe<AddRecurringPaymentResponse> submitPayment(Pair<String, RecurringPaymentInformation> pair) {
         return TooGoodToGoApi.wrapCall(TooGoodToGoApi.getInstance()
                 .getService()
-                .addPayment(new AddPayment(session.paymentId, paymentProvider, pair.first, pair.second, UserDataManager.getInstance().getUserData().getUserId())), activity);
+                .addRecurringPayment(new AddPayment(session.paymentId, paymentProvider, pair.first, pair.second, UserDataManager.getInstance().getUserData().getUserId())), activity);
 
     }
 

@@ -80,7 +80,7 @@ class UserService(private val context: Context) : CoroutineScope {
   }
 
   private fun initApiBaseUrl() {
-    TooGoodToGoApi.getInstance().setBaseUrl("https://api.example/")
+    TooGoodToGoApi.getInstance().setBaseUrl(TooGoodToGoApi.getDefaultBaseUrl())
   }
 
   private fun trackUserLogin(userData: UserData) {

@@ -31,7 +31,7 @@ public class EmailPromptModel implements EmailPromptContract.Model {
         UserData user = UserDataManager.getInstance().getUserData();
         // The request is asynchronous. Retrofit on Android delivers the callbacks on the main
         // thread.
-        TooGoodToGoApi.getAnonymousInstance().getApiService().updateUserEmail(user.getUserId(), user.getUserToken(), receiptId, email)
+        TooGoodToGoApi.getAnonymousInstance().getApiService().sendInvoiceAndAssignEmail(user.getUserId(), user.getUserToken(), receiptId, email)
                 .enqueue(new Callback<UpdateEmailResult>() {
                     @Override
                     public void onResponse(Call<UpdateEmailResult> call, Response<UpdateEmailResult> response) {

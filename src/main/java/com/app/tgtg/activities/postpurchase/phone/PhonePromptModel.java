@@ -31,7 +31,7 @@ public class PhonePromptModel implements PhonePromptContract.Model {
         TooGoodToGoApi
                 .getAnonymousInstance()
                 .getApiService()
-                .updatePhoneNumber(userData.getUserId(),
+                .updateProfileContact(userData.getUserId(),
                         userData.getUserToken(),
                         phonePrefix,
                         number

@@ -32,7 +32,7 @@ public class SuccessModel implements SuccessContract.Model {
         // waits on this call or learns that it failed.
         activity.addDisposable(TooGoodToGoApi.withTokenRefresh(TooGoodToGoApi.getAuthenticatedInstance()
                 .getApiService()
-                .saveCard(basketId, request), activity)
+                .saveBasketCard(basketId, request), activity)
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .a(response ->

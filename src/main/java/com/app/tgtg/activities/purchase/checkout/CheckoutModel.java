@@ -312,7 +312,7 @@ public class CheckoutModel implements CheckoutContract.Model {
 		Disposable disposable = TooGoodToGoApi.withTokenRefresh(TooGoodToGoApi
 			.getAuthenticatedInstance()
 			.getApiService()
-			.createBasket(
+			.addItemToBasket(
 				item.getInformation().itemId,
 				new ItemBasketRequest(SupportedPaymentProviderConstant.getSupportedPayments(), userData.getUserId())
 			), activity)

@@ -61,7 +61,7 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
 
     override suspend fun uploadFiles(files: List<MultipartBody.Part>?): SupportPictureUploadResponse =
         withContext(Dispatchers.b()) {
-            TooGoodToGoApi.authenticatedInstance
+            TooGoodToGoApi.getAuthenticatedInstance()
                 .apiService
                 .uploadSupportFiles(files)
         }
@@ -73,7 +73,7 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
                 supportBody.topic?.get()
                     ?: supportBody.reason!!.get()
             )
-            TooGoodToGoApi.authenticatedInstance
+            TooGoodToGoApi.getAuthenticatedInstance()
                 .apiService
                 .createConsumerSupport(supportBody)
         }
@@ -82,7 +82,7 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
         withContext(Dispatchers.b()) {
             // Business tickets require reason to be set; the subject becomes its localized string.
             supportBody.subject = activity.getString(supportBody.reason!!.get())
-            TooGoodToGoApi.authenticatedInstance
+            TooGoodToGoApi.getAuthenticatedInstance()
                 .apiService
                 .createBusinessSupport(supportBody)
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun sendRefundChoice(
     supportBody: ConsumerRefundChoiceRequest
 ) = withContext(Dispatchers.b()) {
-    TooGoodToGoApi.authenticatedInstance
+    TooGoodToGoApi.getAuthenticatedInstance()
         .apiService
         .submitRefundChoice(supportBody)
 }

@@ -55,7 +55,7 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
         // responses that were not errors.
         activity.addDisposable(TooGoodToGoApi.withTokenRefresh(TooGoodToGoApi.getAuthenticatedInstance()
                 .getApiService()
-                .deleteRecurringPaymentOption(new DeleteRecurringPaymentOption(paymentProvider, recurringId,
+                .deleteRecurringPayment(new DeleteRecurringPaymentOption(paymentProvider, recurringId,
                         UserDataManager.getInstance().getUserData().getUserId())), activity)
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())

@@ -64,7 +64,7 @@ public class EditDataModel implements EditDataContract.Model {
      */
     private Maybe<UserData> updateUserData(final UserData data) {
 
-        return TooGoodToGoApi.getAnonymousInstance().getApiService().updateUser(
+        return TooGoodToGoApi.getAnonymousInstance().getApiService().updateProfile(
                 data.getUserId(),
                 data.getUserToken(),
                 data.getDisplayname(),

@@ -66,7 +66,7 @@ public class NotificationSettingsModel implements NotificationSettingsContract.M
 		// Goes through the anonymous API instance, so the user id and token are passed explicitly.
 		TooGoodToGoApi.getAnonymousInstance()
 				.getApiService()
-				.postUserSetting(userDataManager.getUserData().getUserId(), userDataManager.getUserData().getUserToken(), key, value)
+				.switchNotification(userDataManager.getUserData().getUserId(), userDataManager.getUserData().getUserToken(), key, value)
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(response -> {

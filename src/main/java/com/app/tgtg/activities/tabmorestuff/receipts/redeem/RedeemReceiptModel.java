@@ -41,7 +41,7 @@ public class RedeemReceiptModel implements RedeemReceiptContract.Model {
         // parseInt throws for a non-numeric businessId before the request exists, so onError is
         // not called in that case.
         activity.addDisposable(TooGoodToGoApi.getAnonymousInstance().getApiService()
-                .getStore(Integer.parseInt(businessId),
+                .getBusiness(Integer.parseInt(businessId),
                         TimeUtil.formatNowUtc(),
                         ud.getUserId())
                 .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ public class RedeemReceiptModel implements RedeemReceiptContract.Model {
     public void postReceiptAction(Receipt receipt, Consumer<Response<PostResult>> onSuccess, Consumer<Throwable> onError) {
         UserData ud = UserDataManager.getInstance().getUserData();
         activity.addDisposable(TooGoodToGoApi.getAnonymousInstance().getApiService()
-                .redeemOrder(ud.getUserId(),
+                .redeemStocks(ud.getUserId(),
                         ud.getUserToken(),
                         receipt.businessId,
                         receipt.stockId)
@@ -118,7 +118,7 @@ public class RedeemReceiptModel implements RedeemReceiptContract.Model {
         UserData ud = UserDataManager.getInstance().getUserData();
         // Arguments go in endpoint order: business id, user id, stock id, token, quantity.
         activity.addDisposable(TooGoodToGoApi.getAnonymousInstance().getApiService()
-                .cancelOrder(receipt.businessId,
+                .cancelPurchase(receipt.businessId,
                         ud.getUserId(),
                         receipt.stockId,
                         ud.getUserToken(),

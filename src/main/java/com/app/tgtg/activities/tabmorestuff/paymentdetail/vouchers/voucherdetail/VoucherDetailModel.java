@@ -36,7 +36,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
     public void loadVoucherDetails(String voucherId, Consumer<VoucherDetails> onDetailsLoadedCallback, Consumer<VoucherFilterResponse> onFiltersLoadedCallback) {
         activity.addDisposable(TooGoodToGoApi
                 .wrap(TooGoodToGoApi.getInstance().getService()
-                        .getVoucherDetails(voucherId, new VoucherDetailRequest(UserDataManager.getInstance().getUser().getUserId())), activity)
+                        .getVoucher(voucherId, new VoucherDetailRequest(UserDataManager.getInstance().getUser().getUserId())), activity)
                 .b(Schedulers.a())
                 .a(Schedulers.a())
                 .a(voucherDetails -> {
@@ -51,7 +51,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
                         if (voucherDetails.filterType != FilterType.NONE) {
                             return TooGoodToGoApi
                                     .wrap(TooGoodToGoApi.getInstance().getService()
-                                            .getVoucherFilters(voucherDetails.id, new VoucherFilterRequest(UserDataManager.getInstance().getUser().getUserId())), activity);
+                                            .getVoucherStoreFilter(voucherDetails.id, new VoucherFilterRequest(UserDataManager.getInstance().getUser().getUserId())), activity);
                         }
                     } else {
                         Toast.makeText(activity, R.string.generic_error_servers_are_busy, Toast.LENGTH_SHORT).show();

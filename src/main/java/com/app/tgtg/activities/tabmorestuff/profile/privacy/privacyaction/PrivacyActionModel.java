@@ -29,7 +29,7 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
         UserData userData = UserDataManager.getInstance().getUserData();
         // Errors go to Util.createErrorConsumer rather than to the callback. A failed request
         // therefore never reaches the presenter, and its loading state is not cleared here.
-        activity.addDisposable(TooGoodToGoApi.getInstance().getService().requestDataExport(userData.getUserId(), userData.getUserToken(), userData.getEmail())
+        activity.addDisposable(TooGoodToGoApi.getInstance().getService().exportUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
             .b(Schedulers.a())
             .a(AndroidSchedulers.mainThread())
             .subscribe(callback, Util.createErrorConsumer((Context) activity)));
@@ -38,7 +38,7 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
     @Override
     public void deleteAccount(Consumer<PostResult> callback) {
         UserData userData = UserDataManager.getInstance().getUserData();
-        activity.addDisposable(TooGoodToGoApi.getInstance().getService().deleteAccount(userData.getUserId(), userData.getUserToken(), userData.getEmail())
+        activity.addDisposable(TooGoodToGoApi.getInstance().getService().deleteUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
             .b(Schedulers.a())
             .a(AndroidSchedulers.mainThread())
             .subscribe(callback, Util.createErrorConsumer((Context) activity)));
