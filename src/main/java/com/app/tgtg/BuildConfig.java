@@ -1,4 +1,5 @@
 package com.app.tgtg;
 
 public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.app.tgtg";
 }
