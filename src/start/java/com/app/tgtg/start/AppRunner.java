@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,9 +50,31 @@ public final class AppRunner {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private static Application providersCreatedFor;
     /** Intents for activities outside the app (browser, maps, store, settings, share sheets). */
     public final List<Intent> external = new ArrayList<>();
     private boolean print = true;
+
+    /**
+     * Creates the content providers the manifest declares (the libraries' initialisers among them), as
+     * Android does when the process starts; Robolectric leaves that out.
+     */
+    public AppRunner() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersCreatedFor == app) return;
+        providersCreatedFor = app;
+        // a new application per test: WorkManager's initialiser refuses a second start otherwise
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public AppRunner quiet() {
         print = false;
