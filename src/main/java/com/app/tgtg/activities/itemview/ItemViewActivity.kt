@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import java.net.HttpURLConnection
 
 class ItemViewActivity : ObservablePaymentActivity(), PaymentErrorView.ErrorViewListener {
-    override fun setLoading(isLoading: Boolean) {
+    override fun setPaymentLoading(isLoading: Boolean) {
         presenter.onFavoriteChanged(isLoading)
     }
 

@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
                     // Only result code 123 shows the cancel-success snackbar. All other codes are
                     // ignored.
                     case 123:
-                        new SnackbarBuilder(this).setMessageRes(R.string.banner_snackbar_purchase_cancel_success).attachTo(this).show();
+                        new SnackbarBuilder(this).setMessage(R.string.banner_snackbar_purchase_cancel_success).setActivity(this).show();
                         break;
                     default:
                         break;
@@ -234,12 +234,12 @@ public class MainActivity extends BaseActivity {
                 // Only result 1267 is tracked and confirmed to the user.
                 if (resultCode == 1267) {
                     EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_STORE_SIGN_UP_COMPLETED);
-                    new SnackbarBuilder(this).setMessage(getString(R.string.webview_message_sent)).attachTo(this).setDuration(600L).show();
+                    new SnackbarBuilder(this).setMessage(getString(R.string.webview_message_sent)).setActivity(this).setDelay(600L).show();
                 }
                 break;
             case 1000:
                 if (resultCode == 1001) {
-                    new SnackbarBuilder(this).setMessage(getString(R.string.contact_us_message_sent)).attachTo(this).setDuration(600L).show();
+                    new SnackbarBuilder(this).setMessage(getString(R.string.contact_us_message_sent)).setActivity(this).setDelay(600L).show();
                 } else if (resultCode == 1002) {
                     // Behaves exactly like a back press: either the activity leaves or it switches
                     // tab, following the rules in onBackPressed.

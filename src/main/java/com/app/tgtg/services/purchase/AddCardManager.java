@@ -128,7 +128,7 @@ public abstract class AddCardManager {
                 .a(response -> {
                     new SnackbarBuilder(activity)
                             .setMessage(R.string.payment_method_snackbar_success)
-                            .withActivity(activity)
+                            .setActivity(activity)
                             .show();
                     optionsListener.accept(response);
                 }, error -> errorListener.accept(error));

@@ -34,7 +34,7 @@ public class ReceiptListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_TEST) {
             if (resultCode == RESULT_CODE_CANCEL_SUCCESS)
-                new SnackbarBuilder(this).b(R.string.receipt_list_snackbar_purchase_cancel_success).a(this).a();
+                new SnackbarBuilder(this).setMessage(R.string.receipt_list_snackbar_purchase_cancel_success).setActivity(this).show();
             else if (resultCode == 1002) {
                 resultOk = true;
                 setResult(1002);
@@ -75,9 +75,9 @@ public class ReceiptListActivity extends BaseActivity {
             }
             if (b.getBoolean(INTENT_EXTRA_PURCHASE_CANCELLED, false)) {
                 new SnackbarBuilder(listView)
-                        .b(R.string.receipt_list_snackbar_purchase_cancel_success)
-                        .a(this)
-                        .a();
+                        .setMessage(R.string.receipt_list_snackbar_purchase_cancel_success)
+                        .setActivity(this)
+                        .show();
             }
         }
         // The presenter registers itself on the view and subscribes to page requests in its

@@ -149,8 +149,8 @@ public class HiddenStoresView extends ConstraintLayout implements HiddenStoresCo
     @Override
     public void setPresenter(HiddenStoresContract.Presenter presenter) {
         this.presenter = presenter;
-        adapter.setItemClickListener(presenter::removeItem);
-        adapter.setRemoveListener(presenter::openItem);
+        adapter.setItemClickListener(presenter::openItem);
+        adapter.setRemoveListener(presenter::removeItem);
         adapter.setFooterClickListener(presenter::onUnlockStoreClicked);
         ivToolbarBack.setOnClickListener(view -> presenter.goBack());
         btnUnlockStore.setOnClickListener(new FilteredOnClickListener(view -> presenter.onUnlockStoreClicked()));
@@ -171,7 +171,7 @@ public class HiddenStoresView extends ConstraintLayout implements HiddenStoresCo
 
     @Override
     public void showSnackbar(BaseActivity activity, int text) {
-        new SnackbarBuilder(activity).setText(text).setDelay(600).show();
+        new SnackbarBuilder(activity).setMessage(text).setDelay(600).show();
     }
 
     @Override

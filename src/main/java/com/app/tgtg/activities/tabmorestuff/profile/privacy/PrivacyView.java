@@ -45,7 +45,7 @@ public class PrivacyView extends ConstraintLayout implements PrivacyContract.Vie
     }
 
     public void showSnackbar(int successStringId) {
-        new SnackbarBuilder(this).setText(successStringId).setActivity(this.activity).show();
+        new SnackbarBuilder(this).setMessage(successStringId).setActivity(this.activity).show();
     }
 
     @Override

@@ -191,7 +191,7 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
 
     @Override
     public void showMessage(int resourceId) {
-        new SnackbarBuilder(this).setMessage(getContext().getString(resourceId)).setActivity(activity).setDuration(600L).show();
+        new SnackbarBuilder(this).setMessage(getContext().getString(resourceId)).setActivity(activity).setDelay(600L).show();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
 
     @Override
     public void showSnackbar(int errorMessage) {
-        new SnackbarBuilder(layoutReedeemReceiptView).setMessageRes(errorMessage).show();
+        new SnackbarBuilder(layoutReedeemReceiptView).setMessage(errorMessage).show();
     }
 
     @Override

@@ -1,0 +1,152 @@
+package com.app.tgtg.activities.tabdiscover.listitems;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.tgtg.R;
+import com.app.tgtg.activities.tabdiscover.listsubitems.SubItemListAdapter;
+import com.app.tgtg.activities.tabdiscover.model.EmptyItem;
+import com.app.tgtg.activities.tabdiscover.model.buckets.Bucket;
+import com.app.tgtg.activities.tabdiscover.model.buckets.FavoriteBucket;
+import com.app.tgtg.model.remote.item.response.Item;
+import com.google.android.gms.common.util.BiConsumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Discover rows, one per bucket. An item bucket is a title over a sideways list of its stores;
+ * the cards (no stores, almost sold out, explainer) are their own layouts. Each bucket's layout id
+ * is its view type.
+ */
+public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Rows of blank cards shown while the buckets load.
+     */
+    private static final int SKELETON_ROWS = 3;
+
+    private List<Bucket> buckets = new ArrayList<>();
+    private BiConsumer<Item, SubItemListAdapter> itemClickListener;
+    private Consumer<SubItemListAdapter> subListListener;
+
+    public void setBuckets(List<Bucket> buckets) {
+        this.buckets = new ArrayList<>(buckets);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Gets the tapped item together with the list showing it, so that list can be refreshed.
+     */
+    public void setItemClickListener(BiConsumer<Item, SubItemListAdapter> itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    /**
+     * Gets the favorites' list each time it is bound.
+     */
+    public void setSubListListener(Consumer<SubItemListAdapter> subListListener) {
+        this.subListListener = subListListener;
+    }
+
+    public void showSkeleton() {
+        List<Bucket> skeleton = new ArrayList<>();
+        for (int i = 0; i < SKELETON_ROWS; i++) {
+            skeleton.add(new SkeletonBucket());
+        }
+        setBuckets(skeleton);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return buckets.get(position).getLayoutRes();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == R.layout.discover_bucket_view) {
+            return new BucketViewHolder(inflater.inflate(viewType, parent, false));
+        }
+        if (viewType == R.layout.discover_no_buckets_view) {
+            NoBucketsView noBucketsView = new NoBucketsView(parent.getContext());
+            noBucketsView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new CardViewHolder(noBucketsView);
+        }
+        return new CardViewHolder(inflater.inflate(viewType, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof BucketViewHolder) {
+            ((BucketViewHolder) holder).bind(buckets.get(position));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return buckets.size();
+    }
+
+    /**
+     * Title (tvTitle) over a sideways list (recyclerview). Each bind gives the list a new
+     * SubItemListAdapter, so a reused row never compares one bucket's items with another's.
+     */
+    class BucketViewHolder extends RecyclerView.ViewHolder {
+        private final TextView title;
+        private final RecyclerView subList;
+
+        BucketViewHolder(View view) {
+            super(view);
+            title = view.findViewById(R.id.tvTitle);
+            subList = view.findViewById(R.id.recyclerview);
+            subList.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        }
+
+        void bind(Bucket bucket) {
+            if (bucket.getTitleRes() != 0) {
+                title.setText(bucket.getTitleRes());
+            } else {
+                title.setText(null);
+            }
+            SubItemListAdapter subItemAdapter = new SubItemListAdapter();
+            // An item that changes so it no longer belongs here leaves the row.
+            subItemAdapter.setFilter(bucket::matches);
+            subItemAdapter.setClickListener(item -> {
+                if (itemClickListener != null) {
+                    itemClickListener.accept(item, subItemAdapter);
+                }
+            });
+            // A copy, as an empty list gets placeholders added.
+            subItemAdapter.setItems(new ArrayList<>(bucket.getItems()));
+            subList.setAdapter(subItemAdapter);
+            if (bucket instanceof FavoriteBucket && subListListener != null) {
+                subListListener.accept(subItemAdapter);
+            }
+        }
+    }
+
+    static class CardViewHolder extends RecyclerView.ViewHolder {
+        CardViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    /**
+     * An untitled row of two blank cards.
+     */
+    private static class SkeletonBucket extends Bucket {
+        SkeletonBucket() {
+            addItem(new EmptyItem(false));
+            addItem(new EmptyItem(false));
+        }
+    }
+}
