@@ -80,9 +80,9 @@ public class FilterDialogSheet extends BottomSheetDialog {
         }
 
         // The slider works in seconds since midnight, so "07:30" becomes 27000.
-        timeSetter.b(toSeconds(filter.getStartTime()))
-                .a(toSeconds(filter.getEndTime()))
-                .a();
+        timeSetter.setMinStartValue(toSeconds(filter.getStartTime()))
+                .setMaxStartValue(toSeconds(filter.getEndTime()))
+                .apply();
 
         // The slider reports seconds, and formatTime turns them into HH:MM labels.
         timeSetter.setOnRangeSeekbarChangeListener((minValue, maxValue) -> {

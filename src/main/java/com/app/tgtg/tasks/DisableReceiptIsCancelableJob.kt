@@ -47,7 +47,7 @@ class DisableReceiptIsCancelableJob : JobService() {
         val handler = DatabaseHandler(this)
         handler.updateColumn(autoId, "canCancel", "0")
       } catch (e: Exception) {
-        Crashlytics.getInstance().i.a("Failed to update the DB from >DisableReceiptIsCancelableJob<")
+        Crashlytics.getInstance().core.log("Failed to update the DB from >DisableReceiptIsCancelableJob<")
       }
     }
     // False reports the work as finished, since the update runs synchronously here.

@@ -106,19 +106,19 @@ public class LocationPickerActivity extends BaseActivity {
     @Override public void onDestroy() {
         super.onDestroy();
         if (view.mapView != null) {
-            view.mapView.a();
+            view.mapView.onDestroy();
             view.mapView = null;
         }
     }
 
     @Override public void onLowMemory() {
         super.onLowMemory();
-        if (view.mapView != null) view.mapView.b();
+        if (view.mapView != null) view.mapView.onLowMemory();
     }
 
     @Override protected void onPause() {
         super.onPause();
-        if (view.mapView != null) view.mapView.c();
+        if (view.mapView != null) view.mapView.onPause();
     }
 
     @Override public void onRequestPermissionsResult(int requestCode,
@@ -144,12 +144,12 @@ public class LocationPickerActivity extends BaseActivity {
 
     @Override protected void onResume() {
         super.onResume();
-        if (view.mapView != null) view.mapView.d();
+        if (view.mapView != null) view.mapView.onResume();
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {
         // The map state is written into outState before super saves the rest.
-        view.mapView.b(outState);
+        view.mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 

@@ -76,7 +76,7 @@ class LocationPickerModel implements LocationPickerContract.Model {
                 .a(AndroidSchedulers.mainThread())
                 .b(Schedulers.a())
                 .subscribe(callback::accept, throwable -> {
-                    Crashlytics.a("LoadSearchResult, LatLng -> " + getSavedLatLng() + " Throwable -> " + throwable.toString());
+                    Crashlytics.log("LoadSearchResult, LatLng -> " + getSavedLatLng() + " Throwable -> " + throwable.toString());
                 }));
     }
 

@@ -153,8 +153,8 @@ public class LocationPickerView extends ConstraintLayout
                 // Ignores taps while the camera is moving, so the chosen point is where the camera
                 // settled.
                 if (cameraIdle) {
-                    presenter.onLocationSelected(googleMap.b().a);
-                    LocationManager.getInstance(getContext()).updateLocationName(googleMap.b().a);
+                    presenter.onLocationSelected(googleMap.getCameraPosition().target);
+                    LocationManager.getInstance(getContext()).updateLocationName(googleMap.getCameraPosition().target);
                 }
             }));
         }
@@ -280,19 +280,19 @@ public class LocationPickerView extends ConstraintLayout
 
     @Override
     public LatLngBounds getBounds() {
-        return googleMap.c().a().e;
+        return googleMap.getProjection().getVisibleRegion().latLngBounds;
     }
 
     public Location getLocation() {
         Location location = new Location("");
-        location.setLongitude(googleMap.b().a.b);
-        location.setLatitude(googleMap.b().a.a);
+        location.setLongitude(googleMap.getCameraPosition().target.longitude);
+        location.setLatitude(googleMap.getCameraPosition().target.latitude);
         return location;
     }
 
     @Override
     public float getZoomLevel() {
-        return googleMap.b().b;
+        return googleMap.getCameraPosition().zoom;
     }
 
     @Override
@@ -508,23 +508,23 @@ public class LocationPickerView extends ConstraintLayout
     public void setMarkerOnMap(List<Store> stores) {
         // Before setupMap has created the cluster manager, stores are dropped.
         if (clusterManager != null) {
-            clusterManager.a();
-            clusterManager.a(stores);
-            clusterManager.b();
+            clusterManager.clearItems();
+            clusterManager.addItems(stores);
+            clusterManager.cluster();
         }
     }
 
     @Override
     public void setupMap(CameraUpdate update) {
-        googleMap.b(update);
-        googleMap.d().a(false);
-        googleMap.d().f(true);
-        googleMap.d().d(true);
+        googleMap.moveCamera(update);
+        googleMap.getUiSettings().setAllGesturesEnabled(false);
+        googleMap.getUiSettings().setZoomGesturesEnabled(true);
+        googleMap.getUiSettings().setScrollGesturesEnabled(true);
         // When the camera settles, markers in view are refreshed and the zoom is stored for the
         // renderer's clustering rule.
         googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) () -> {
             presenter.updateMarkersInBounds();
-            currentZoom = googleMap.b().b;
+            currentZoom = googleMap.getCameraPosition().zoom;
             cameraIdle = true;
         });
         // A new cluster manager and renderer are made on every setupMap call.
@@ -543,13 +543,13 @@ public class LocationPickerView extends ConstraintLayout
         }
 
         @Override
-        protected boolean b(Cluster<Store> cluster) {
+        protected boolean shouldRenderAsCluster(Cluster<Store> cluster) {
             // At zoom 13 or more the threshold is 10000, so stores are almost always drawn singly.
-            // Below 13, groups counted by cluster.b() above 6 are clustered.
+            // Below 13, groups counted by cluster.getSize() above 6 are clustered.
             if (currentZoom >= 13f) {
-                return cluster.b() > 10000;
+                return cluster.getSize() > 10000;
             }
-            return cluster.b() > 6;
+            return cluster.getSize() > 6;
         }
 
         private BitmapDescriptor createMarkerIcon(Drawable drawable) {
@@ -564,7 +564,7 @@ public class LocationPickerView extends ConstraintLayout
         }
 
         @Override
-        protected int b(int clusterSize) {
+        protected int getColor(int clusterSize) {
             // Every cluster uses the same colour, whatever its size.
             return activity.getResources().getColor(R.color.primary_green);
         }
@@ -580,8 +580,8 @@ public class LocationPickerView extends ConstraintLayout
         }
 
         @Override
-        protected void a(Store item, Marker marker) {
-            super.a(item, marker);
+        protected void onClusterItemRendered(Store item, Marker marker) {
+            super.onClusterItemRendered(item, marker);
         }
     }
 
@@ -647,7 +647,7 @@ public class LocationPickerView extends ConstraintLayout
     public void setPresenter(LocationPickerContract.Presenter presenter) { this.presenter = presenter; }
 
     public void initMapView(Bundle savedInstanceState) {
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
     }
 
@@ -707,7 +707,7 @@ public class LocationPickerView extends ConstraintLayout
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style));
         // Seeds the zoom before the first camera idle event, so the renderer has a value from the
         // start.
-        currentZoom = googleMap.b().b;
+        currentZoom = googleMap.getCameraPosition().zoom;
     }
 
     @Override
@@ -719,7 +719,7 @@ public class LocationPickerView extends ConstraintLayout
     public void animateCameraTo(LatLng location) {
         // Jumps to zoom 10 on the chosen place. After that, any camera move start dismisses the
         // search.
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(location, 10));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 10));
         Util.hideKeyboard(activity);
         if (locationAdapter != null) locationAdapter.clear();
         googleMap.setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) i -> presenter.onSearchDismissed());

@@ -119,7 +119,7 @@ public class DiscoverModel implements DiscoverContract.Model {
                         latLng -> {
                             // Saved before emitting, so later loads that fall back to saved
                             // coordinates use this fix.
-                            libFile.saveCoordinates(userId, latLng.a, latLng.b);
+                            libFile.saveCoordinates(userId, latLng.latitude, latLng.longitude);
                             emitter.onSuccess(latLng);
                             LocationManager.getInstance(activity).updateLocationName(latLng);
                         },

@@ -67,9 +67,9 @@ public class LocationManager {
      */
     private LocationRequest createLocationRequest() {
         return  LocationRequest.create()
-                .j(10000)
-                .i(5000)
-                .i(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                .setInterval(10000)
+                .setFastestInterval(5000)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     public boolean hasLocationPermission() {

@@ -56,10 +56,10 @@ public class AdyenAddCardManager extends AddCardManager {
         // Emits the SDK token as first and the other setup value as second. A setup error creates
         // a FAILED PaymentException.
         return io.reactivex.Maybe.create(emitter1 ->
-                CheckoutController.a(activity, new CheckoutSetupParametersHandler() {
+                CheckoutController.startPayment(activity, new CheckoutSetupParametersHandler() {
                     @Override
-                    public void a(@NonNull CheckoutSetupParameters checkoutSetupParameters) {
-                        emitter1.onSuccess(new Pair<>(checkoutSetupParameters.getSdkToken(), checkoutSetupParameters.a()));
+                    public void onRequestPaymentSession(@NonNull CheckoutSetupParameters checkoutSetupParameters) {
+                        emitter1.onSuccess(new Pair<>(checkoutSetupParameters.getSdkToken(), checkoutSetupParameters.getReturnUrl()));
                     }
 
                     @Override
@@ -73,7 +73,7 @@ public class AdyenAddCardManager extends AddCardManager {
     protected void launchCheckout(PaymentSession session) {
         // Without a provider session id, no checkout is started.
         if (session.paymentProviderSessionId != null) {
-            CheckoutController.a(activity, session.paymentProviderSessionId, new StartPaymentParametersHandler() {
+            CheckoutController.handlePaymentSessionResponse(activity, session.paymentProviderSessionId, new StartPaymentParametersHandler() {
                 @Override
                 public void onError(@Nullable CheckoutException e) {
                     Toast.makeText(activity, R.string.checkout_view_on_start_error, Toast.LENGTH_SHORT).show();

@@ -70,14 +70,14 @@ public class AdyenPaymentService extends PaymentService implements ObservablePay
 
     @Override
     public void startPayment() {
-        CheckoutController.a(activity2, new CheckoutSetupParametersHandler() {
+        CheckoutController.startPayment(activity2, new CheckoutSetupParametersHandler() {
             @Override
-            public void a(@NonNull CheckoutSetupParameters checkoutSetupParameters) {
+            public void onRequestPaymentSession(@NonNull CheckoutSetupParameters checkoutSetupParameters) {
                 // Both SDK values must be written into checkout before confirmCheckout sends it to
                 // the backend.
                 checkout.paymentSdkKey = checkoutSetupParameters.getSdkToken();
-                checkout.returnUrl = checkoutSetupParameters.a();
-                Log.d("returnURL", checkoutSetupParameters.a());
+                checkout.returnUrl = checkoutSetupParameters.getReturnUrl();
+                Log.d("returnURL", checkoutSetupParameters.getReturnUrl());
                 confirmCheckout();
             }
 
@@ -101,7 +101,7 @@ public class AdyenPaymentService extends PaymentService implements ObservablePay
     @Override
     protected void handleCheckoutResult(CheckoutResult result) {
         if (result.getPaymentProviderSessionId() != null) {
-            CheckoutController.a(activity2, result.getPaymentProviderSessionId(), new StartPaymentParametersHandler() {
+            CheckoutController.handlePaymentSessionResponse(activity2, result.getPaymentProviderSessionId(), new StartPaymentParametersHandler() {
                 @Override
                 public void onError(@Nullable CheckoutException e) {
                     Toast.makeText(activity2, R.string.checkout_view_on_start_error, Toast.LENGTH_SHORT).show();
@@ -116,7 +116,7 @@ public class AdyenPaymentService extends PaymentService implements ObservablePay
                     // With no forced method type, the session is handed over without picking a
                     // method.
                     if (paymentMethodType == null) {
-                        CheckoutController.a(startPaymentParameters)
+                        CheckoutController.getCheckoutHandler(startPaymentParameters)
                                 .handlePaymentMethodDetails(activity2, 1);
                         return;
                     }

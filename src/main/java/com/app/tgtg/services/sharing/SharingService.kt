@@ -122,7 +122,7 @@ class SharingService(private val context: Context) {
         val tweetTxt = "https://twitter.com/intent/tweet?text=%s&url=%s"
         val hashtags = "#TooGoodToGo"
         // The hashtag fills the first %s and sharingURL, as given, fills the second.
-        val urlText = String.format(tweetTxt, UrlUtils.a(hashtags), sharingURL)
+        val urlText = String.format(tweetTxt, UrlUtils.urlEncode(hashtags), sharingURL)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlText))
         intent.setPackage("com.twitter.android")
         return intent

@@ -76,7 +76,7 @@ class UserService(private val context: Context) : CoroutineScope {
     val libDB = DatabaseHandler(context)
     libDB.clearTable("reciept")
 
-    Crashlytics.b("")
+    Crashlytics.setUserIdentifier("")
   }
 
   private fun initApiBaseUrl() {
@@ -84,7 +84,7 @@ class UserService(private val context: Context) : CoroutineScope {
   }
 
   private fun trackUserLogin(userData: UserData) {
-    Crashlytics.b(userData.userId)
+    Crashlytics.setUserIdentifier(userData.userId)
     EventTrackingManager.getInstance().setUser(userData)
   }
 

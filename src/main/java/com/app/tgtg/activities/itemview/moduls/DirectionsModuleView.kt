@@ -33,7 +33,7 @@ class DirectionsModuleView(context: Context, savedInstance: Bundle?) :
     init {
         View.inflate(context, R.layout.item_view_directions, this)
         mapView = findViewById(R.id.mapview)
-        mapview.a(savedInstanceState)
+        mapview.onCreate(savedInstanceState)
         mapview.getMapAsync(this)
         this.savedInstanceState = savedInstance
     }
@@ -90,10 +90,10 @@ class DirectionsModuleView(context: Context, savedInstance: Bundle?) :
                 .icon(Util.getBitmapDescriptorFromResource(context, R.drawable.ic_map_marker))
                 .position(latLngPosition),
         )
-        map!!.b(CameraUpdateFactory.newLatLngZoom(latLngPosition, 16.0f))
+        map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngPosition, 16.0f))
         map!!.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.map_style))
-        map!!.uiSettings.a(false)
-        map!!.uiSettings.b(false)
+        map!!.uiSettings.setAllGesturesEnabled(false)
+        map!!.uiSettings.setMapToolbarEnabled(false)
         map!!.setOnMapClickListener { this@DirectionsModuleView.trackMapClick() }
         map!!.setOnMarkerClickListener {
             this@DirectionsModuleView.trackMapClick()
@@ -127,6 +127,6 @@ class DirectionsModuleView(context: Context, savedInstance: Bundle?) :
     }
 
     fun destroyMap() {
-        mapview?.d()
+        mapview?.onResume()
     }
 }

@@ -166,7 +166,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                             PaymentMethod paymentMethod = paymentOption.paymentMethod;
 
                             if (paymentMethod == null || paymentMethod.paymentProvider == null) {
-                                Crashlytics.a("Invalid payment option returned to PaymentDetailPresenter.getPaymentMethods()");
+                                Crashlytics.log("Invalid payment option returned to PaymentDetailPresenter.getPaymentMethods()");
                                 continue;
                             }
 

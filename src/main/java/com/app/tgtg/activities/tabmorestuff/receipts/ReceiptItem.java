@@ -77,7 +77,7 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
         } catch (ParseException e) {
             // If a date cannot be parsed, the raw startTimeUtc string is shown as it is.
             viewHolder.pickupTimes.setText(receipt.startTimeUtc);
-            Crashlytics.a(e);
+            Crashlytics.logException(e);
         }
         if (receipt.isRated()) {
             viewHolder.ratingBar.setRating(receipt.ratingOverall);
@@ -116,7 +116,7 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
                 // On a parse failure only the text is replaced; none of the cancelled colours or
                 // alpha are applied.
                 viewHolder.pickupTimes.setText(receipt.startTimeUtc);
-                Crashlytics.a(e);
+                Crashlytics.logException(e);
             }
         }
     }

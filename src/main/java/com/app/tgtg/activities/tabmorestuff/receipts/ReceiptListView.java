@@ -115,7 +115,7 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
         if(scrollListener != null){
             scrollListener.b(1);
         }else{
-            Crashlytics.a("Receipt view onScrollListener was null");
+            Crashlytics.log("Receipt view onScrollListener was null");
         }
     }
 

@@ -143,7 +143,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     private void initMapView(Bundle savedInstanceState) {
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
     }
 
@@ -187,12 +187,12 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public void aa() {
         super.aa();
         if (googleMap != null) {
-            googleMap.a();
+            googleMap.clear();
         }
         // mapView is nulled here, which is why the padding subscriber and other callbacks check it
         // for null.
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
             mapView = null;
         }
     }
@@ -201,7 +201,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public void ea() {
         super.ea();
         if(mapView != null)
-            mapView.c();
+            mapView.onPause();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -211,7 +211,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public void fa() {
         super.fa();
         if(mapView != null)
-            mapView.d();
+            mapView.onResume();
 
 
     }
@@ -220,7 +220,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public void onLowMemory() {
         super.onLowMemory();
         if(mapView != null)
-            mapView.b();
+            mapView.onLowMemory();
 
     }
 
@@ -243,7 +243,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
     @Override
     public void e(Bundle outState) {
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
         super.e(outState);
     }
 
@@ -365,13 +365,13 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.a(false);
+        this.googleMap.setBuildingsEnabled(false);
         this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(p(), R.raw.map_style));
 
         clusterManager = new ClusterManager<>(g(), this.googleMap);
         // More than one store at the tapped position opens the list popup. Otherwise the single
         // store's item view opens.
-        clusterManager.a(new FilteredOnClusterItemInfoWindowClickListener(store -> {
+        clusterManager.setOnClusterItemInfoWindowClickListener(new FilteredOnClusterItemInfoWindowClickListener(store -> {
             if (storesAtMarker.size() > 1) {
                 showMultiStorePopup();
             } else {
@@ -379,7 +379,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             }
         }));
         clusterManager.setOnClusterClickListener(this);
-        clusterManager.d().a(new InfoWindowAdapter());
+        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter());
         clusterManager.setRenderer(new MyClusterRenderer(g(), this.googleMap, clusterManager));
         // Returning false keeps the default marker behaviour. selectedStore is set before the info
         // window is built, because the info window reads it.
@@ -388,16 +388,16 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             return false;
         });
 
-        this.googleMap.getUiSettings().b(false);
-        this.googleMap.getUiSettings().e(true);
-        this.googleMap.getUiSettings().c(true);
-        this.googleMap.a(20.0f);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        this.googleMap.setMaxZoomPreference(20.0f);
         MapsInitializer.initialize(g());
 
         if (ContextCompat.checkSelfPermission(p(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.b(true);
+            this.googleMap.setMyLocationEnabled(true);
         } else {
-            this.googleMap.b(false);
+            this.googleMap.setMyLocationEnabled(false);
         }
 
         if(LocationManager.getInstance(p()).isLocationAvailable()){
@@ -406,7 +406,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                         // A fix of exactly 0 latitude or 0 longitude is treated as no fix, and the
                         // camera stays put.
                         if (location.latitude != 0 && location.longitude != 0) {
-                            this.googleMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13));
+                            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13));
                         }
                     }, null);
         }else{
@@ -430,20 +430,20 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             // The width/height overload is used because it does not need the map view to be laid
             // out yet.
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(southwestBound).include(northeastBound).build(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 0);
-            this.googleMap.a(cameraUpdate);
+            this.googleMap.animateCamera(cameraUpdate);
         }
 
         // zoomLevel is read by MyClusterRenderer to decide clustering. It stays 1 until the camera
         // first moves.
-        this.googleMap.setOnCameraMoveListener(() -> zoomLevel = this.googleMap.getCameraPosition().b);
+        this.googleMap.setOnCameraMoveListener(() -> zoomLevel = this.googleMap.getCameraPosition().zoom);
         this.googleMap.setOnCameraIdleListener(clusterManager);
         this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
-        this.googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.e());
+        this.googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
         this.googleMap.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
         // Set after the line above, so this listener is the one in effect. Every camera stop
         // re-filters by the new visible region.
         this.googleMap.setOnCameraIdleListener(() -> {
-            clusterManager.n();
+            clusterManager.onCameraIdle();
             updateMarkers(filterByFilter(filterByBounds(allStores)));
         });
 
@@ -464,7 +464,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         // The padding-only newLatLngBounds throws if the map has no size yet, so the failure is
         // caught and the camera is left as is.
         try {
-            googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -478,9 +478,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         visibleStores.clear();
         visibleStores.addAll(stores);
         if (clusterManager != null) {
-            clusterManager.a();
+            clusterManager.clearItems();
             clusterManager.addItems(stores);
-            clusterManager.b();
+            clusterManager.cluster();
 
         }
     }
@@ -528,10 +528,10 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             // Same stock thresholds as the list rows: 2 or more, exactly 1, otherwise 0 or below.
             if (O()) {                if (store.todaysStock >= 2) {
                     markerOptions.icon(fullStockIcon);
-                    markerOptions.c(2.0f);
+                    markerOptions.zIndex(2.0f);
                 } else if (store.todaysStock == 1) {
                     markerOptions.icon(oneStockIcon);
-                    markerOptions.c(1.0f);
+                    markerOptions.zIndex(1.0f);
                 } else {
                     markerOptions.icon(noStockIcon);
                 }
@@ -543,8 +543,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         }
 
         @Override
-        protected void a(Store item, Marker marker) {
-            super.a(item, marker);
+        protected void onClusterItemRendered(Store item, Marker marker) {
+            super.onClusterItemRendered(item, marker);
         }
     }
 
@@ -566,13 +566,13 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         }
 
         @Override
-        public View c(Marker marker) {
+        public View getInfoContents(Marker marker) {
             Log.d("Same", "onRestaurantClick : getInfoContents");
             return null;
         }
 
         @Override
-        public View d(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             // Stores are matched by exact double equality with the marker position, and only among
             // visibleStores.
             storesAtMarker.clear();

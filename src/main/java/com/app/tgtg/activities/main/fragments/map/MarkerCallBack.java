@@ -40,17 +40,17 @@ public class MarkerCallBack implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        // Nothing is scheduled without a marker, or when marker.e() is false. Returning false
+        // Nothing is scheduled without a marker, or when marker.isInfoWindowShown() is false. Returning false
         // leaves delivery to the target unchanged.
-        if (marker == null || !marker.e()) {
+        if (marker == null || !marker.isInfoWindowShown()) {
             return false;
         }
         // refresh the shown info window on the main thread once the image is loaded
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
-            marker.d();
+            marker.hideInfoWindow();
             // Loads the same URL again into the view before the window is redrawn.
             Util.loadImage((Activity) imageView.getContext(), imageUrl, imageView);
-            marker.g();
+            marker.showInfoWindow();
         });
         return false;
     }

@@ -1,0 +1,6 @@
+// Stand-in for the unserved CrystalRangeSeekbar library: told the selected range of a CrystalRangeSeekbar.
+package com.crystal.crystalrangeseekbar.interfaces;
+
+public interface OnRangeSeekbarChangeListener {
+    void valueChanged(Number minValue, Number maxValue);
+}
