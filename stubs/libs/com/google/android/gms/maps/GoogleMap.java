@@ -51,7 +51,6 @@ public final class GoogleMap {
 
     private Marker infoWindowMarker;
     private View infoWindow;
-    private final RectF infoWindowBounds = new RectF();
 
     GoogleMap(MapView mapView) {
         this.mapView = mapView;
@@ -198,7 +197,7 @@ public final class GoogleMap {
      * window closes and the map is clicked.
      */
     void onTap(float x, float y) {
-        if (infoWindow != null && infoWindowBounds.contains(x, y)) {
+        if (infoWindow != null && infoWindowBounds().contains(x, y)) {
             if (onInfoWindowClickListener != null) {
                 onInfoWindowClickListener.onInfoWindowClick(infoWindowMarker);
             }
@@ -270,15 +269,22 @@ public final class GoogleMap {
             canvas.drawLine(point.x, point.y - radius, point.x, point.y, markerPaint);
         }
         if (infoWindow != null) {
-            PointF point = projection.toScreenLocation(infoWindowMarker.getPosition());
-            float left = point.x - infoWindow.getWidth() / 2f;
-            float top = point.y - 4 * radius - infoWindow.getHeight();
-            infoWindowBounds.set(left, top, left + infoWindow.getWidth(), top + infoWindow.getHeight());
+            RectF bounds = infoWindowBounds();
             canvas.save();
-            canvas.translate(left, top);
+            canvas.translate(bounds.left, bounds.top);
             infoWindow.draw(canvas);
             canvas.restore();
         }
+    }
+
+    /**
+     * Centred above the marker's pin.
+     */
+    private RectF infoWindowBounds() {
+        PointF point = getProjection().toScreenLocation(infoWindowMarker.getPosition());
+        float left = point.x - infoWindow.getWidth() / 2f;
+        float top = point.y - 32 * density - infoWindow.getHeight();
+        return new RectF(left, top, left + infoWindow.getWidth(), top + infoWindow.getHeight());
     }
 
     void restoreCamera(CameraPosition position) {

@@ -371,7 +371,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         clusterManager = new ClusterManager<>(g(), this.googleMap);
         // More than one store at the tapped position opens the list popup. Otherwise the single
         // store's item view opens.
-        clusterManager.setOnClusterItemInfoWindowClickListener(new FilteredOnClusterItemInfoWindowClickListener(store -> {
+        clusterManager.setOnClusterItemInfoWindowClickListener(new FilteredOnClusterItemInfoWindowClickListener<>(store -> {
             if (storesAtMarker.size() > 1) {
                 showMultiStorePopup();
             } else {
