@@ -79,11 +79,11 @@ class ItemViewActivity : ObservablePaymentActivity(), PaymentErrorView.ErrorView
                         if (t.isHttpStatusCode(HttpURLConnection.HTTP_UNAUTHORIZED)) {
                             // Refreshing the token when consumer have non valid token
                             val apiInstance = TooGoodToGoApi.getInstance().apiService
-                                .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().user.refreshToken))
+                                .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().userData.refreshToken))!!
                             if (apiInstance.isSuccessful && apiInstance.body() != null) {
                                 // Request has been successfully authenticated, so save new auth token
                                 val accessToken = apiInstance.body()?.accessToken
-                                UserDataManager.getInstance().accessToken = accessToken
+                                UserDataManager.getInstance().setAccessToken(accessToken)
                                 // If this retry fails, its error is swallowed by the outer catch
                                 // and there is no further retry.
                                 TooGoodToGoApi.getAuthenticatedInstance().apiService.cancelBasketAsync(tag)
@@ -103,7 +103,7 @@ class ItemViewActivity : ObservablePaymentActivity(), PaymentErrorView.ErrorView
 
     private fun dismissCheckoutFragment() {
         val scoFragment = supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?
-        scoFragment?.closeCheckout()
+        scoFragment?.dismissSheet()
     }
 
     override fun onBackPressed() {
@@ -152,7 +152,7 @@ class ItemViewActivity : ObservablePaymentActivity(), PaymentErrorView.ErrorView
     override fun onResume() {
         super.onResume()
         // Resume goes to the directions module itself, not straight to its map view.
-        model.getDirectionsModule().onResume()
+        model.getDirectionsModule().destroyMap()
     }
 
     override fun onPause() {

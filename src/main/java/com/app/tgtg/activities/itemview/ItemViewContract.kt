@@ -14,49 +14,50 @@ import java.util.ArrayList
 interface ItemViewContract {
 
     interface Presenter {
-        fun onStart()
-        fun onItemSelected(item: Item)
-        fun onStop()
+        fun showPaymentError(result: String)
+        fun onPurchaseClicked()
+        fun onFavoriteChanged(isFavorite: Boolean)
+        fun toggleFavorite()
+        fun onItemChanged(item: Item)
     }
 
     interface Model {
-        fun getItemId(item: Item): String
-        fun getModules(): ArrayList<ModuleBaseView>
-        fun attachPresenter(presenter: Presenter)
+        fun setPresenter(presenter: Presenter)
+        fun setListData(listData: ListItemResponse)
+        fun getModuleViews(): ArrayList<ModuleBaseView>
+        fun formatPickupTime(item: Item): String
+        fun loadItem(itemId: String)
         /**
          * The loaded response is handed to the consumer rather than returned.
          */
-        fun loadItem(item: Item, consumer: Consumer<ListItemResponse>)
-        fun handleItemResponse(listItemResponse: ListItemResponse)
-        fun storeItemId(itemId: String)
-        fun saveItem(item: Item)
-        fun removeItem(item: Item)
+        fun getBucket(item: Item, onSucces: Consumer<ListItemResponse>)
+        fun addToFavorite(item: Item)
+        fun removeFromFavorite(item: Item)
     }
 
     /**
      * The view is bound to a Presenter through BaseView.
      */
     interface View : BaseView<Presenter> {
-        fun showProgress()
-        fun hideProgress()
-        fun showEmptyState()
-        fun showPaymentError(errorView: PaymentErrorView)
-        /**
-         * The action string is the same key that setActionEnabled uses to enable or disable that
-         * action.
-         */
-        fun showAction(action: String, avoidAnimation: Boolean)
-        fun setActionEnabled(action: String, enabled: Boolean)
-        fun hideContent()
-        fun showError()
-        fun finishScreen()
-        fun showDetails()
+        fun initUi()
+        fun setItem(item: Item)
+        fun bindItemViews()
         fun setData(data: ArrayList<ModuleBaseView>)
         fun setIsFavorite(isFavorite: Boolean)
-        fun setItem(item: Item)
+        fun setFavoriteResult(itemId: String, favorite: Boolean)
+        /**
+         * Clears the button's click listener, so setUpOnClick must follow for it to respond.
+         */
+        fun setPositiveButton(text: String, enabled: Boolean)
+        fun setUpOnClick()
+        fun showPaymentError(paymentErrorView: PaymentErrorView)
+        fun showBottomView()
+        fun animationBottomView()
+        fun showLoadingModal()
+        fun hideLoadingModal()
     }
 
     interface Navigator {
-        fun navigateToItem(item: Item)
+        fun showCheckout(item: Item)
     }
 }

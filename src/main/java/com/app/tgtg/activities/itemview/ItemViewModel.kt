@@ -50,7 +50,7 @@ class ItemViewModel(
 
   init {
     val userDataManager = UserDataManager.getInstance()
-    userData = userDataManager.user
+    userData = userDataManager.userData
 
     headerModule = HeaderModuleView(activity)
     // The saved state goes only to the directions module.
@@ -105,7 +105,7 @@ class ItemViewModel(
 
     // A null item and a failed request both end in exit().
     activity.addDisposable(TooGoodToGoApi.refreshTokenIfNeeded(api.getItem(itemId, ItemRequest().setUserId(
-      UserDataManager.getInstance().user.userId)), activity)
+      UserDataManager.getInstance().userData.userId)), activity)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -167,7 +167,7 @@ class ItemViewModel(
   private fun loadList(lng: LatLng): Maybe<ListItemResponse> {
     val builder = ListItemRequest.Builder()
     val api = TooGoodToGoApi.getAuthenticatedInstance().api
-    val request = builder.setUserId(UserDataManager.getInstance().user.userId)
+    val request = builder.setUserId(UserDataManager.getInstance().userData.userId)
         .setLocation(lng)
         .setPageSize(10)
         .setRadius(30.0)

@@ -24,12 +24,12 @@ class ItemViewPresenter(
         view.setPresenter(this)
         model.setPresenter(this)
 
-        view.initViews()
+        view.initUi()
         if (item != null) {
             showItem(item!!)
         } else {
             model.loadItem(itemId)
-            view.showLoading()
+            view.showLoadingModal()
         }
     }
 
@@ -89,7 +89,7 @@ class ItemViewPresenter(
                     .setImage(R.drawable.image_payment_error_generic)
         }
 
-        view.showPaymentErrorView(viewBuilder.build())
+        view.showPaymentError(viewBuilder.build())
     }
 
     override fun onPurchaseClicked() {
@@ -109,7 +109,7 @@ class ItemViewPresenter(
         // here.
         favorite = !favorite
         view.setIsFavorite(favorite)
-        view.onFavoriteToggled(item!!.information.itemId!!, favorite)
+        view.setFavoriteResult(item!!.information.itemId!!, favorite)
 
         if (favorite) {
             model.addToFavorite(item!!)
@@ -126,9 +126,9 @@ class ItemViewPresenter(
     fun showItem(item: Item) {
         // Sold-out items wait for the nearby list before any modules are set.
         if (item.itemsAvailable == 0) {
-            view.showStatusMessage(model.formatPickupTime(item), false)
-            view.showUnavailable()
-            view.showLoading()
+            view.setPositiveButton(model.formatPickupTime(item), false)
+            view.showBottomView()
+            view.showLoadingModal()
             model.getBucket(item) { response ->
                 if (response.items.size != 0) {
                     // Must run before getModuleViews so the nearby module is included.
@@ -137,9 +137,9 @@ class ItemViewPresenter(
 
                 view.setData(model.getModuleViews())
                 view.setItem(item)
-                view.showContent()
-                view.updateLayout()
-                view.hideLoading()
+                view.bindItemViews()
+                view.setUpOnClick()
+                view.hideLoadingModal()
             }
 
             EventTrackingManager.getInstance()
@@ -147,16 +147,16 @@ class ItemViewPresenter(
         } else {
             view.setData(model.getModuleViews())
             view.setItem(item)
-            view.showContent()
-            view.updateLayout()
-            view.hideLoading()
+            view.bindItemViews()
+            view.setUpOnClick()
+            view.hideLoadingModal()
         }
 
         // A negative count takes the else branch but shows neither the available nor the
         // unavailable state.
         if (item.itemsAvailable > 0) {
             // Available
-            view.showAvailable()
+            view.animationBottomView()
             EventTrackingManager.getInstance().track(TrackingEvent.CORE_AVAILABLE_PRODUCT_PRESENTED)
         }
 

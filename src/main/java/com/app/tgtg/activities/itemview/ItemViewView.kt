@@ -167,9 +167,9 @@ class ItemViewView:ConstraintLayout, ItemViewContract.View {
             activity.onBackPressed()
         }
 
-        ibFavorite.setOnClickListener{presenter.onFavoriteClicked()}
+        ibFavorite.setOnClickListener{presenter.toggleFavorite()}
 
-        btnPositive.setFilteredOnClickListener { presenter.onPositiveButtonClicked() }
+        btnPositive.setFilteredOnClickListener { presenter.onPurchaseClicked() }
     }
 
     override fun showPaymentError(paymentErrorView: PaymentErrorView) {

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
-import kotlinx.android.synthetic.main.item_view_directions.*
+import kotlinx.android.synthetic.main.item_view_directions.view.*
 
 class DirectionsModuleView(context: Context, savedInstance: Bundle?) :
     ModuleBaseView(context),

@@ -6,9 +6,9 @@ import android.view.View
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.util.TimeUtil
-import com.app.tgtg.util.UnitLocale
+import com.app.tgtg.util.formatPrice
 import com.app.tgtg.util.Util
-import kotlinx.android.synthetic.main.item_view_header.*
+import kotlinx.android.synthetic.main.item_view_header.view.*
 
 class HeaderModuleView(context: Context) : ModuleBaseView(context) {
 
@@ -21,10 +21,10 @@ class HeaderModuleView(context: Context) : ModuleBaseView(context) {
         val pickupTime = TimeUtil.formatPickupInterval(context, item.pickupInterval)
 
         this@HeaderModuleView.type.text = Util.getCategoryName(context, item)
-        oldPrice.text = UnitLocale.formatPrice(item.information.value, 1)
+        oldPrice.text = formatPrice(item.information.value, 1)
         // OR keeps the existing paint flags and adds the strike-through across the original value.
         oldPrice.paintFlags = oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-        newPrice.text = UnitLocale.formatPrice(item.information.price, 1)
+        newPrice.text = formatPrice(item.information.price, 1)
         this@HeaderModuleView.pickupTime.text = pickupTime
     }
 }

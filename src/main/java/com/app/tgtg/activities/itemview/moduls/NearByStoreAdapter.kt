@@ -11,7 +11,8 @@ import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.services.analytics.EventTrackingManager
 import com.app.tgtg.services.analytics.TrackingEvent
 import com.app.tgtg.util.TimeUtil
-import com.app.tgtg.util.UnitLocale
+import com.app.tgtg.util.formatPrice
+import com.app.tgtg.util.formatDistance
 import com.app.tgtg.util.Util
 import kotlinx.android.synthetic.main.discover_store_view.view.*
 
@@ -48,8 +49,8 @@ class NearByStoreAdapter(
             Util.loadCircleImage(act, item.store.logoPicture.currentUrl, itemView.ivStoreLogo)
             itemView.title.text = item.displayName
             itemView.pickupTime.text = TimeUtil.formatPickupInterval(itemView.context, item.pickupInterval)
-            itemView.distance.text = UnitLocale.formatDistance(item.distance)
-            itemView.price.text = UnitLocale.formatPrice(item.information.price, 1)
+            itemView.distance.text = formatDistance(item.distance)
+            itemView.price.text = formatPrice(item.information.price, 1)
             // isAllCaps is set in both branches, so a recycled row doesn't keep the badge's caps
             // on a status text.
             if (item.itemIsNew) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ListItemResponse
-import kotlinx.android.synthetic.main.item_view_nearby.*
+import kotlinx.android.synthetic.main.item_view_nearby.view.*
 
 @SuppressLint("ViewConstructor")
 class NearByStoresModuleView(context: Context, val data: ListItemResponse) :

@@ -12,12 +12,12 @@ import com.app.tgtg.model.remote.payment.PaymentProvider
 interface EmbeddedCheckoutContract {
     interface Presenter
     interface Model {
-        val itemsAvailable: Int
-        val purchaseLimit: Int
-        val selectedOption: PaymentOption?
-        val oneTimePaymentProviders: List<PaymentProvider?>
-        val paymentProviders: List<PaymentProvider?>
-        val remainingItems: Int
+        fun getItemsAvailable(): Int
+        fun getPurchaseLimit(): Int
+        fun getSelectedOption(): PaymentOption?
+        fun getOneTimePaymentProviders(): List<PaymentProvider>
+        fun getPaymentProviders(): List<PaymentProvider>
+        fun getRemainingItems(): Int
 
         /**
          * Suspending calls; callers must run them from a coroutine.
@@ -25,36 +25,36 @@ interface EmbeddedCheckoutContract {
         suspend fun loadBasket(listener: PaymentListeners.BasketListener)
         suspend fun cancelBasket()
 
-        fun formatPrice(price: Int): String
-        val item: String
-        val paymentOptions: List<PaymentOption?>
+        fun formatPrice(forceDecimals: Int): String
+        fun getItemName(): String?
+        fun getPaymentOptions(): List<PaymentOption>
         fun findRecurringOption(): PaymentOption?
-        val recurringOptionCount: Int
-        val nonRecurringOptions: List<PaymentOption?>
+        fun getRecurringOptionCount(): Int
+        fun getNonRecurringOptions(): List<PaymentOption>
         fun setSelectedOption(option: PaymentOption)
 
         /**
          * Pays with a payment option, as opposed to the one-time provider path below; both report
          * through the same listener type.
          */
-        fun startPayment(basketId: Int, paymentOption: PaymentOption, baseListener: PaymentListeners.CompleteListener)
-        val oneTimeProviderCount: Int
-        fun startProviderPayment(basketId: Int, paymentProvider: PaymentProvider, baseListener: PaymentListeners.CompleteListener)
-        val pickupInterval: PickupInterval?
-        val bankTransactionFeeText: String?
-        val buyButtonText: String?
-        val termsLinkHtml: String?
-        val privacyUrl: String?
-        val termsUrl: String?
+        fun startPayment(requestCode: Int, option: PaymentOption, listener: PaymentListeners.CompleteListener)
+        fun getOneTimeProviderCount(): Int
+        fun startProviderPayment(requestCode: Int, provider: PaymentProvider, listener: PaymentListeners.CompleteListener)
+        fun getPickupInterval(): PickupInterval?
+        fun getBankTransactionFeeText(): String?
+        fun getBuyButtonText(): String?
+        fun getTermsLinkHtml(): String
+        fun getPrivacyUrl(): String?
+        fun getTermsUrl(): String?
     }
 
     interface View {
         /**
-         * curStep and prevStep are step numbers of the same kind passed to showStep.
+         * getCurStep and getPrevStep return step numbers of the same kind passed to showStep.
          */
-        val curStep: Int
-        fun setQuantity(qty: Int)
-        val quantity: Int
+        fun getCurStep(): Int
+        fun setQuantity(quantity: Int)
+        fun getQuantity(): Int
         fun setIncreaseQuantityEnabled(enabled: Boolean)
         fun setDecreaseQuantityEnabled(enabled: Boolean)
         fun setBuyEnabled(enabled: Boolean)
@@ -62,29 +62,29 @@ interface EmbeddedCheckoutContract {
         fun hideMaxQuantity()
         fun setBusinessName(businessName: String?)
 
-        fun setPrice(price: String)
-        val prevStep: Int
-        fun setTransactionFee(transactionFeeText: String?)
+        fun setPrice(total: String)
+        fun getPrevStep(): Int
+        fun setTransactionFee(fee: String?)
         fun resetIncreaseColor()
 
-        fun showToast(toast: String)
-        fun showToastResource(toast: Int)
-        fun showStep(step: Int)
-        fun getFormattedString(id: Int, value: String): String
+        fun showToast(msg: String)
+        fun showToastResource(resId: Int)
+        fun showStep(stepId: Int)
+        fun getFormattedString(resId: Int, insert: String): String
         fun showLoadingModal()
-        fun setPickupTime(pickupInterval: PickupInterval?)
-        fun setTerms(termsLinkHtml: String)
+        fun setPickupTime(time: PickupInterval?)
+        fun setTerms(termsUrl: String)
         /**
          * Receives the options to show on the payment step.
          */
-        fun showPaymentStep(oneTimeProviderPaymentOptions: List<PaymentOption?>)
+        fun showPaymentStep(options: List<PaymentOption>)
         fun setOtherPaymentEnabled(enabled: Boolean)
-        fun showPaymentError(view: PaymentErrorView)
-        fun showPopup(title: Int, label: Int, runnable: Runnable)
-        fun setAcceptedPayments(options: List<PaymentOption?>?)
+        fun showPaymentError(paymentErrorView: PaymentErrorView)
+        fun showPopup(titleRes: Int, msgRes: Int, callback: Runnable)
+        fun setAcceptedPayments(payments: List<PaymentOption>?)
         fun setOtherPaymentVisible(visible: Boolean)
-        fun setPurchaseButtonText(buyButtonText: String?)
-        fun setOtherPaymentOptions(paymentDrawables: List<PaymentOption?>)
+        fun setPurchaseButtonText(text: String?)
+        fun setOtherPaymentOptions(options: List<PaymentOption>)
         fun setPaymentMethodsVisible(visible: Boolean)
     }
 }

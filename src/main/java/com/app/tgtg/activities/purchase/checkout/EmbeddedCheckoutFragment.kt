@@ -64,7 +64,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         val model = EmbeddedCheckoutModel(activity as ObservablePaymentActivity, item)
         val scope = activity as CoroutineScope
         presenter = EmbeddedCheckoutPresenter(model, view, scope, PurchaseNavigation(activity), enterFrom) { dismissSheet() }
-        view.setPresenter(presenter)
+        view.presenter = presenter
         return view
     }
 

@@ -16,7 +16,6 @@ import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.request.ItemBasketRequest
 import com.app.tgtg.model.remote.payment.response.Basket
 import com.app.tgtg.services.purchase.PaymentManager
-import com.app.tgtg.util.UnitLocale
 import com.app.tgtg.util.Util
 import com.app.tgtg.util.isHttpStatusCode
 
@@ -197,13 +196,13 @@ class EmbeddedCheckoutModel(
         val itemId = item2.information.itemId
         val request = ItemBasketRequest(
             SupportedPaymentProviderConstant.getSupportedPayments(),
-            UserDataManager.getInstance().user.userId!!
+            UserDataManager.getInstance().userData.userId!!
         )
 
         return apiService.addItemToBasketAsync(
             itemId,
             request
-        )
+        )!!
     }
 
     /**
@@ -225,14 +224,14 @@ class EmbeddedCheckoutModel(
 
                     val refreshResponse = anonApiService.refreshTokenAsync(
                         RefreshToken().setToken(
-                            UserDataManager.getInstance().user.refreshToken
+                            UserDataManager.getInstance().userData.refreshToken
                         )
-                    )
+                    )!!
 
                     val loginResponse = refreshResponse.body()
 
                     if (loginResponse != null && refreshResponse.isSuccessful) {
-                        UserDataManager.getInstance().accessToken = loginResponse.accessToken
+                        UserDataManager.getInstance().setAccessToken(loginResponse.accessToken)
                         requestBasket()
                     } else {
                         throw e
@@ -283,14 +282,14 @@ class EmbeddedCheckoutModel(
 
                     val refreshResponse = anonApiService.refreshTokenAsync(
                         RefreshToken().setToken(
-                            UserDataManager.getInstance().user.refreshToken
+                            UserDataManager.getInstance().userData.refreshToken
                         )
-                    )
+                    )!!
 
                     val loginResponse = refreshResponse.body()
 
                     if (loginResponse != null && refreshResponse.isSuccessful) {
-                        UserDataManager.getInstance().accessToken = loginResponse.accessToken
+                        UserDataManager.getInstance().setAccessToken(loginResponse.accessToken)
                         cancelBasketInternal()
                     }
                 }
@@ -309,7 +308,7 @@ class EmbeddedCheckoutModel(
      * Returns an empty string when the basket item has no price.
      */
     override fun formatPrice(forceDecimals: Int): String {
-        return UnitLocale.formatPrice(basket!!.getItemInformation().price ?: return "", forceDecimals)
+        return com.app.tgtg.util.formatPrice(basket!!.getItemInformation().price ?: return "", forceDecimals)
     }
 
     override fun getOneTimePaymentProviders(): List<PaymentProvider> {

@@ -32,7 +32,7 @@ class EmbeddedCheckoutPresenter(
      */
     init {
         scope.launch {
-            model.startBasket(object : PaymentListeners.BasketListener {
+            model.loadBasket(object : PaymentListeners.BasketListener {
                 override fun onBasketSuccess() {
                     showCheckout()
                     // Cleared only after showCheckout, so a cancelled or failed basket leaves the
@@ -41,7 +41,7 @@ class EmbeddedCheckoutPresenter(
                 }
 
                 override fun onBasketCancel() {
-                    view.showErrorMessage(R.string.generic_error_servers_are_busy)
+                    view.showToastResource(R.string.generic_error_servers_are_busy)
                 }
 
                 override fun onBasketError(error: String) {
@@ -51,59 +51,59 @@ class EmbeddedCheckoutPresenter(
             })
         }
 
-        view.businessName = model.businessName
-        view.pickupTime = model.pickupTime()
-        view.terms = model.terms()
-        view.transactionFee = model.transactionFee()
-        view.setPurchaseEnabled(false)
+        view.setBusinessName(model.getItemName())
+        view.setPickupTime(model.getPickupInterval())
+        view.setTerms(model.getTermsLinkHtml())
+        view.setTransactionFee(model.getBankTransactionFeeText())
+        view.setBuyEnabled(false)
         if (isInitialLoad) {
-            view.setDecreaseEnabled(false)
-            view.setIncreaseEnabled(false)
+            view.setDecreaseQuantityEnabled(false)
+            view.setIncreaseQuantityEnabled(false)
         }
     }
 
     private fun showCheckout() {
-        view.acceptedPayments = model.paymentOptions()
+        view.setAcceptedPayments(model.getPaymentOptions())
 
-        val option = model.subscriptionOption()
-        val paymentOptions = model.paymentOptions()
+        val option = model.findRecurringOption()
+        val paymentOptions = model.getPaymentOptions()
         // With a subscription option it is selected up front and the list is offered only if there
         // is a real choice; otherwise the subscription toggle is offered when more than one option
         // exists.
         if (option != null) {
-            view.setSubscriptionVisible(false)
-            view.setPaymentOptionsVisible(paymentOptions.size > 1)
-            model.selectSubscription(option)
+            view.setPaymentMethodsVisible(false)
+            view.setOtherPaymentVisible(paymentOptions.size > 1)
+            model.setSelectedOption(option)
         } else {
-            view.setPaymentOptionsVisible(false)
-            view.setSubscriptionVisible(paymentOptions.size > 1)
+            view.setOtherPaymentVisible(false)
+            view.setPaymentMethodsVisible(paymentOptions.size > 1)
         }
-        view.purchaseButtonText = model.purchaseButtonText()
-        view.setPurchaseEnabled(true)
+        view.setPurchaseButtonText(model.getBuyButtonText())
+        view.setBuyEnabled(true)
 
         // Nothing left means no quantity is set; the sold-out error is shown instead.
-        if (model.availableCount() == 0) {
+        if (model.getItemsAvailable() == 0) {
             onCompleteError("SOLD_OUT")
         } else {
             updateQuantity(1)
         }
 
-        if (model.subscriptionOption() != null) {
+        if (model.findRecurringOption() != null) {
             EventTrackingManager.getInstance().track(TrackingEvent.TEMP_CHECKOUT_PRESENTED_WITH_SUBSCRIPTION)
         } else {
             EventTrackingManager.getInstance().track(TrackingEvent.TEMP_CHECKOUT_PRESENTED_WITHOUT_SUBSCRIPTION)
         }
 
-        view.otherPaymentOptions = otherPaymentOptions()
+        view.setOtherPaymentOptions(otherPaymentOptions())
     }
 
     private fun showPaymentOptions() {
-        val options = if (model.subscriptionOption() != null) {
-            model.subscriptionOptions()
+        val options = if (model.findRecurringOption() != null) {
+            model.getNonRecurringOptions()
         } else {
-            model.paymentOptions()
+            model.getPaymentOptions()
         }
-        view.showPaymentOptions(options)
+        view.showPaymentStep(options)
     }
 
     /**
@@ -111,28 +111,28 @@ class EmbeddedCheckoutPresenter(
      * payment options otherwise.
      */
     fun otherPaymentOptions() =
-        if (model.subscriptionOption() != null) {
-            model.subscriptionOptions()
+        if (model.findRecurringOption() != null) {
+            model.getNonRecurringOptions()
         } else {
-            model.paymentOptions()
+            model.getPaymentOptions()
         }
 
     fun increaseQuantity() {
-        if (view.quantity == model.maxQuantity()) {
-            view.setMaxQuantityReached(model.maxQuantity())
+        if (view.getQuantity() == model.getPurchaseLimit()) {
+            view.setMaxQuantity(model.getPurchaseLimit())
         } else {
-            updateQuantity(view.quantity + 1)
+            updateQuantity(view.getQuantity() + 1)
         }
     }
 
     fun onBackPressed() {
-        if (view.curStep > 1) {
+        if (view.getCurStep() > 1) {
             // Never moves forward: goes back one step, or to the previous step if that is earlier.
-            view.goToStep(min(view.curStep - 1, view.prevStep))
-            if (view.prevStep == 1) {
-                view.setPurchaseEnabled(true)
-                view.setPaymentOptionsVisible(true)
-                view.setCheckoutVisible(true)
+            view.showStep(min(view.getCurStep() - 1, view.getPrevStep()))
+            if (view.getPrevStep() == 1) {
+                view.setBuyEnabled(true)
+                view.setOtherPaymentVisible(true)
+                view.setOtherPaymentEnabled(true)
             }
         } else {
             // From the first step, leaving releases the basket before closing.
@@ -142,14 +142,14 @@ class EmbeddedCheckoutPresenter(
     }
 
     fun onPurchaseClicked() {
-        view.setCheckoutVisible(false)
+        view.setOtherPaymentEnabled(false)
         // Expects allProviders() to have at least one entry here.
-        if (model.optionCount() <= 1 && model.providerCount() <= 1) {
-            val provider = model.allProviders()[0]
+        if (model.getRecurringOptionCount() <= 1 && model.getOneTimeProviderCount() <= 1) {
+            val provider = model.getPaymentProviders()[0]
             if (SupportedPaymentProviderConstant.isAdyenProvider(provider)) {
                 //Directly continue with the payment if only one option available
-                view.showProgress()
-                model.createBasket(view.quantity, provider, this)
+                view.showLoadingModal()
+                model.startProviderPayment(view.getQuantity(), provider, this)
             } else {
                 showPaymentOptions()
             }
@@ -162,34 +162,34 @@ class EmbeddedCheckoutPresenter(
     fun onContinueClicked() {
         // Disabled to block repeated submits; purchaseOption re-enables it only when the voucher
         // limit rejects the quantity.
-        view.setPurchaseEnabled(false)
-        if (model.subscriptionOption() != null) {
-            purchaseOption(model.defaultSubscriptionOption()!!)
-        } else if (model.providers().size == 1) {
-            purchaseProvider(model.providers()[0])
+        view.setBuyEnabled(false)
+        if (model.findRecurringOption() != null) {
+            purchaseOption(model.getSelectedOption()!!)
+        } else if (model.getOneTimePaymentProviders().size == 1) {
+            purchaseProvider(model.getOneTimePaymentProviders()[0])
         } else {
             showPaymentOptions()
         }
     }
 
     fun decreaseQuantity() {
-        updateQuantity(view.quantity - 1)
+        updateQuantity(view.getQuantity() - 1)
     }
 
     private fun purchaseOption(option: PaymentOption) {
         // Over the voucher limit no basket is created; the user can change quantity and retry.
-        if (view.quantity > model.voucherMaxQuantity()) {
+        if (view.getQuantity() > model.getRemainingItems()) {
             view.showToast(
-                view.formatString(
+                view.getFormattedString(
                     R.string.checkout_view_toast_voucher_not_applicable_for_quantity,
-                    model.voucherMaxQuantity().toString()
+                    model.getRemainingItems().toString()
                 )
             )
 
-            view.setPurchaseEnabled(true)
+            view.setBuyEnabled(true)
         } else {
-            view.showProgress()
-            model.createBasket(view.quantity, option, this)
+            view.showLoadingModal()
+            model.startPayment(view.getQuantity(), option, this)
         }
     }
 
@@ -201,8 +201,8 @@ class EmbeddedCheckoutPresenter(
     }
 
     private fun purchaseProvider(provider: PaymentProvider) {
-        view.showProgress()
-        model.createBasket(view.quantity, provider, this)
+        view.showLoadingModal()
+        model.startProviderPayment(view.getQuantity(), provider, this)
     }
 
     override fun onCompleteError(errorCode: String?) {
@@ -249,7 +249,7 @@ class EmbeddedCheckoutPresenter(
                     .setButtonVisible(true)
             }
             "INSUFFICIENT_STOCK" -> {
-                view.showInsufficientStock(
+                view.showPopup(
                     R.string.payment_error_insufficient_stock_title,
                     R.string.payment_error_insufficient_stock_description,
                     Runnable {
@@ -268,7 +268,7 @@ class EmbeddedCheckoutPresenter(
                 .setImage(R.drawable.image_payment_error_generic)
         }
 
-        view.showError(builder.build())
+        view.showPaymentError(builder.build())
     }
 
 
@@ -298,32 +298,32 @@ class EmbeddedCheckoutPresenter(
             // purchasable.
             navigator.close()
         } else {
-            view.setPurchaseEnabled(true)
-            view.setCheckoutVisible(true)
+            view.setBuyEnabled(true)
+            view.setOtherPaymentEnabled(true)
         }
     }
 
     private fun updateQuantity(quantity: Int) {
         // Clamps into [0, availableCount]: asking for 5 with 3 available gives 3, and asking for 0
         // gives 0.
-        var newQuantity = max(min(quantity, model.availableCount()), 0)
-        view.price = model.priceFor(newQuantity)
-        view.quantity = newQuantity
+        var newQuantity = max(min(quantity, model.getItemsAvailable()), 0)
+        view.setPrice(model.formatPrice(newQuantity))
+        view.setQuantity(newQuantity)
         // Increase follows stock, while increaseQuantity separately stops at maxQuantity and shows
         // the limit message.
-        view.setIncreaseEnabled(newQuantity < model.availableCount())
-        if (newQuantity == model.maxQuantity()) {
-            view.showMaxQuantity()
+        view.setIncreaseQuantityEnabled(newQuantity < model.getItemsAvailable())
+        if (newQuantity == model.getPurchaseLimit()) {
+            view.resetIncreaseColor()
         }
         // Decrease is disabled at 1, so the stepper alone never takes the quantity to 0.
-        view.setDecreaseEnabled(newQuantity > 1)
-        view.notifyUpdated()
+        view.setDecreaseQuantityEnabled(newQuantity > 1)
+        view.hideMaxQuantity()
     }
 
     fun onLinkClicked(link: String) {
-        if (link == model.privacyUrl()) {
+        if (link == model.getPrivacyUrl()) {
             navigator.showMessage("privacy", link, R.string.webview_privacy_title)
-        } else if (link == model.termsUrl()) {
+        } else if (link == model.getTermsUrl()) {
             navigator.showMessage("termsAndConditions", link, R.string.webview_terms_and_condition_title)
         }
     }

@@ -68,11 +68,11 @@ class EmbeddedCheckoutView(context: Context) : CoordinatorLayout(context), Embed
             curStep = 0
         })
 
-        findViewById<ImageView>(R.id.ivDecreaseQuantity).setOnClickListener { presenter.onDecreaseQuantityClicked() }
-        findViewById<ImageView>(R.id.ivIncreaseQuantity).setOnClickListener { presenter.onIncreaseQuantityClicked() }
+        findViewById<ImageView>(R.id.ivDecreaseQuantity).setOnClickListener { presenter.decreaseQuantity() }
+        findViewById<ImageView>(R.id.ivIncreaseQuantity).setOnClickListener { presenter.increaseQuantity() }
 
-        findViewById<Button>(R.id.btnBuy).setFilteredOnClickListener { presenter.onBuyClicked() }
-        findViewById<Button>(R.id.btnPaymentOther).setFilteredOnClickListener { presenter.onOtherPaymentClicked() }
+        findViewById<Button>(R.id.btnBuy).setFilteredOnClickListener { presenter.onContinueClicked() }
+        findViewById<Button>(R.id.btnPaymentOther).setFilteredOnClickListener { presenter.onPurchaseClicked() }
     }
 
     lateinit var presenter: EmbeddedCheckoutPresenter
@@ -353,7 +353,7 @@ class EmbeddedCheckoutView(context: Context) : CoordinatorLayout(context), Embed
     private inner class LinkHandler(url: String) : URLSpan(url) {
         override fun onClick(widget: View) {
             if (Util.isNetworkConnected(context)) {
-                presenter.onTermsLinkClicked(url)
+                presenter.onLinkClicked(url)
             } else {
                 Toast.makeText(context, context.getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later), Toast.LENGTH_SHORT).show()
             }
