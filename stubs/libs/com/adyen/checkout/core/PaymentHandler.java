@@ -25,14 +25,13 @@ import java.lang.reflect.Method;
  */
 public final class PaymentHandler {
     /**
-     * PAID answers RESULT_OK with a PaymentResult, REFUSED answers an error code with a
-     * CheckoutException, CANCELED answers RESULT_CANCELED as when the user backs out.
+     * PAID and REFUSED answer RESULT_OK with a PaymentResult whose payload names the verdict, which
+     * the backend checks; CANCELED answers RESULT_CANCELED as when the user backs out.
      */
     public enum TestOutcome { REFUSED, PAID, CANCELED }
 
     static final String RESULT_PAYMENT_RESULT = "com.adyen.checkout.core.PAYMENT_RESULT";
     static final String RESULT_CHECKOUT_EXCEPTION = "com.adyen.checkout.core.CHECKOUT_EXCEPTION";
-    static final int RESULT_CODE_ERROR = Activity.RESULT_FIRST_USER;
     private static final String TAG = "AdyenCheckout";
 
     private static volatile TestOutcome testOutcome = TestOutcome.REFUSED;
@@ -75,8 +74,8 @@ public final class PaymentHandler {
                 data.putExtra(RESULT_CHECKOUT_EXCEPTION, new CheckoutException("Payment canceled by the user", null));
                 break;
             default:
-                resultCode = RESULT_CODE_ERROR;
-                data.putExtra(RESULT_CHECKOUT_EXCEPTION, new CheckoutException("Payment refused", payload("REFUSED", paymentMethod)));
+                resultCode = Activity.RESULT_OK;
+                data.putExtra(RESULT_PAYMENT_RESULT, new PaymentResult(payload("REFUSED", paymentMethod)));
                 break;
         }
         Log.i(TAG, "Payment with " + paymentMethod.getType() + ": " + testOutcome);
