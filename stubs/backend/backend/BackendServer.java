@@ -95,16 +95,19 @@ public class BackendServer {
         }
     }
 
-    /** The user's orders as the receipt list shows them (all states), newest first within each group. */
+    /**
+     * The user's orders as the receipt list shows them (all states), newest first within each group,
+     * each with the address its invoice was sent to (null if none).
+     */
     public static ArrayNode orders(String email) {
         synchronized (state) {
             ArrayNode out = JSON.createArrayNode();
-            for (State.Order o : ordersOf(state.userByEmail(email), true)) out.add(receiptJson(o));
+            for (State.Order o : ordersOf(state.userByEmail(email), true)) out.add(receiptJson(o).put("invoice_email", o.invoiceEmail));
             return out;
         }
     }
 
-    /** The user's profile as login returns it, plus favourites, unlocked stores and vouchers. */
+    /** The user's profile as login returns it, plus favourites, unlocked stores, vouchers and saved cards. */
     public static ObjectNode user(String email) {
         synchronized (state) {
             State.User u = state.userByEmail(email);
@@ -112,6 +115,8 @@ public class BackendServer {
             node.set("favorites", JSON.valueToTree(new ArrayList<>(u.favorites)));
             node.set("unlocked", JSON.valueToTree(new ArrayList<>(u.unlocked)));
             node.set("vouchers", voucherList(u).get("vouchers"));
+            ArrayNode cards = node.putArray("cards");
+            for (State.SavedCard card : state.cards.values()) if (card.userId.equals(u.id)) cards.add(card.lastDigits);
             return node;
         }
     }
@@ -1115,6 +1120,7 @@ public class BackendServer {
                 if (other != null && other != u) return result(0, "This e-mail is used by another account").put("email_updated", 0);
                 boolean assign = u.email == null || u.email.isEmpty();
                 if (assign) u.email = email.trim();
+                o.invoiceEmail = email.trim();
                 return result(1, "").put("email_updated", assign ? 1 : 0);
             }
         }

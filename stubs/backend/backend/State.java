@@ -387,6 +387,8 @@ public class State {
         String isRated = "0";
         int ratingOverall;
         Map<String, Object> ratings;
+        /** Where the invoice was sent after the purchase, if it was. */
+        String invoiceEmail;
 
         boolean isCancelled() {
             return "3".equals(isUsed) || "4".equals(isUsed);

@@ -34,8 +34,8 @@ interface EmailPromptContract {
 
     interface Model {
         /**
-         * failureCallback receives a ready-to-show message. It is called at most once per request,
-         * and not at all on success.
+         * failureCallback receives a ready-to-show message, or null on success. It is called once
+         * per request.
          */
         void updateEmail(String email, String receiptId, Consumer<String> failureCallback);
     }

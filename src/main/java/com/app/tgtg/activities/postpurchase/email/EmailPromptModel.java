@@ -46,6 +46,7 @@ public class EmailPromptModel implements EmailPromptContract.Model {
                                     user.setEmail(email);
                                     new UserService(activity).setUser2(user);
                                 }
+                                failureCallback.accept(null);
                             } else {
                                 failureCallback.accept(response.body().msg);
                             }

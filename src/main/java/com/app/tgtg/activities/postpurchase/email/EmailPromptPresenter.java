@@ -22,10 +22,11 @@ public class EmailPromptPresenter implements EmailPromptContract.Presenter {
     }
 
     /**
-     * An error does not block the flow. The toast is shown and the user moves on to the next step.
+     * An error does not block the flow. The toast is shown and the user moves on to the next step,
+     * as after a success (null error).
      */
     private void showErrorAndContinue(String error) {
-        view.showToast(error);
+        if (error != null) view.showToast(error);
         navigation.navigateToNext(destinations);
     }
 
