@@ -190,7 +190,7 @@ public class Navigation {
                                         HomeScreenNavigationBuilder.Destination destination, String paymentToken) {
         // The fixed step names come first and destination.name() is appended last, so destination
         // must not be null. The caller is finished afterwards.
-        PostPurchaseNavigation.open(activity,
+        PostPurchaseNavigation.startPostPurchase(activity,
                 orderId,
                 quantity,
                 isPayNow,

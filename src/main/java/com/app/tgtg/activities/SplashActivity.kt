@@ -74,17 +74,17 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
         val deepLinkPayload = intent.getParcelableExtra<DeepLinkPayload>("DeepLinkPayload")
 
         // A missing payload or a missing type goes to the home screen.
-        if (deepLinkPayload == null || deepLinkPayload.type == null) {
+        if (deepLinkPayload == null || deepLinkPayload.action == null) {
             navigateHome() // If no deep link payload is found, default to home screen
         } else {
             // Handle routing based on the deep link payload
-            when (deepLinkPayload.type) {
+            when (deepLinkPayload.action) {
                 "receiptsdetails" -> Navigation.openRedeemReceipt(this, deepLinkPayload.id, false)
                 "storesfavorites" -> Navigation.openHomeScreenAt(this, HomeScreenNavigationBuilder.Destination.FAVORITES)
                 "receiptslast" -> Navigation.openReceiptList(this, true)
                 "receiptsrate" -> Navigation.openRedeemReceipt(this, deepLinkPayload.id, true)
                 "stores" -> {
-                    if ("map" == deepLinkPayload.subType) {
+                    if ("map" == deepLinkPayload.view) {
                         Navigation.openHomeScreenAt(this, HomeScreenNavigationBuilder.Destination.MAP)
                     } else {
                         Navigation.openHomeScreenAt(this, HomeScreenNavigationBuilder.Destination.LIST)
@@ -101,7 +101,7 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
                 }
                 "storesfilter" -> {
                     val filterObject = deepLinkPayload.filter
-                    val destination = if ("map" == deepLinkPayload.subType) {
+                    val destination = if ("map" == deepLinkPayload.view) {
                         HomeScreenNavigationBuilder.Destination.MAP
                     } else {
                         HomeScreenNavigationBuilder.Destination.LIST
@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
                     HomeScreenNavigationBuilder(this, destination, storeFilter = filterObject).start()
                 }
                 "settings" -> {
-                    if ("notifications" == deepLinkPayload.subType || "email" == deepLinkPayload.subType) {
+                    if ("notifications" == deepLinkPayload.view || "email" == deepLinkPayload.view) {
                         Navigation.openNotificationSettings(this)
                     } else {
                         Navigation.openProfile(this)
@@ -276,7 +276,7 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
                 // catch block then routes after login. The dialog shows only when the URL differs
                 // from the last stored one, ignoring case.
                 val showDialog = appSettings.openMessageUrl!!.isNotEmpty() &&
-                    !appSettings.openMessageUrl.equals(LibFile.getInstance(this@SplashActivity).lastMessageUrl, ignoreCase = true)
+                    !appSettings.openMessageUrl.equals(LibFile.getInstance(this@SplashActivity).lastSeenServerMessageUrl, ignoreCase = true)
 
                 // if url has not changed, don't display again.
                 if (blockApp || showDialog) {
@@ -313,7 +313,7 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
                 }
 
                 // On an unauthorized response, log the user out
-                if (isHttpStatusCode(t, 401)) {
+                if (t.isHttpStatusCode(401)) {
                     userService?.logoutAndRestart()
                     return@launch
                 }
@@ -362,7 +362,7 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
             }
 
             val settings = async {
-                userService?.fetchUserSettings()
+                userService?.getUserSettings()
             }
 
             userData.await()

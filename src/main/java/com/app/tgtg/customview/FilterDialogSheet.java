@@ -51,7 +51,7 @@ public class FilterDialogSheet extends BottomSheetDialog {
         this.listener = listener;
         // Confirmed values go into this clone, and the listener receives the clone rather than the
         // object passed in.
-        this.filter = filter.clone();
+        this.filter = filter.duplicate();
 
         View scrollView = View.inflate(getContext(), R.layout.filter_bottom_sheet, null);
 
@@ -91,7 +91,7 @@ public class FilterDialogSheet extends BottomSheetDialog {
         });
 
         //OnlyAvailable
-        switchShowSoldOut.setChecked(filter.isShowOnlyAvailable());
+        switchShowSoldOut.setChecked(filter.getShowOnlyAvailable());
 
         // Bottom Layout adjustments
         btnConfirm.setText(R.string.filter_apply_changes_button);

@@ -202,7 +202,7 @@ public class PopupWindowBuilder {
         });
         // Focusable lets the popup take key events such as Back.
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         Util.dimPopupBackground(popupWindow);
 
         // Hide the cover image when the description does not fit without scrolling.

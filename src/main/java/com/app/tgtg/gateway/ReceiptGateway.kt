@@ -24,7 +24,7 @@ class ReceiptGateway(val context: Context) {
     suspend fun fetchReceiptListResult(page: Int): ReceiptListResult? {
         return try {
             withContext(Dispatchers.IO) {
-                val userData = UserDataManager.getInstance().user
+                val userData = UserDataManager.getInstance().userData
                 val response =
                     TooGoodToGoApi.getInstance().apiService.listStocks(
                         userData.userId,
@@ -50,7 +50,7 @@ class ReceiptGateway(val context: Context) {
      * Falls back to stored unused receipts when the fetch fails or has no info.
      */
     suspend fun getReceipts(page: Int = 1): List<Receipt> =
-        fetchReceiptListResult(page)?.info ?: database.getUnusedReciepts("reciept")
+        fetchReceiptListResult(page)?.info ?: database.getUnusedReceipts("reciept")
 
 
     private fun storeServerTime(serverTimeUtcRfc3339: String?) {
@@ -86,7 +86,7 @@ class ReceiptGateway(val context: Context) {
     }
 
     fun getReceiptsFromTable(table: String): List<Receipt> =
-        database.getAllRecieptsFromDB(table)
+        database.getReceipts(table)
 
     fun saveReceipts(receipts: List<Receipt>?) {
         if (receipts == null) {
@@ -116,7 +116,7 @@ class ReceiptGateway(val context: Context) {
     }
 
     fun markReceiptAsUsed(receipt: Receipt) {
-        MarkReceiptAsUsedJob.schedule(context, receipt)
+        MarkReceiptAsUsedJob.scheduleMarkAsUsedJob(context, receipt)
     }
 
     suspend fun getReceiptsReadyForPickup(): List<Receipt> {
@@ -132,6 +132,6 @@ class ReceiptGateway(val context: Context) {
     }
 
     fun disableReceiptIsCancelable(receipt: Receipt) {
-        DisableReceiptIsCancelableJob.schedule(context, receipt)
+        DisableReceiptIsCancelableJob.scheduleDisableJob(context, receipt)
     }
 }

@@ -40,7 +40,7 @@ class DelayedRedeemJob(
   override fun doWork(): Result {
     val mReceipts = DatabaseHandler(context)
     // An empty result skips the loop and reports success.
-    val receipts = mReceipts.getAllRecieptsFromDB("redeemed")
+    val receipts = mReceipts.getReceipts("redeemed")
 
     for (receipt in receipts) {
       val jwtToken = mReceipts.getUserToken(receipt.autoId)

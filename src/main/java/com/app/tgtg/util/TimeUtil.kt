@@ -31,11 +31,11 @@ object TimeUtil {
 	/**
 	 * Uses this thread's format zone: the device default until parseUtcDate sets it to UTC.
 	 */
-	fun formatNowUtc(): String {
+	@JvmStatic fun formatNowUtc(): String {
 		return dateTimeFormat.get()!!.format(Date())
 	}
 	
-	fun isUtcAfterTomorrow(utc: String): Boolean {
+	@JvmStatic fun isUtcAfterTomorrow(utc: String): Boolean {
 		// The threshold is local midnight at the start of tomorrow. At 15:00 today it is 00:00 the
 		// next day.
 		val calendar = Calendar.getInstance()
@@ -49,7 +49,7 @@ object TimeUtil {
 		return utcMillis > calMillis
 	}
 	
-	fun parseUtcDate(utc: String?): Date? {
+	@JvmStatic fun parseUtcDate(utc: String?): Date? {
 		if (utc == null) return null
 		try {
 			// Input is read as UTC, with either a space or 'T' between the date and the time. Null
@@ -62,7 +62,7 @@ object TimeUtil {
 		return null
 	}
 	
-	fun parseTimeOfDayMillis(text: String): Long {
+	@JvmStatic fun parseTimeOfDayMillis(text: String): Long {
 		val calendar = Calendar.getInstance()
 		// Expects "HH:mm". For example, " 9:30 " gives today at 09:30:00 local time. Fewer than
 		// two parts throws.
@@ -73,7 +73,7 @@ object TimeUtil {
 		return calendar.timeInMillis
 	}
 	
-	fun formatLocalTime(utc: String?): String {
+	@JvmStatic fun formatLocalTime(utc: String?): String {
 		val utcDate = parseUtcDate(utc)
 		if (utcDate != null) {
 			timeFormat.get()!!.timeZone = TimeZone.getDefault()
@@ -82,18 +82,20 @@ object TimeUtil {
 		return "-"
 	}
 	
-	fun formatLocalDateTime(context: Context, utc: String?): String {
+	@JvmStatic fun formatLocalDateTime(context: Context, utc: String?): String {
 		val millis = parseUtcMillis(utc)
 		// 0 marks a parse failure, so the epoch itself also shows "-".
 		return if (millis != 0L) DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_YEAR) else "-"
 	}
 	
-	fun parseUtcMillis(utc: String?): Long {
+	@JvmStatic fun isInPast(utc: String?): Boolean = parseUtcMillis(utc) < System.currentTimeMillis()
+
+	@JvmStatic fun parseUtcMillis(utc: String?): Long {
 		val utcDate = parseUtcDate(utc)
 		return utcDate?.time ?: 0
 	}
 	
-	fun formatPickupInterval(context: Context, interval: PickupInterval?): String {
+	@JvmStatic fun formatPickupInterval(context: Context, interval: PickupInterval?): String {
 		if(interval != null && interval.pickupFrom != null && interval.pickupLatest != null) {
 			// Both timestamps must be parseable here.
 			val start = timeFormat.get().format(parseUtcDate(interval.pickupFrom))
@@ -104,32 +106,32 @@ object TimeUtil {
 		}
 	}
 	
-	fun isPickupTomorrow(interval: PickupInterval): Boolean {
+	@JvmStatic fun isPickupTomorrow(interval: PickupInterval): Boolean {
 		val millis = parseUtcMillis(interval.pickupFrom)
 		// Shifting the start back 24 hours makes it land on today only when the pickup is
 		// tomorrow.
 		return DateUtils.isToday(millis - 24 * 60 * 60 * 1000)
 	}
 	
-	fun isUtcTimeBefore(utc: String, time: String): Boolean {
+	@JvmStatic fun isUtcTimeBefore(utc: String, time: String): Boolean {
 		// Only the time of day is compared: the instant is shown as HH:mm in this thread's zone
 		// and both sides are placed on today's date.
 		val timeOfDayMillis: Long = parseTimeOfDayMillis(timeFormat.get().format(parseUtcDate(utc)))
 		return timeOfDayMillis < parseTimeOfDayMillis(time)
 	}
 	
-	fun millisSinceLibFileUpdate(context: Context): Long {
+	@JvmStatic fun millisSinceLibFileUpdate(context: Context): Long {
 		return System.currentTimeMillis() - LibFile.getInstance(context).timeScrew
 	}
 	
-	fun millisUntilPickup(interval: PickupInterval?): Long {
+	@JvmStatic fun millisUntilPickup(interval: PickupInterval?): Long {
 		// -1 means there is no start time. A start that has already passed also gives a negative
 		// value.
 		if(interval == null || interval.pickupFrom == null) return -1
 		return parseUtcMillis(interval.pickupFrom) - System.currentTimeMillis()
 	}
 	
-	fun isUtcTimeAfter(utc: String, time: String): Boolean {
+	@JvmStatic fun isUtcTimeAfter(utc: String, time: String): Boolean {
 		val timeOfDayMillis: Long = parseTimeOfDayMillis(timeFormat.get().format(parseUtcDate(utc)))
 		return timeOfDayMillis > parseTimeOfDayMillis(time)
 	}

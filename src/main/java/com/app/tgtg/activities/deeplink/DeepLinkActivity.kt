@@ -17,13 +17,13 @@ class DeepLinkActivity : BaseActivity() {
 
     @SuppressLint("LongLogTag")
     private fun updateNewsletterSetting(optIn: Boolean) {
-        val userData = UserDataManager.getInstance().user
+        val userData = UserDataManager.getInstance().userData
 
         val userId = userData.userId
         if (userId == null || userId.isEmpty()) {
             Log.v("UPDATE_NOTIF_SETTINGS", "userId missing")
         } else {
-            userData.wantsNewsletter = optIn
+            userData.setWantsNewsletter(optIn)
             NotificationSettingsModel(this@DeepLinkActivity).sendPreferences("newsletter", if (optIn) "1" else "0")
             EventTrackingManager.getInstance().setEmailOptIn(optIn)
         }
@@ -31,7 +31,7 @@ class DeepLinkActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val userData = UserDataManager.getInstance().user
+        val userData = UserDataManager.getInstance().userData
 
         val data = intent.data
         if (data?.isHierarchical == true) {
@@ -48,7 +48,7 @@ class DeepLinkActivity : BaseActivity() {
                             "notifications" -> {
                                 val intent = Intent()
                                 intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
-                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.NOUGAT_MR1) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
                                 } else {
                                     intent.putExtra("app_package", packageName)

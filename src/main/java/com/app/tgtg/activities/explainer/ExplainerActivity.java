@@ -17,7 +17,6 @@ public class ExplainerActivity extends BaseActivity {
         // Runs after super.onBackPressed so that the slide replaces the default exit animation.
         overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
         view.hideAnimation();
-        onNavigatedBack();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ExplainerView extends ConstraintLayout implements ExplainerContract
         });
         // The top inset is added to the container and the bottom inset to the close button; the
         // subscription is handed to the activity.
-        activity.addDisposable(activity.observeMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+        activity.addDisposable(activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
             Util.addTopMargin(explainerContainer, margins.getTop());
             Util.addBottomMargin(btnClose, margins.getBottom());
         }));

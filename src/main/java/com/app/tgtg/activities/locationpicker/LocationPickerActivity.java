@@ -39,8 +39,8 @@ public class LocationPickerActivity extends BaseActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, 1);
-        } else if (!locationManager.isLocationEnabled()) {
-            locationManager.requestEnableLocation(this);
+        } else if (!locationManager.isLocationProviderEnabled()) {
+            locationManager.requestLocationSettings(this);
         } else {
             presenter.onUseCurrentLocation();
         }
@@ -100,7 +100,7 @@ public class LocationPickerActivity extends BaseActivity {
         libFile = LibFile.getInstance(this);
         locationManager = LocationManager.getInstance(this);
 
-        afterCreate();
+        applyMarginPadding();
     }
 
     @Override public void onDestroy() {
@@ -124,8 +124,8 @@ public class LocationPickerActivity extends BaseActivity {
     @Override public void onRequestPermissionsResult(int requestCode,
             @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (!locationManager.isLocationEnabled()) {
-                locationManager.requestEnableLocation(this);
+            if (!locationManager.isLocationProviderEnabled()) {
+                locationManager.requestLocationSettings(this);
             } else {
                 presenter.onLocationConfirmed();
             }
@@ -133,10 +133,10 @@ public class LocationPickerActivity extends BaseActivity {
             // A denial with no rationale to show only stores a flag the first time. A later such
             // denial shows the permission alert.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                if (libFile.wasLocationPermissionDenied()) {
+                if (libFile.hasAskedForLocation()) {
                     presenter.onLocationPermissionDenied();
                 } else {
-                    libFile.setLocationPermissionDenied(true);
+                    libFile.setHasAskedForLocation(true);
                 }
             }
         }

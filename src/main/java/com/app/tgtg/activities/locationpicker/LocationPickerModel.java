@@ -165,17 +165,17 @@ class LocationPickerModel implements LocationPickerContract.Model {
      */
     public void saveLocation(LatLng location) {
         // The user id is read fresh here, not from the userData captured in the constructor.
-        libFile.saveLatLng(UserDataManager.getInstance().getUserData().getUserId(), location.latitude, location.longitude);
+        libFile.saveCoordinates(UserDataManager.getInstance().getUserData().getUserId(), location.latitude, location.longitude);
     }
 
     /**
      * to save the zoomLevel of the map
      */
     public void saveZoomLevel(float zoomLevel) {
-        libFile.saveZoomLevel(UserDataManager.getInstance().getUserData().getUserId(), zoomLevel);
+        libFile.setZoomLevel(UserDataManager.getInstance().getUserData().getUserId(), zoomLevel);
     }
 
     public void saveLocationName(String locationMode) {
-        libFile.saveSearchMode(UserDataManager.getInstance().getUserData().getUserId(), locationMode);
+        libFile.setSearchMode(UserDataManager.getInstance().getUserData().getUserId(), locationMode);
     }
 }

@@ -396,7 +396,7 @@ public class LocationPickerView extends ConstraintLayout
             }
         });
         tvUseCurrentLocationBtn.setOnClickListener(new FilteredOnClickListener(view -> {
-            activity.useCurrentLocation();
+            activity.checkLocationAndProceed();
         }));
         ibClose.setOnClickListener(view -> {
             goBack();
@@ -632,7 +632,7 @@ public class LocationPickerView extends ConstraintLayout
                 btnUseMarkedLocation.animate()
                         .alpha(1.0f)
                         .setListener(new AnimatorListenerBuilder()
-                                .onEnd(animation -> animateSheetTo(bottomSheetBehavior.getPeekHeight(), peekHeight)))
+                                .setEndAction(animation -> animateSheetTo(bottomSheetBehavior.getPeekHeight(), peekHeight)))
                         .start();
             }
         });
@@ -733,8 +733,8 @@ public class LocationPickerView extends ConstraintLayout
         View layoutView = inflate(activity, R.layout.alert_dialog_gps_promt_to_settings, null);
         final TextView title = layoutView.findViewById(R.id.title);
         final TextView content = layoutView.findViewById(R.id.content);
-        final Button btnSettings = layoutView.findViewById(R.id.btnSettings);
-        final Button btnCancel = layoutView.findViewById(R.id.btnCancel);
+        final Button btnSettings = layoutView.findViewById(R.id.btnPositive);
+        final Button btnCancel = layoutView.findViewById(R.id.btnNegative);
         dialogBuilder.setView(layoutView);
         AlertDialog dialog = dialogBuilder.create();
         title.setText(getContext().getString(promptTitle));

@@ -59,11 +59,11 @@ public class MainActivity extends BaseActivity {
     }
 
     public void reloadData() {
-        model.reloadData();
+        model.refresh();
     }
 
     public void toggle(boolean enabled) {
-        presenter.toggle(enabled);
+        presenter.setBottomNavVisibility(enabled);
     }
 
     public void handleLaunchIntent(Intent launchIntent, Bundle savedInstanceState) {
@@ -180,9 +180,9 @@ public class MainActivity extends BaseActivity {
             skipNextResult = true;
             FragmentBase currentFragment = navigator.getCurrentFragment();
             if (currentFragment instanceof FragmentPagedList) {
-                ((FragmentPagedList) currentFragment).handleResult(intent);
+                ((FragmentPagedList) currentFragment).handleIntent(intent);
             } else if (currentFragment instanceof FragmentDiscover) {
-                ((FragmentDiscover) currentFragment).handleResult(intent);
+                ((FragmentDiscover) currentFragment).handleIntent(intent);
             }
         }
     }
@@ -199,9 +199,9 @@ public class MainActivity extends BaseActivity {
         if (!skipNextResult && resultCode == RESULT_OK && intent != null && (intent.hasExtra("favorite_changed") || intent.hasExtra("refresh"))) {
             FragmentBase currentFragment = navigator.getCurrentFragment();
             if (currentFragment instanceof FragmentPagedList) {
-                ((FragmentPagedList) currentFragment).handleResult(intent);
+                ((FragmentPagedList) currentFragment).handleIntent(intent);
             } else if (currentFragment instanceof FragmentDiscover) {
-                ((FragmentDiscover) currentFragment).handleResult(intent);
+                ((FragmentDiscover) currentFragment).handleIntent(intent);
             }
         }
 
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity {
         // selects the fragment through it.
         presenter.start();
         handleLaunchIntent(getIntent(), savedInstanceState);
-        setupBars(view.toolbar, view.bottomNavigationBar);
+        customFullscreenFix(view.toolbar, view.bottomNavigationBar);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // This tag is parsed with Destination.valueOf on restore, so it has to be a Destination
         // name.
-        outState.putString("CURRENT_FRAGMENT_TAG", navigator.getCurrentFragmentTag());
+        outState.putString("CURRENT_FRAGMENT_TAG", navigator.getCurrentDestinationName());
         outState.putParcelable("FILTER", model.getFilter());
         model.getLocalFile().saveStoreFilter(model.getFilter());
     }

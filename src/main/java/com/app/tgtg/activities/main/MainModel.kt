@@ -24,15 +24,15 @@ class MainModel(private val activity: BaseActivity, filter: StoreFilter?) : Main
     private val receiptGateway: ReceiptGateway
     private var filter: StoreFilter?
 
-    override val isRegistered: Boolean
-        get() = LocationManager.getInstance(activity).isLocationAvailable
-    override val userData: UserData
-        get() = UserDataManager.getInstance().user
+    override fun isRegistered(): Boolean =
+        LocationManager.getInstance(activity).isLocationAvailable
+    override fun getUserData(): UserData =
+        UserDataManager.getInstance().userData
     /**
      * The search mode is stored per user, keyed by the current user's id.
      */
-    override val locationLabel: String
-        get() = libFile.getSearchMode(userData.userId)
+    override fun getLocationLabel(): String =
+        getLocalFile().getSearchMode(getUserData().userId)
 
     /**
      * Creates a default filter on first use, so the search-text accessors below work once this or
@@ -67,7 +67,7 @@ class MainModel(private val activity: BaseActivity, filter: StoreFilter?) : Main
      * Runs in the activity's coroutine scope; the consumer is called after the suspending fetch
      * returns.
      */
-    override fun getReceiptsReadyForPickup(receiptConsumer: Consumer<List<Receipt?>?>) {
+    override fun loadReceipts(receiptConsumer: Consumer<List<Receipt>>) {
         activity.launch {
             val result = receiptGateway.getReceiptsReadyForPickup()
             receiptConsumer.accept(result)
@@ -79,21 +79,21 @@ class MainModel(private val activity: BaseActivity, filter: StoreFilter?) : Main
         voucherListModel.loadVouchers(voucherListConsumer)
     }
 
-    override fun getVoucherDetails(voucherId: String, voucherDetailsConsumer: Consumer<VoucherDetails?>) {
+    override fun loadVoucherDetails(voucherId: String, voucherDetailsConsumer: Consumer<VoucherDetails>) {
         val voucherDetailModel = VoucherDetailModel(activity)
         // The filter-response callback is a no-op, so only the voucher details reach the caller.
         voucherDetailModel.loadVoucherDetails(voucherId, voucherDetailsConsumer, Consumer<VoucherFilterResponse?> { voucherFilterResponse -> })
     }
 
-    override val libFile: LibFile
-        get() = LibFile.getInstance(activity)
+    override fun getLocalFile(): LibFile =
+        LibFile.getInstance(activity)
 
     override fun setFilter(filter: StoreFilter) {
         this.filter = filter
     }
 
     override fun setLocationName(searchMode: String) {
-        libFile.setSearchMode(userData.userId, searchMode)
+        getLocalFile().setSearchMode(getUserData().userId, searchMode)
     }
 
     /**

@@ -160,14 +160,14 @@ public class MainPresenter implements MainContract.Presenter {
             titleRes,
             navigator.getCurrentFragment() instanceof FragmentMyStore,
             navigator.getCurrentFragment() instanceof FragmentDiscover,
-            model.getFilter().isFilterActive() || model.getFilter().hasSearchText()
+            model.getFilter().isFilterActive() || model.getFilter().getHasSearchText()
         );
 
         // default search bar
         if (titleRes == -1) {
             // Search text takes precedence over an active filter. With neither, the default search
             // shows.
-            if (model.getFilter().hasSearchText()) {
+            if (model.getFilter().getHasSearchText()) {
                 view.setSearchText(model.getFilter().getSearchText());
                 view.focusSearch();
             } else if (model.getFilter().isFilterActive()) {
@@ -306,7 +306,7 @@ public class MainPresenter implements MainContract.Presenter {
                 fragment.getTitle(),
                 fragment instanceof FragmentMyStore,
                 fragment instanceof FragmentDiscover,
-                model.getFilter().isFilterActive() || model.getFilter().hasSearchText()
+                model.getFilter().isFilterActive() || model.getFilter().getHasSearchText()
         );
 
         if (fragment instanceof FragmentList || fragment instanceof FragmentDiscover) {
@@ -360,7 +360,7 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void applyFilter(StoreFilter storeFilter) {
+    public void onFilterApplied(StoreFilter storeFilter) {
         // A null filter, or one equal to the current one, changes nothing and triggers no refresh.
         if (storeFilter == null || model.getFilter().equals(storeFilter)) {
             return;
@@ -445,7 +445,7 @@ public class MainPresenter implements MainContract.Presenter {
                 // recreated, so the screen ends on Discover with its nav item checked.
                 selectFragment(FragmentList.newInstance(model.getFilter()), R.id.item_list);
 
-                BucketManager.lastRefreshTime = 0L;
+                BucketManager.lastFetchTime = 0L;
                 selectFragment(FragmentDiscover.newInstance(), R.id.item_discover);
                 view.showToast("Discover refreshed");
                 return true;

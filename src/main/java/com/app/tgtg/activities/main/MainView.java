@@ -141,13 +141,13 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
         // The snackbar is built only once the bottom margin is known, and the subscription is
         // owned by the activity. The bottom margin clears the nav bar, 24 px of spacing and the
         // inset. Example: a 168 px bar with a 48 px inset gives 240 px.
-        activity.addDisposable(activity.getMarginsProvider().getMargins(1).subscribe(insets -> {
+        activity.addDisposable(activity.getMargins().subscribe(insets -> {
             Snackbar snackbar = Snackbar.make(bottomNavigationBar, R.string.in_app_update_download_complete_snackbar, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(actionStr ,  v -> appUpdateManager.completeUpdate());
             snackbar.setActionTextColor(getResources().getColor(android.R.color.white));
             View snackbarView = snackbar.getView();
             ViewGroup.MarginLayoutParams params =(ViewGroup.MarginLayoutParams) snackbar.getView().getLayoutParams();
-            params.setMargins(24, 24, 24, getBottomNavViewHeight() + 24 + insets.getBottomMargin());
+            params.setMargins(24, 24, 24, getBottomNavViewHeight() + 24 + insets.getBottom());
             snackbarView.setLayoutParams(params);
             snackbarView.setBackground(getContext().getResources().getDrawable(R.drawable.snackbar_bg));
             snackbar.show();
@@ -357,7 +357,7 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
      */
     public int getToolbarHeight() {
         float toolbarHeight = getResources().getDimension(R.dimen.toolbar_height);
-        Fragment currentFragment = activity.getNavigator().getFragmentByTag(MainNavigator.currentDestination.name());
+        Fragment currentFragment = activity.getCurrentFragment();
 
         if (currentFragment instanceof FragmentList) {
             toolbarHeight += getResources().getDimension(R.dimen.location_picker_height);
@@ -794,8 +794,8 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
     public void applyFilterUi(StoreFilter filter) {
         Util.hideKeyboard(activity);
 
-        activity.addDisposable(activity.getMarginsProvider().getMargins(1).subscribe(insets -> {
-            new FilterDialogSheet(getContext(), presenter, filter, insets.getBottomMargin()).show();
+        activity.addDisposable(activity.getMargins().subscribe(insets -> {
+            new FilterDialogSheet(getContext(), presenter, filter, insets.getBottom()).show();
         }));
     }
 

@@ -78,7 +78,7 @@ public class OptInView extends CoordinatorLayout implements OptInContract.View {
         btnPositive.setOnClickListener(new FilteredOnClickListener((view) -> presenter.onPositiveClicked()));
         btnNegative.setOnClickListener(new FilteredOnClickListener(view -> presenter.onNegativeClicked()));
 
-        ((BaseActivity) context).addDisposable(((BaseActivity) context).getMarginsObservable().subscribe(margins -> {
+        ((BaseActivity) context).addDisposable(((BaseActivity) context).getMargins().subscribe(margins -> {
            // The negative button's bottom margin follows every emitted margin value; the
            // subscription is handed to the activity's disposables.
            Util.addBottomMargin(btnNegative, margins.getBottom());

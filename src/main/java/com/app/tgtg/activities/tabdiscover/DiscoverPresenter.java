@@ -121,7 +121,7 @@ public class DiscoverPresenter implements DiscoverContract.Presenter {
 
             model.fetchListItems(listItemResponse -> {
                 if (favoriteBucket != null) {
-                    favoriteBucket.setItems(listItemResponse.items);
+                    favoriteBucket.replaceItems(listItemResponse.items);
                 }
                 if (subItemAdapter != null) {
                     subItemAdapter.setItems(listItemResponse.items);

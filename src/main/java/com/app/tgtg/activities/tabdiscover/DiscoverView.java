@@ -52,7 +52,7 @@ public class DiscoverView extends LinearLayout implements DiscoverContract.View 
         if (getContext() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getContext();
             activity.addDisposable(activity
-                    .getMarginChanges()
+                    .getMargins()
                     .subscribe((Consumer<BaseActivity.Margins>) margins -> {
                         // bucketList is null after unbind, and margin changes can still arrive
                         // then.
@@ -62,7 +62,7 @@ public class DiscoverView extends LinearLayout implements DiscoverContract.View 
                             bucketList.setPadding(bucketList.getPaddingLeft(),
                                     margins.getTop() + activity.getView().getToolbarHeight(),
                                     bucketList.getPaddingRight(),
-                                    margins.getBottom() + activity.getView().getBottomBarHeight(true)
+                                    margins.getBottom() + activity.getView().getBottomNavHeight(true)
                             );
                         }
                     })

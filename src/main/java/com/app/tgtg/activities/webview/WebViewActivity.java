@@ -93,7 +93,7 @@ public class WebViewActivity extends BaseActivity {
 
         presenter.start();
 
-        setupContentView();
+        applyMarginPadding();
     }
 
     @Override

@@ -107,11 +107,11 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
                     presenter.showContinueDelayed();
                 });
 
-        ((BaseActivity) context).addDisposable(((BaseActivity) context).getMarginsObservable().subscribe(
+        ((BaseActivity) context).addDisposable(((BaseActivity) context).getMargins().subscribe(
                 (Consumer<BaseActivity.Margins>) (margins) -> {
                     // The button is lifted by the bottom inset each time the activity reports
                     // margins.
-                    Util.addBottomMargin(btnContinue, margins.bottom());
+                    Util.addBottomMargin(btnContinue, margins.getBottom());
                 }));
     }
 

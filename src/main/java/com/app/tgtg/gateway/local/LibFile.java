@@ -236,11 +236,11 @@ public class LibFile {
         String userId = UserDataManager.getInstance().getUserData().getUserId();
 
         this.locationPrefs.edit()
-                .putBoolean(userId + "availablePurchases", storeFilter.isAvailablePurchases())
-                .putInt(userId + "_pickup_time_hour_start", storeFilter.getStartPickupHour())
-                .putInt(userId + "_pickup_time_minute_start", storeFilter.getStartPickupMinute())
-                .putInt(userId + "_pickup_time_hour_end", storeFilter.getEndPickupHour())
-                .putInt(userId + "_pickup_time_minute_end", storeFilter.getEndPickupMinute())
+                .putBoolean(userId + "availablePurchases", storeFilter.getShowOnlyAvailable())
+                .putInt(userId + "_pickup_time_hour_start", storeFilter.getStartHours())
+                .putInt(userId + "_pickup_time_minute_start", storeFilter.getStartMinutes())
+                .putInt(userId + "_pickup_time_hour_end", storeFilter.getEndHours())
+                .putInt(userId + "_pickup_time_minute_end", storeFilter.getEndMinutes())
                 .putInt(userId + "_filter_category", storeFilter.getCategory())
                 .putString(userId + "searchtext", storeFilter.getSearchText())
                 .apply();

@@ -248,7 +248,7 @@ interface ApiService {
      * status code instead of an exception.
      */
     @POST("api/auth/v1/token/refresh")
-    suspend fun refreshTokenAsync(@Body refreshToken: RefreshToken): Response<RefreshTokenResult>?
+    suspend fun refreshTokenAsync(@Body refreshToken: RefreshToken): Response<RefreshTokenResult>
 
     // ---------------------------- Support v1 api --------------------------------------------------//
 
@@ -354,7 +354,7 @@ interface ApiService {
         ) device_id: String?,
         @Field("device_token") device_token: String?,
         @Field("device_type") device_type: String?
-    ): Response<UserData>?
+    ): Response<UserData>
 
     @FormUrlEncoded
     @POST("index.php/api_tgtg/login_by_thirdparty_v2")
@@ -366,7 +366,7 @@ interface ApiService {
         @Field("access_token") access_token: String?,
         @Field("login_through") login_through: String?,
         @Field("device_type") device_type: String?
-    ): Response<UserData>?
+    ): Response<UserData>
 
     @FormUrlEncoded
     @POST("index.php/api_tgtg/forgot_password_new")
@@ -399,7 +399,7 @@ interface ApiService {
         ) device_type: String?,
         @Field("device_id") device_id: String?,
         @Field("country") country: String?
-    ): Response<UserData>?
+    ): Response<UserData>
 
     @FormUrlEncoded
     @POST("index.php/api_tgtg/signup_by_thirdparty_v2 ")
@@ -412,7 +412,7 @@ interface ApiService {
         ) device_id: String?,
         @Field("login_through") login_through: String?,
         @Field("country") country: String?
-    ): Response<UserData>?
+    ): Response<UserData>
 
     @FormUrlEncoded
     @POST("index.php/api_tgtg/check_login_email")
@@ -436,7 +436,7 @@ interface ApiService {
     suspend fun getUserProfile(
         @Field("user_id") user_id: String?,
         @Field("user_token") user_token: String?
-    ): UserData?
+    ): UserData
 
     @FormUrlEncoded
     @POST("index.php/api_tgtg/update_my_profilev2")

@@ -11,7 +11,7 @@ object DeviceTokenManager {
 
     private var installationId: String? = null
 
-    fun getDeviceToken(context: Context): String {
+    @JvmStatic fun getDeviceToken(context: Context): String {
         // Locking the object means only the first caller creates or reads the file; later callers
         // get the cached id.
         synchronized(this) {

@@ -6,7 +6,7 @@ import com.app.tgtg.model.remote.payment.SupportedPayments
 
 object SupportedPaymentProviderConstant {
 
-    fun getSupportedPayments(): Array<SupportedPayments> {
+    @JvmStatic fun getSupportedPayments(): Array<SupportedPayments> {
         // Each call builds new providers and arrays, so callers may change the result without
         // affecting later calls.
         return arrayOf(
@@ -16,22 +16,22 @@ object SupportedPaymentProviderConstant {
         )
     }
 
-    fun isAdyenProvider(provider: PaymentProvider): Boolean {
+    @JvmStatic fun isAdyenProvider(provider: PaymentProvider): Boolean {
         // Throws if providerId is null. Case is ignored, so "adyen" also matches.
         return provider.providerId!!.equals("ADYEN", ignoreCase = true)
     }
 
-    fun createAdyenProvider(): PaymentProvider = PaymentProvider().apply {
+    @JvmStatic fun createAdyenProvider(): PaymentProvider = PaymentProvider().apply {
         providerId = "ADYEN"
         providerVersion = 2
     }
 
-    fun createPayPalProvider(): PaymentProvider = PaymentProvider().apply {
+    @JvmStatic fun createPayPalProvider(): PaymentProvider = PaymentProvider().apply {
         providerId = "PAYPAL"
         providerVersion = 1
     }
 
-    fun createVoucherProvider(): PaymentProvider = PaymentProvider().apply {
+    @JvmStatic fun createVoucherProvider(): PaymentProvider = PaymentProvider().apply {
         providerId = "VOUCHER"
         providerVersion = 1
     }
@@ -48,7 +48,7 @@ object SupportedPaymentProviderConstant {
 
     private fun getPayPalPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.PAYPAL)
 
-    fun getVoucherPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.VOUCHER)
+    @JvmStatic fun getVoucherPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.VOUCHER)
 
-    fun getCreditCardPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.CREDITCARD)
+    @JvmStatic fun getCreditCardPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.CREDITCARD)
 }

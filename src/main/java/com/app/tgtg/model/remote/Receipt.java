@@ -32,7 +32,7 @@ public class Receipt implements Parcelable {
     public String businessId;
 
     @JsonProperty("stocks_count")
-    private String stocksCount;
+    public String stocksCount;
 
     /**
      * "0" new, "1" redeemed, "3" cancelled by the user, "4" refunded.

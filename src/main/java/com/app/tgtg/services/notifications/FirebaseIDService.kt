@@ -24,7 +24,7 @@ class FirebaseIDService : LeanplumPushFirebaseMessagingService() {
 
         // If we have a valid user we will inform backend of the new firebaseId
         val userDataManager = UserDataManager.getInstance()
-        val userData = userDataManager.user
+        val userData = userDataManager.userData
         // Without a valid user and user id there is no one to send the token for, so only the
         // parent sees it.
         if (!UserDataManager.getInstance().isUserValid() || userData.userId == null) return

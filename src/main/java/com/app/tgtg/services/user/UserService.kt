@@ -89,7 +89,7 @@ class UserService(private val context: Context) : CoroutineScope {
   }
 
   fun checkSession(loginListener: LoginListener) {
-    val userData = UserDataManager.getInstance().user
+    val userData = UserDataManager.getInstance().userData
     val userSettings = UserDataManager.getInstance().userSettings
 
     // Both the user and the settings must be valid. 4 is the session-restored result, next to 1
@@ -302,7 +302,7 @@ class UserService(private val context: Context) : CoroutineScope {
   }
 
   private fun heartbeatRegisteredUser() {
-    val userData = UserDataManager.getInstance().user
+    val userData = UserDataManager.getInstance().userData
 
     trackUserLogin(userData)
 
@@ -317,7 +317,7 @@ class UserService(private val context: Context) : CoroutineScope {
    */
   suspend fun refreshUserData() {
     try {
-      var userDataLocal = UserDataManager.getInstance().user
+      var userDataLocal = UserDataManager.getInstance().userData
 
       userDataLocal = refreshUserData(userDataLocal)
       updateTokensIfNeeded(userDataLocal)
@@ -327,7 +327,7 @@ class UserService(private val context: Context) : CoroutineScope {
   }
 
   fun logout() {
-    val userData = UserDataManager.getInstance().user
+    val userData = UserDataManager.getInstance().userData
 
     // userData is read before clearUserData, so the fire-and-forget request still sends the old
     // credentials.
@@ -385,7 +385,7 @@ class UserService(private val context: Context) : CoroutineScope {
         throw LoginException(userData.statusCode, userData.msg)
       }
 
-      UserDataManager.getInstance().setUser(userData)
+      UserDataManager.getInstance().setUserData(userData)
     } else {
       throw LoginException(context.resources.getString(R.string.generic_error_servers_are_busy))
     }
@@ -397,7 +397,7 @@ class UserService(private val context: Context) : CoroutineScope {
    */
   suspend fun getUserSettings() {
     try {
-      val userData = UserDataManager.getInstance().user
+      val userData = UserDataManager.getInstance().userData
 
       val userSettings = TooGoodToGoApi.getAuthenticatedInstance()
         .apiService
@@ -408,12 +408,12 @@ class UserService(private val context: Context) : CoroutineScope {
       if (e.isHttpStatusCode(401)) {
         val refreshTokenResponse = TooGoodToGoApi.getInstance()
           .apiService
-          .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().user.refreshToken))
+          .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().userData.refreshToken))
 
         if (refreshTokenResponse.body() != null && refreshTokenResponse.isSuccessful) {
-          UserDataManager.getInstance().accessToken = refreshTokenResponse.body()!!.accessToken
+          UserDataManager.getInstance().setAccessToken(refreshTokenResponse.body()!!.accessToken)
 
-          val userData = UserDataManager.getInstance().user
+          val userData = UserDataManager.getInstance().userData
 
           val userSettings = TooGoodToGoApi.getAuthenticatedInstance()
             .apiService
@@ -442,7 +442,7 @@ class UserService(private val context: Context) : CoroutineScope {
 
     userData.copyTokensFrom(userData2)
 
-    UserDataManager.getInstance().setUser(userData)
+    UserDataManager.getInstance().setUserData(userData)
 
     return userData
   }
@@ -451,7 +451,7 @@ class UserService(private val context: Context) : CoroutineScope {
    * The user returned by the manager is the one tracked, which may differ from the argument.
    */
   fun setUser(userData: UserData) {
-    val updatedUserData = UserDataManager.getInstance().setUser(userData)
+    val updatedUserData = UserDataManager.getInstance().setUserData(userData)
 
     trackUserLogin(updatedUserData)
   }

@@ -98,7 +98,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
     }
 
     @Override
-    public void disableEmailButton() {
+    public void hideFacebookButton() {
         btnLogin.setClickable(false);
     }
 
@@ -172,7 +172,7 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
         // The context must be an Activity and also a BaseActivity for the margin subscription. Any
         // other context throws ClassCastException.
         new DebugPopUpWindow((Activity) context, logoAnimation);
-        ((BaseActivity) context).addSubscription(((BaseActivity) context).observeMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+        ((BaseActivity) context).addDisposable(((BaseActivity) context).getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
             // The activity's margins push the logo down from the top and the login button up from
             // the bottom.
             Util.setTopMargin(logoAnimation, margins.getTop());

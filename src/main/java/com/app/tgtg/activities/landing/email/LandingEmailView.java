@@ -142,7 +142,7 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
             textField.addTextChangedListener(new TextChangedWatcher(s -> hideError()));
         }
 
-        ((BaseActivity) context).addSubscription(((BaseActivity) context).observeMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+        ((BaseActivity) context).addDisposable(((BaseActivity) context).getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
             Util.setTopMargin(logo, margins.getTop());
         }));
     }

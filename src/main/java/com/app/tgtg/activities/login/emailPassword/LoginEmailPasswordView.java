@@ -87,7 +87,7 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
 
         // Keep the logo clear of the window insets reported by the activity
         ((BaseActivity) context).addDisposable(((BaseActivity) context)
-                .getMarginsObservable()
+                .getMargins()
                 .subscribe(margins -> Util.setTopMargin(logo, margins.getTop())));
     }
 

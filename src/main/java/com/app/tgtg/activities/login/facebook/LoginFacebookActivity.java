@@ -43,7 +43,7 @@ public class LoginFacebookActivity extends BaseActivity {
         // constructed and bound.
         loginHelper = new FacebookLoginHelper(view.btnRealFacebook, presenter);
         setContentView(view);
-        afterSetContentView();
+        applyMarginPadding();
     }
 
     @Override

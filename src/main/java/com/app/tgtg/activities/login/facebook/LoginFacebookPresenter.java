@@ -47,11 +47,11 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     public void onLoginCompleted(String accessToken, String email, String name) {
         dataModel.setEmail(email);
         dataModel.setName(name);
-        // All three fields must be set before facebookLogin runs, because this presenter is passed
+        // All three fields must be set before loginByFacebook runs, because this presenter is passed
         // as its listener.
         dataModel.setAccessToken(accessToken);
 
-        userService.facebookLogin(this);
+        userService.loginByFacebook(this);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class FragmentMoreStuff extends FragmentBase {
       libFile.setBusinessMode(newMode);
       updateMenuForMode(newMode);
       if (getActivity() != null && getActivity() instanceof MainActivity) {
-        ((MainActivity) getActivity()).setLoading(newMode);
+        ((MainActivity) getActivity()).toggle(newMode);
       }
     }, 500, TimeUnit.MILLISECONDS);
 

@@ -107,8 +107,8 @@ public class FragmentMyStore extends FragmentBase {
 
     TextView title = customDialog.findViewById(R.id.title);
     TextView content = customDialog.findViewById(R.id.content);
-    Button gotoSettingsButton = customDialog.findViewById(R.id.gotoSettingsButton);
-    Button cancelButton = customDialog.findViewById(R.id.cancelButton);
+    Button gotoSettingsButton = customDialog.findViewById(R.id.btnPositive);
+    Button cancelButton = customDialog.findViewById(R.id.btnNegative);
 
     dialogBuilder.setView(customDialog);
     AlertDialog alertDialog = dialogBuilder.create();
@@ -173,7 +173,7 @@ public class FragmentMyStore extends FragmentBase {
       // through the observable. The subscription is registered with the activity via
       // addDisposable.
       Util.setBottomMargin(webView, activity.getBottomNavHeight());
-      activity.addDisposable(activity.getMarginsObservable().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+      activity.addDisposable(activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
         Util.setTopMargin(webView, margins.getTop());
         Util.setBottomMargin(webView, margins.getBottom());
       }));

@@ -44,7 +44,7 @@ public class EmailPromptModel implements EmailPromptContract.Model {
                                 // confirms both flags.
                                 if (response.body().emailUpdated == 1) {
                                     user.setEmail(email);
-                                    new UserService(activity).setUser2(user);
+                                    new UserService(activity).setUser(user);
                                 }
                             } else {
                                 failureCallback.accept(response.body().msg);

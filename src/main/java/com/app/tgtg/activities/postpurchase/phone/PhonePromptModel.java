@@ -58,7 +58,7 @@ public class PhonePromptModel implements PhonePromptContract.Model {
                                 userData.setMobile(number);
                                 userData.setDialCode(phonePrefix);
                                 UserService userService = new UserService(activity);
-                                userService.setUser2(userData);
+                                userService.setUser(userData);
                             }
                         } else {
                             // A non-2xx response or an empty body maps to the generic busy-servers

@@ -67,7 +67,7 @@ public class SuccessActivity extends BaseActivity {
                 callbackManager);
         view.setPresenter(presenter);
         setContentView(view);
-        afterContentViewSet();
+        applyMarginPadding();
     }
 
     @Override

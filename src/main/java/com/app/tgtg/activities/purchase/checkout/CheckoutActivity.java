@@ -112,7 +112,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
 		setContentView(view);
 
 		// Must run after setContentView, once the view hierarchy exists.
-		onContentViewSet();
+		applyMarginPadding();
 	}
 	
 	@Override

@@ -129,7 +129,7 @@ public class CheckoutModel implements CheckoutContract.Model {
 	public List<PaymentProvider> getAllProviders() {
 		// Deduplicates providers by id, keeping the last option seen per id. Options whose
 		// provider id is null are left out. Order follows the HashMap, not the basket.
-		Map<Integer, PaymentProvider> paymentProviderHashMap = new HashMap<>();
+		Map<String, PaymentProvider> paymentProviderHashMap = new HashMap<>();
 		if ( basket.paymentOptions != null)
 			for (final PaymentOption option : basket.paymentOptions) {
 				if (option.paymentMethod.paymentProvider.getProviderId() != null)
@@ -240,7 +240,7 @@ public class CheckoutModel implements CheckoutContract.Model {
 	
 	@Override
 	public int getNonRecurringProviderCount() {
-		Map<Integer, PaymentProvider> paymentProviderHashMap = new HashMap<>();
+		Map<String, PaymentProvider> paymentProviderHashMap = new HashMap<>();
 		// Counts distinct provider ids among non-recurring options. A null id counts as one entry.
 		for (final PaymentOption option : basket.paymentOptions) {
 			if (option.getRecurringInformation() == null) {
@@ -340,7 +340,7 @@ public class CheckoutModel implements CheckoutContract.Model {
 	
 	@Override
 	public List<PaymentProvider> getNonRecurringProviders() {
-		Map<Integer, PaymentProvider> paymentProviderHashMap = new HashMap<>();
+		Map<String, PaymentProvider> paymentProviderHashMap = new HashMap<>();
 		List<PaymentOption> paymentOptions = getOtherPaymentOptions();
 		if (paymentOptions != null) {
 			for (final PaymentOption option : paymentOptions) {

@@ -207,7 +207,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, PaymentLis
             // option, and a supported provider; otherwise the option dialog opens.
             if(model.getNonRecurringProviderCount() <= 1 && model.getRecurringOptionCount() <= 1) {
                 PaymentProvider provider = model.getNonRecurringProviders().get(0);
-                if (SupportedPaymentProviderConstant.isSupported(provider)) {
+                if (SupportedPaymentProviderConstant.isAdyenProvider(provider)) {
                     view.refresh();
                     model.payWithProvider(view.getQuantity(), provider, this);
                 } else {

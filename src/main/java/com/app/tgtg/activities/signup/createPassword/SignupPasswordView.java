@@ -127,7 +127,7 @@ public class SignupPasswordView extends androidx.coordinatorlayout.widget.Coordi
       textField.addTextChangedListener(new TextChangedWatcher((s) -> hideError()));
     }
 
-    ((BaseActivity) context).addDisposable(((BaseActivity) context).getMarginsObservable().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+    ((BaseActivity) context).addDisposable(((BaseActivity) context).getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
       // The logo's top margin follows each margins emission. The subscription is held by the
       // activity's disposables.
       Util.setTopMargin(logo, margins.getTop());

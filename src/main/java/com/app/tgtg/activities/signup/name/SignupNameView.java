@@ -85,7 +85,7 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
         });
 
         ((BaseActivity) context).addDisposable(
-                ((BaseActivity) context).getMarginsObservable().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+                ((BaseActivity) context).getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
                     Util.setTopMargin(logo, margins.getTop());
                 }));
     }

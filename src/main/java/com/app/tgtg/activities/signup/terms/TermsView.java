@@ -187,7 +187,7 @@ public class TermsView extends CoordinatorLayout implements TermsContract.View, 
         });
         // Apply the activity's margins to the logo and the sign-up button
         BaseActivity activity = (BaseActivity) context;
-        activity.addDisposable(activity.getMarginsObservable().subscribe(margins -> {
+        activity.addDisposable(activity.getMargins().subscribe(margins -> {
             Util.addTopMargin(logo, margins.getTop());
             Util.addBottomMargin(btnSignup, margins.getBottom());
         }));

@@ -45,7 +45,7 @@ public class PaymentDetailActivity extends ObservablePaymentActivity {
         view.setPresenter(presenter);
         setContentView(view);
 
-        setupScrollingToolbar(findViewById(R.id.toolbar), view.getScrollView());
+        customFullscreenFix(findViewById(R.id.toolbar), view.getScrollView());
     }
 
     @Override

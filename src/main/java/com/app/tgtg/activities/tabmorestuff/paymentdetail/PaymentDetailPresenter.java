@@ -59,11 +59,11 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
         }
 
         return new AdyenAddCardManager()
-                .withActivity(view.getActivity())
-                .withPaymentProvider(provider)
-                .withLoadingVisibilityListener(view::setVisibilityOfLoadingAnimation)
-                .withPaymentOptionsListener(this::handlePaymentOptions)
-                .withErrorListener(this::handleError);
+                .setActivity(view.getActivity())
+                .setPaymentProvider(provider)
+                .setStepListener(view::setVisibilityOfLoadingAnimation)
+                .setOptionsListener(this::handlePaymentOptions)
+                .setErrorListener(this::handleError);
     }
 
     private void removeCard(PaymentOption paymentOption) {
@@ -98,7 +98,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
             return;
         }
 
-        addCardManager.start();
+        addCardManager.startAddCard();
     }
 
     @Override

@@ -188,9 +188,9 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     public void showPopup(int textResId, Runnable onCancel) {
         // The single OK button runs onCancel.
         new PopupWindowBuilder(activity)
-                .setMessage(textResId)
-                .setButtonText(android.R.string.ok)
-                .setOnButtonClick(onCancel)
+                .setMessageRes(textResId)
+                .setPositiveTextRes(android.R.string.ok)
+                .setOnPositive(onCancel)
                 .show();
     }
 

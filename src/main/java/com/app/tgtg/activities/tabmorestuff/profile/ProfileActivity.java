@@ -50,7 +50,7 @@ public class ProfileActivity extends BaseActivity {
 
         // This runs after setContentView so that findViewById can reach the views ProfileView
         // inflated.
-        applyFullscreenFix(findViewById(R.id.toolbar), findViewById(R.id.svMenuItems));
+        customFullscreenFix(findViewById(R.id.toolbar), findViewById(R.id.svMenuItems));
     }
 
     @Override

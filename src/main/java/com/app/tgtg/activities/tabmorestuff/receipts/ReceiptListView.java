@@ -188,7 +188,7 @@ public class ReceiptListView extends ConstraintLayout implements ReceiptListCont
             if (item instanceof ReceiptItem)
                 presenter.onReceiptClicked(((ReceiptItem) item).getReceipt());
         }));
-        activity.applyFullscreenFix(toolbar, recyclerView);
+        activity.customFullscreenFix(toolbar, recyclerView);
     }
 
     @Override

@@ -281,7 +281,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         String filterEndTime = filter.getEndHours() + ":" + filter.getEndMinutes();
         int filterEndTimeSeconds = toSeconds(filterEndTime);
 
-        boolean showAvailableOnly = filter.isShowOnlyAvailable();
+        boolean showAvailableOnly = filter.getShowOnlyAvailable();
 
         int category = filter.getCategory();
 
@@ -325,7 +325,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         if (getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
             activity.addDisposable(
-                    activity.getMarginUpdates().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+                    activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
                         if (mapView != null) {
                             mapView.setPadding(mapView.getPaddingLeft(),
                                     margins.getTop() + activity.getView().getToolbarHeight(),
@@ -365,7 +365,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.a(false);
+        this.googleMap.setBuildingsEnabled(false);
         this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style));
 
         clusterManager = new ClusterManager<>(getActivity(), this.googleMap);
@@ -379,7 +379,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             }
         }));
         clusterManager.setOnClusterClickListener(this);
-        clusterManager.d().a(new InfoWindowAdapter());
+        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter());
         clusterManager.setRenderer(new MyClusterRenderer(getActivity(), this.googleMap, clusterManager));
         // Returning false keeps the default marker behaviour. selectedStore is set before the info
         // window is built, because the info window reads it.
@@ -388,14 +388,14 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             return false;
         });
 
-        this.googleMap.getUiSettings().b(false);
-        this.googleMap.getUiSettings().e(true);
-        this.googleMap.getUiSettings().c(true);
-        this.googleMap.a(20.0f);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        this.googleMap.setMaxZoomPreference(20.0f);
         MapsInitializer.initialize(getActivity());
 
         if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.b(true);
+            this.googleMap.setMyLocationEnabled(true);
         } else {
             this.googleMap.setMyLocationEnabled(false);
         }

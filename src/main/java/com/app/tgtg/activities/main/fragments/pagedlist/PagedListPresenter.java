@@ -54,7 +54,7 @@ public class PagedListPresenter implements PagedListContract.Presenter {
     public void onItemsLoaded(ListItemResponse listResponse) {
         view.showProgress();
         if (listResponse.items.size() == 0 && view.getItemCount() == 0) {
-            if (model.getFilter().isFilterActive() || model.getFilter().hasSearchText()) {
+            if (model.getFilter().isFilterActive() || model.getFilter().getHasSearchText()) {
                 view.showEmptyState(R.drawable.icon_store, R.string.store_list_error_no_search_results);
             } else {
                 view.showActionError(R.drawable.gps_opt_in, R.string.location_picker_no_stores_near_you_error, () -> navigator.openNavigation());

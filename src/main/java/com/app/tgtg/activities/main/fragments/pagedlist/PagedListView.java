@@ -70,7 +70,7 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
         rvList.setVisibility(VISIBLE);
 
         if (mainActivity != null) {
-            mainActivity.onItemsLoaded();
+            mainActivity.onReady();
         }
     }
 
@@ -108,7 +108,7 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
     @Override
     public void showLocationPrompt() {
         // The context must be an Activity, or this cast throws.
-        errorView.showLocationPrompt((Activity) getContext());
+        errorView.checkLocationPermissions((Activity) getContext());
     }
 
     /**
@@ -204,7 +204,6 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
             if (adapter.getItemCount() == 0) {
                 presenter.loadData();
             } else {
-                presenter.resetPage();
                 adapter.clearItems();
                 showList();
                 showRetry();
@@ -213,13 +212,13 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
 
         // Keeps the list clear of the toolbar and the bottom offset whenever the margins change.
         // rvList is checked for null because the bindings can be cleared.
-        mainActivity.addDisposable(mainActivity.observeMargins().subscribe(margins -> {
+        mainActivity.addDisposable(mainActivity.getMargins().subscribe(margins -> {
             if (rvList != null) {
                 rvList.setPadding(
                         rvList.getPaddingLeft(),
                         margins.getTop() + mainActivity.getView().getToolbarHeight(),
                         rvList.getPaddingRight(),
-                        margins.getBottom() + mainActivity.getView().getBottomOffset(true)
+                        margins.getBottom() + mainActivity.getView().getBottomNavHeight(true)
                 );
             }
         }));
@@ -268,7 +267,7 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
     @Override
     public void showActionError(@DrawableRes int drawable, @StringRes int title, Runnable callback) {
         tgtgLoadingView.setVisibility(View.GONE);
-        errorView.setContent(drawable, title, callback);
+        errorView.setErrorWithAction(drawable, title, callback);
         errorView.show();
     }
 
@@ -283,7 +282,7 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
 
     @Override
     public void showLocationError(boolean showing, int drawable, int text) {
-        mainActivity.getView().setLocationError(showing, drawable, text);
+        mainActivity.getView().showLocationStatus(showing, drawable, text);
     }
 
     @Override

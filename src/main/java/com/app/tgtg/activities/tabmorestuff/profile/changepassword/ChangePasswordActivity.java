@@ -28,7 +28,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // set.
         ChangePasswordPresenter presenter = new ChangePasswordPresenter(activityView, new ChangePasswordModel(this));
         setContentView(activityView);
-        setupContentView();
+        applyMarginPadding();
         presenter.start();
     }
 }

@@ -25,6 +25,7 @@ import androidx.core.content.res.ResourcesCompat;
 import butterknife.ButterKnife;
 
 import com.app.tgtg.R;
+import com.app.tgtg.customview.ratingdialogs.RatingDialogBase;
 import com.app.tgtg.customview.MenuItemView;
 import com.app.tgtg.listeners.FilteredOnClickListener;
 import com.app.tgtg.model.remote.Country;
@@ -158,7 +159,7 @@ public class EditDataView extends ConstraintLayout implements EditDataContract.V
 
     @Override
     public void focusTextField() {
-        activity.showKeyboard();
+        RatingDialogBase.showKeyboard(activity);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class EditDataView extends ConstraintLayout implements EditDataContract.V
 
     @Override
     public void setupTransition() {
-        activity.setupToolbarScroll(findViewById(R.id.toolbar), lvCountrySelector);
+        activity.customFullscreenFix(findViewById(R.id.toolbar), lvCountrySelector);
     }
 
     /**

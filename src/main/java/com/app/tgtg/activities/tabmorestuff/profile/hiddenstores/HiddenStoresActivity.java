@@ -60,7 +60,7 @@ public class HiddenStoresActivity extends BaseActivity {
         // Listeners are wired before start() so rows that load later are already clickable.
         view.setPresenter(presenter);
         setContentView(view);
-        setupToolbar();
+        applyMarginPadding();
         presenter.start();
         if (getIntent().getBooleanExtra("SHOW_UNLOCK_SUCCESS", false)) {
             presenter.showUnlockSuccess();

@@ -43,7 +43,7 @@ public class HiddenStoresListItem extends LinearLayout {
     public void setItem(Item item) {
         this.item = item;
         tvTitle.setText(item.displayName);
-        Util.loadLogoImage((Activity) getContext(), item.getLogoPicture().currentUrl, ivStoreLogo);
+        Util.loadCircleImage((Activity) getContext(), item.getLogoPicture().currentUrl, ivStoreLogo);
     }
 
     /**

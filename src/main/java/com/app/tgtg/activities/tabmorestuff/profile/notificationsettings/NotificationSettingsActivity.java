@@ -25,7 +25,7 @@ public class NotificationSettingsActivity extends BaseActivity {
 
 		setContentView(view);
 
-		setupWindow();
+		applyMarginPadding();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class PrivacyActivity extends BaseActivity {
         PrivacyPresenter presenter = new PrivacyPresenter(view, navigator);
 
         setContentView(view);
-        setupToolbar(findViewById(R.id.toolbar), findViewById(R.id.llPrivacyView));
+        customFullscreenFix(findViewById(R.id.toolbar), findViewById(R.id.llPrivacyView));
 
         //start
         presenter.start();

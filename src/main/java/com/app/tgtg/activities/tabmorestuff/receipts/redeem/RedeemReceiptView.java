@@ -97,13 +97,13 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
         ButterKnife.bind(this);
         // The subscription is handed to the activity so it is disposed with it. The 8dp margins
         // set below run after subscribing, so they hold until observeMargins next emits.
-        activity.addDisposable(activity.observeMargins().subscribe(margins -> {
-            Util.setMargin(cvInfo, margins.getMargin());
-            Util.setMargin(cvLogo, margins.getMargin());
+        activity.addDisposable(activity.getMargins().subscribe(margins -> {
+            Util.setMargin(cvInfo, margins.getTop());
+            Util.setMargin(cvLogo, margins.getTop());
         }));
         Util.setMargin(cvInfo, Util.dpToPx(8));
         Util.setMargin(cvLogo, Util.dpToPx(8));
-        activity.setupToolbar(findViewById(R.id.toolbar), layoutReedeemReceiptView);
+        activity.customFullscreenFix(findViewById(R.id.toolbar), layoutReedeemReceiptView);
         setupClickListeners();
     }
 
@@ -137,10 +137,10 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
         // Declining resets the slider to 0 so the thumb returns to the start; only accepting
         // reaches the presenter.
         new PopupWindowBuilder(activity)
-                .setTitle(R.string.redeem_alert_dialog_on_swipe_title).setTitleColor(R.color.primary_green)
-                .setMessage(R.string.redeem_alert_dialog_on_swipe_description).setMessageColor(R.color.secondary_green)
-                .setPositiveText(R.string.redeem_alert_box_positive_text_text).setPositiveAction(() -> presenter.onRedeemConfirmed())
-                .setNegativeText(R.string.redeem_alert_box_negativ_text).setNegativeAction(() -> skRedeem.setProgress(0)).setCancelable(true).show();
+                .setTitleRes(R.string.redeem_alert_dialog_on_swipe_title).setTitleColor(R.color.primary_green)
+                .setMessageRes(R.string.redeem_alert_dialog_on_swipe_description)
+                .setPositiveTextRes(R.string.redeem_alert_box_positive_text_text).setOnPositive(() -> presenter.onRedeemConfirmed())
+                .setNegativeTextRes(R.string.redeem_alert_box_negativ_text).setOnNegative(() -> skRedeem.setProgress(0)).setDismissCallsNegative(true).show();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
     }
 
     @Override
-    public boolean isTaskRoot() {
+    public boolean isPurchaseFlow() {
         return activity.isTaskRoot();
     }
 
@@ -273,13 +273,13 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
         // A null message gives a title-only popup; both variants reset the slider on OK.
         if (errorMessage != null) {
             new PopupWindowBuilder(activity)
-                    .setTitle(R.string.redeem_alert_dialog_cancel_error_purchase_could_not_be_cancelled)
-                    .setMessageText(errorMessage).setPositiveText(android.R.string.ok).setPositiveAction(() -> skRedeem.setProgress(0))
+                    .setTitleRes(R.string.redeem_alert_dialog_cancel_error_purchase_could_not_be_cancelled)
+                    .setMessage(errorMessage).setPositiveTextRes(android.R.string.ok).setOnPositive(() -> skRedeem.setProgress(0))
                     .show();
         } else {
             new PopupWindowBuilder(activity)
-                    .setTitle(R.string.redeem_alert_dialog_cancel_error_purchase_could_not_be_cancelled)
-                    .setPositiveText(android.R.string.ok).setPositiveAction(() -> skRedeem.setProgress(0))
+                    .setTitleRes(R.string.redeem_alert_dialog_cancel_error_purchase_could_not_be_cancelled)
+                    .setPositiveTextRes(android.R.string.ok).setOnPositive(() -> skRedeem.setProgress(0))
                     .show();
         }
     }
@@ -399,7 +399,7 @@ public class RedeemReceiptView extends ConstraintLayout implements RedeemReceipt
          // otherwise run the action again.
          clBackground.animate().alpha(0f)
                 .setDuration(1200)
-                .setListener(new AnimatorListenerBuilder().setOnEnd(animation -> {
+                .setListener(new AnimatorListenerBuilder().setEndAction(animation -> {
                     runnable.run();
                     clBackground.animate().alpha(1f).setListener(null).setDuration(1200).start();
                 })).start();

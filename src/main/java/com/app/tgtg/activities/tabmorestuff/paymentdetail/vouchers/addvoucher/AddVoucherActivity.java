@@ -41,7 +41,7 @@ public class AddVoucherActivity extends BaseActivity {
         addVoucherView.setPresenter(presenter);
 
         setContentView(addVoucherView);
-        setupLayout();
+        applyMarginPadding();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AddVoucherActivity extends BaseActivity {
         // With nothing below this activity in the task, back leads to the home screen instead of
         // leaving the task empty.
         if (this.isTaskRoot()) {
-            new HomeScreenNavigationBuilder(this).navigate();
+            new HomeScreenNavigationBuilder(this).start();
         } else {
             super.onBackPressed();
         }

@@ -31,7 +31,7 @@ public class AddVoucherModel implements AddVoucherContract.Model {
         Consumer<Throwable> errorHandler = Util.createErrorConsumer((Context) activity);
         // Assumes UserDataManager holds a user. The code is sent exactly as entered, without
         // trimming.
-        AddVoucherRequest addVoucherRequest = new AddVoucherRequest(UserDataManager.getInstance().getUser().getUserId(), voucherCode);
+        AddVoucherRequest addVoucherRequest = new AddVoucherRequest(UserDataManager.getInstance().getUserData().getUserId(), voucherCode);
         // Adding the subscription to the activity's disposables ties the request to the activity's
         // lifetime.
         activity.addDisposable(TooGoodToGoApi

@@ -62,13 +62,13 @@ public class VoucherDetailActivity extends BaseActivity {
 
         LinearLayout toolbar = findViewById(R.id.toolbar);
         if(shouldDisplayToolbar){
-            setupToolbar();
+            applyMarginPadding();
         }
         else{
             toolbar.setVisibility(View.GONE);
             View contentView = findViewById(android.R.id.content);
             // With no toolbar, the status bar colour is taken from the content view.
-            changeStatusBarColor(contentView, contentView);
+            customFullscreenFix(contentView, contentView);
         }
 
     }

@@ -36,7 +36,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
     public void loadVoucherDetails(String voucherId, Consumer<VoucherDetails> onDetailsLoadedCallback, Consumer<VoucherFilterResponse> onFiltersLoadedCallback) {
         activity.addDisposable(TooGoodToGoApi
                 .wrap(TooGoodToGoApi.getInstance().getService()
-                        .getVoucher(voucherId, new VoucherDetailRequest(UserDataManager.getInstance().getUser().getUserId())), activity)
+                        .getVoucher(voucherId, new VoucherDetailRequest(UserDataManager.getInstance().getUserData().getUserId())), activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(voucherDetails -> {
@@ -51,7 +51,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
                         if (voucherDetails.filterType != FilterType.NONE) {
                             return TooGoodToGoApi
                                     .wrap(TooGoodToGoApi.getInstance().getService()
-                                            .getVoucherStoreFilter(voucherDetails.id, new VoucherFilterRequest(UserDataManager.getInstance().getUser().getUserId())), activity);
+                                            .getVoucherStoreFilter(voucherDetails.id, new VoucherFilterRequest(UserDataManager.getInstance().getUserData().getUserId())), activity);
                         }
                     } else {
                         Toast.makeText(activity, R.string.generic_error_servers_are_busy, Toast.LENGTH_SHORT).show();

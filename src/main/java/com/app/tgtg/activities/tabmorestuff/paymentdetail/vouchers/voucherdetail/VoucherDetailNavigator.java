@@ -23,7 +23,7 @@ public class VoucherDetailNavigator implements VoucherDetailContract.Navigator {
 
     @Override
     public void goHome() {
-        Navigation.goHome(activity);
+        Navigation.openHomeScreen(activity);
     }
 
 }

@@ -150,7 +150,7 @@ public class VoucherDetailView extends ConstraintLayout implements VoucherDetail
 
     @Override
     public String formatDate(String date) {
-        return TimeUtil.formatDate(getContext(), date);
+        return TimeUtil.formatLocalDateTime(getContext(), date);
     }
 
     @Override

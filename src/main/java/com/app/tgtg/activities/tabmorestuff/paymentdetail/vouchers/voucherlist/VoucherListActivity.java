@@ -36,7 +36,7 @@ public class VoucherListActivity extends BaseActivity {
 
         // This runs after setContentView because findViewById only finds views once the content is
         // attached.
-        attachToolbarToScrollView(findViewById(R.id.toolbar), findViewById(R.id.scrollView));
+        customFullscreenFix(findViewById(R.id.toolbar), findViewById(R.id.scrollView));
     }
 
     @Override public void onResume() {

@@ -115,7 +115,7 @@ public class UnlockHiddenStoreView extends ConstraintLayout implements UnlockHid
 		ButterKnife.bind(this);
 		// The logo's top margin follows the activity's margins stream. The subscription is
 		// registered with the activity's disposables.
-		context.addDisposable(context.getMarginsObservable().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+		context.addDisposable(context.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
 			Util.addTopMargin(logo, margins.getTop());
 		}));
 

@@ -41,6 +41,6 @@ public class PrivacyActionActivity extends BaseActivity {
         // The presenter's constructor already set the texts. Start only registers the presenter on
         // the view.
         presenter.start();
-        setupWindow();
+        applyMarginPadding();
     }
 }
