@@ -48,7 +48,7 @@ object SupportedPaymentProviderConstant {
 
     private fun getPayPalPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.PAYPAL)
 
-    fun getVoucherPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.VOUCHER)
+    @JvmStatic fun getVoucherPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.VOUCHER)
 
     @JvmStatic fun getCreditCardPaymentTypes(): Array<PaymentType> = arrayOf(PaymentType.CREDITCARD)
 }
