@@ -128,6 +128,22 @@ public class BackendServer {
         }
     }
 
+    /** Sells what is left of the store's current pickup window to others, as a rush would. */
+    public static void sellOut(String storeId) {
+        synchronized (state) {
+            State.Store store = state.stores.get(storeId);
+            state.sell(store, state.windowKey(store), state.available(store));
+        }
+    }
+
+    /** The basket's state: OPEN, CHECKED_OUT, COMPLETED or CANCELLED; null for an unknown id. */
+    public static String basketState(String basketId) {
+        synchronized (state) {
+            State.Basket b = state.baskets.get(basketId);
+            return b == null ? null : b.state;
+        }
+    }
+
     /** Moves the server clock (sent as servertime_utc and used by every rule). */
     public static void advanceClock(Duration by) {
         synchronized (state) {

@@ -76,6 +76,78 @@ public final class AppRunner {
         }
     }
 
+    /** Starts the backend replacement and points the app at it (the `app.baseUrl` setting). */
+    public AppRunner withBackend() {
+        // a fresh backend per run; the app's clients are rebuilt for its new address
+        backend.BackendServer.stop();
+        System.setProperty("app.baseUrl", backend.BackendServer.start());
+        com.app.tgtg.gateway.network.TooGoodToGoApi.getInstance().setBaseUrl(System.getProperty("app.baseUrl"));
+        return this;
+    }
+
+    /** Logs a user in through the app's own login, as a returning user whose session is stored. */
+    public AppRunner returningUser(String email, String password) {
+        com.app.tgtg.model.local.EntryUser user = new com.app.tgtg.model.local.EntryUser(0);
+        user.setEmail(email);
+        user.setPassword(password);
+        com.app.tgtg.gateway.local.EntryUserManager.setEntryUser(user);
+        final String[] error = {null};
+        final boolean[] done = {false};
+        // the login screen's part: the service is given the screen that logs in
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.app.tgtg.services.user.UserService(screen).loginByEmail(
+                new com.app.tgtg.services.user.UserService.LoginListener() {
+                    @Override
+                    public void onLoginError(String errorMessage) {
+                        error[0] = errorMessage;
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onAccountNotFound() {
+                        error[0] = "no account";
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onLoginResult(int loginResult) {
+                        done[0] = true;
+                    }
+                });
+        long end = System.currentTimeMillis() + 20000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        if (!done[0] || error[0] != null) throw new IllegalStateException("login of " + email + " failed: " + error[0]);
+        return this;
+    }
+
+    /** Clicks the view with this id in the current screen (its dialogs included), then settles. */
+    public Activity click(int id) {
+        View view = find(id);
+        if (view == null) throw new IllegalStateException("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        view.performClick();
+        return settle();
+    }
+
+    /** The shown view with this id in the current screen's dialogs (newest first), else in the screen. */
+    public View find(int id) {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return current().findViewById(id);
+    }
+
     public AppRunner quiet() {
         print = false;
         return this;
@@ -114,7 +186,8 @@ public final class AppRunner {
         long start = System.currentTimeMillis();
         long lastChange = start;
         while (System.currentTimeMillis() - start < timeoutMs) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the run, so delayed work (animations, posted steps) happens
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (step()) {
                 lastChange = System.currentTimeMillis();
                 continue;
@@ -204,6 +277,15 @@ public final class AppRunner {
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The visible texts of the current screen and of its shown dialogs (sheets, error views). */
+    public List<String> screenTexts() {
+        List<String> out = texts(current());
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), out);
+        }
         return out;
     }
 
