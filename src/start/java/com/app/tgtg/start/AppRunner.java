@@ -65,6 +65,14 @@ public final class AppRunner {
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        // and the lifecycle dispatcher, which hooks each new activity, registers with the first one only
+        try {
+            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -94,7 +102,7 @@ public final class AppRunner {
         final String[] error = {null};
         final boolean[] done = {false};
         // the login screen's part: the service is given the screen that logs in
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity screen = Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
         new com.app.tgtg.services.user.UserService(screen).loginByEmail(
                 new com.app.tgtg.services.user.UserService.LoginListener() {
                     @Override
@@ -208,17 +216,13 @@ public final class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         Intent fromApp = shadowOf(app).getNextStartedActivity();
         if (fromApp != null) {
-            start(fromApp, null, -1);
+            // Robolectric logs each start twice, here and with its request code in the (global)
+            // for-result log; the activity on top is the one that started it
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top.controller.get()).getNextStartedActivityForResult();
+            if (next != null && next.requestCode >= 0) start(next.intent, top, next.requestCode);
+            else start(fromApp, null, -1);
             return true;
-        }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Entry e = stack.get(i);
-            ShadowActivity shadow = shadowOf(e.controller.get());
-            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-            if (next != null) {
-                start(next.intent, e, next.requestCode);
-                return true;
-            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
