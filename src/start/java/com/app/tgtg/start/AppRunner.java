@@ -145,8 +145,12 @@ public final class AppRunner {
         return settle();
     }
 
-    /** The shown view with this id in the current screen's dialogs (newest first), else in the screen. */
+    /** The shown view with this id in the open popup, the current screen's dialogs (newest first), else in the screen. */
     public View find(int id) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return popup.getContentView().findViewById(id);
+        }
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             android.app.Dialog dialog = dialogs.get(i);
