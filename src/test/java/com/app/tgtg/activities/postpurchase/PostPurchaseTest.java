@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adyen.checkout.core.PaymentHandler;
+import com.airbnb.lottie.LottieAnimationView;
 import com.app.tgtg.MainApplication;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.itemview.ItemViewActivity;
@@ -105,6 +106,7 @@ public class PostPurchaseTest {
         }
         assertEquals(SuccessActivity.class, app.current().getClass());
         assertTrue(app.screenTexts().contains(app.current().getString(R.string.purchase_success_save_card_description)));
+        assertTrue("the success animation is loaded", ((LottieAnimationView) app.find(R.id.animation)).getComposition() != null);
         app.click(R.id.btnContinue);
         assertEquals("[\"0000\"]", BackendServer.user("anna@example.com").get("cards").toString());
         // e-mail and phone are known: straight home

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.adyen.checkout.core.PaymentHandler;
 
@@ -73,6 +74,24 @@ public class EmbeddedCheckoutTest {
         assertEquals("VOUCHER", BackendServer.orders("anna@example.com").get(0).path("payment_type").asText("VOUCHER"));
         assertEquals(1, itemsLeft(voucher));
         assertEquals(SuccessActivity.class, app.current().getClass());
+    }
+
+    @Test
+    public void quantityStaysWithinTheUserLimit() {
+        AppRunner app = anna();
+        String voucher = addVoucher("WELCOME2");
+        // five in stock, two per customer
+        openCheckout(app, "101");
+        app.click(R.id.ivIncreaseQuantity);
+        assertEquals("2", ((TextView) app.find(R.id.tvSelectedQuantity)).getText().toString());
+        assertTrue(app.screenTexts().contains("Total: DKK78.00"));
+        app.click(R.id.ivIncreaseQuantity);
+        assertEquals("2", ((TextView) app.find(R.id.tvSelectedQuantity)).getText().toString());
+        assertTrue(app.screenTexts().contains(app.current().getString(R.string.checkout_view_max_amount_per_costumer, 2)));
+
+        app.click(R.id.btnBuy);
+        assertEquals(2, BackendServer.orders("anna@example.com").get(0).path("stocks_count").asInt());
+        assertEquals(0, itemsLeft(voucher));
     }
 
     /** Buy without a saved card or voucher lists the payment options; this picks one. */
