@@ -68,6 +68,15 @@ public class BackendServer {
         }
     }
 
+    /** Back to the seed data, on the same port. */
+    public static synchronized void reset() {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
+            state = new State(JSON.readTree(in), state.baseUrl);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed data unreadable", e);
+        }
+    }
+
     public static synchronized void stop() {
         if (server == null) return;
         server.stop(0);

@@ -2,20 +2,30 @@ package com.app.tgtg.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.app.tgtg.gateway.local.EntryUserManager;
+import com.app.tgtg.model.local.EntryUser;
+import com.app.tgtg.services.user.UserService;
+
+import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +87,54 @@ public final class AppRunner {
         }
     }
 
+    /** Starts the backend replacement on localhost (fresh state) and points the app's base URL setting at it. */
+    public AppRunner withBackend() {
+        String url = BackendServer.start();
+        BackendServer.reset();
+        System.setProperty("app.baseUrl", url);
+        return this;
+    }
+
+    /** A user who logged in before: the app's own email login runs and stores the user and settings. */
+    public AppRunner returningUser(String email, String password) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EntryUser entry = new EntryUser(1);
+        entry.setEmail(email);
+        entry.setPassword(password);
+        EntryUserManager.setEntryUser(entry);
+        final String[] outcome = {null};
+        new UserService(host).loginByEmail(new UserService.LoginListener() {
+            @Override public void onLoginError(String errorMessage) { outcome[0] = "error: " + errorMessage; }
+            @Override public void onAccountNotFound() { outcome[0] = "no account"; }
+            @Override public void onLoginResult(int loginResult) { outcome[0] = "ok"; }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (outcome[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (!"ok".equals(outcome[0])) throw new IllegalStateException("login of " + email + " failed: " + outcome[0]);
+        return this;
+    }
+
+    /** The device's location, with the permission granted and the GPS provider on. */
+    public AppRunner atLocation(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+        return this;
+    }
+
     public AppRunner quiet() {
         print = false;
         return this;
@@ -114,7 +173,8 @@ public final class AppRunner {
         long start = System.currentTimeMillis();
         long lastChange = start;
         while (System.currentTimeMillis() - start < timeoutMs) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves with real time, so animations and delayed posts run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (step()) {
                 lastChange = System.currentTimeMillis();
                 continue;
@@ -127,23 +187,29 @@ public final class AppRunner {
                 break;
             }
         }
+        if (current() != null) printScreen(current());
         return current();
     }
 
     /** One change: an activity started or finished. */
     private boolean step() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent fromApp = shadowOf(app).getNextStartedActivity();
-        if (fromApp != null) {
-            start(fromApp, null, -1);
-            return true;
+        // Robolectric keeps one list of started activities for the whole app; the caller is the
+        // top activity that isn't finishing (the one whose code ran)
+        Entry caller = null;
+        for (int i = stack.size() - 1; i >= 0 && caller == null; i--) {
+            if (!stack.get(i).controller.get().isFinishing()) caller = stack.get(i);
         }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Entry e = stack.get(i);
-            ShadowActivity shadow = shadowOf(e.controller.get());
-            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        if (caller == null && !stack.isEmpty()) caller = stack.get(stack.size() - 1);
+        if (caller != null) {
+            ShadowActivity.IntentForResult next = shadowOf(caller.controller.get()).getNextStartedActivityForResult();
             if (next != null) {
-                start(next.intent, e, next.requestCode);
+                start(next.intent, caller, next.requestCode);
+                return true;
+            }
+        } else {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                start(next, null, -1);
                 return true;
             }
         }
@@ -169,10 +235,11 @@ public final class AppRunner {
             for (int i = stack.size() - 1; i >= 0; i--) finish(stack.get(i));
         }
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null) printScreen(top.controller.get());
         if (top != null && !top.controller.get().isFinishing()) top.controller.pause().stop();
+        if (print) System.out.println("-> " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Entry(controller, intent, caller, requestCode));
-        printScreen(controller.get());
     }
 
     private void finish(Entry e) {
@@ -186,7 +253,6 @@ public final class AppRunner {
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (top != null && !top.controller.get().isFinishing()) {
             top.controller.restart().resume();
-            printScreen(top.controller.get());
         }
     }
 
@@ -219,8 +285,11 @@ public final class AppRunner {
         }
     }
 
+    private Activity lastPrinted;
+
     private void printScreen(Activity activity) {
-        if (!print) return;
+        if (!print || activity == lastPrinted) return;
+        lastPrinted = activity;
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         for (String text : texts(activity)) System.out.println("   " + text.replace('\n', ' '));

@@ -17,7 +17,8 @@ public class StartRun {
         AppRunner app = new AppRunner().withBackend();
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
-            app.returningUser(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
+            app.returningUser(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1))
+                    .atLocation(55.6761, 12.5683); // central Copenhagen, near the seed stores there
         }
         app.launchLauncher();
         app.savePng(new File("target/start-last.png"));
