@@ -24,7 +24,7 @@ fun View.setVisible(value: Boolean) {
   this.visibility = if (value) View.VISIBLE else View.GONE
 }
 
-fun toPixels(dp: Int): Int = Util.dpToPx(dp)
+fun Int.toPixels(): Int = Util.dpToPx(this)
 
 fun View.addBottomMargin(bottomMargin: Int) = Util.addBottomMargin(this, bottomMargin)
 

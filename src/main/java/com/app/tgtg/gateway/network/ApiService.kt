@@ -248,7 +248,7 @@ interface ApiService {
      * status code instead of an exception.
      */
     @POST("api/auth/v1/token/refresh")
-    suspend fun refreshTokenAsync(@Body refreshToken: RefreshToken): Response<RefreshTokenResult>?
+    suspend fun refreshTokenAsync(@Body refreshToken: RefreshToken): Response<RefreshTokenResult>
 
     // ---------------------------- Support v1 api --------------------------------------------------//
 

@@ -39,9 +39,9 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
     /**
      * Sends the cached profile fields back to the server and returns the server's copy.
      */
-    override suspend fun syncUserData(): UserData = withContext(Dispatchers.IO) {
+    override suspend fun syncUserData(): UserData? = withContext(Dispatchers.IO) {
         try {
-            val oldData: UserData = UserDataManager.getInstance().user
+            val oldData: UserData = UserDataManager.getInstance().userData
             TooGoodToGoApi.getInstance().apiService.let {
                 it.updateProfileAsync(
                     oldData.userId,
@@ -55,18 +55,18 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
             }
         } catch (ex: Throwable) {
             // on any failure return the cached user data
-            UserDataManager.getInstance().user
+            UserDataManager.getInstance().userData
         }
     }
 
-    override suspend fun uploadFiles(files: List<MultipartBody.Part>?): SupportPictureUploadResponse =
+    override suspend fun uploadFiles(files: List<MultipartBody.Part>?): SupportPictureUploadResponse? =
         withContext(Dispatchers.IO) {
             TooGoodToGoApi.getAuthenticatedInstance()
                 .apiService
                 .uploadSupportFiles(files)
         }
 
-    override suspend fun sendConsumerSupportTicket(supportBody: ConsumerSupportRequest): ConsumerSupportResponse =
+    override suspend fun sendConsumerSupportTicket(supportBody: ConsumerSupportRequest): ConsumerSupportResponse? =
         withContext(Dispatchers.IO) {
             // topic and reason are mutually exclusive, one of them is set
             supportBody.subject = activity.getString(
@@ -78,7 +78,7 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
                 .createConsumerSupport(supportBody)
         }
 
-    override suspend fun sendBusinessSupportTicket(supportBody: BusinessSupportRequest): ResponseBody =
+    override suspend fun sendBusinessSupportTicket(supportBody: BusinessSupportRequest): ResponseBody? =
         withContext(Dispatchers.IO) {
             // Business tickets require reason to be set; the subject becomes its localized string.
             supportBody.subject = activity.getString(supportBody.reason!!.get())

@@ -98,6 +98,11 @@ class ContactUsNavigator(private val activity: BaseActivity) : ContactUsContract
         }
     }
 
+    override fun navigateBack() {
+        activity.finish()
+        activity.overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right)
+    }
+
     override fun openGallery() {
         if (
             ContextCompat.checkSelfPermission(

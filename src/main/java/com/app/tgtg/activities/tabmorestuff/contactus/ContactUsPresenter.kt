@@ -52,7 +52,7 @@ class ContactUsPresenter(
         view.setTopicSpinnerTitle(R.string.contact_us_topic_spinner_title)
 
         view.setTopicSectionVisible(false)
-        view.setReceiptSection(false)
+        view.chooseReceipt(false)
         view.setContactInfoSectionVisible(false)
         view.setMessageSectionVisible(false)
         view.setAttachmentSectionVisible(false)
@@ -68,16 +68,16 @@ class ContactUsPresenter(
             if (userReceipts.isNotEmpty()) {
                 // copyOf hands the view its own array, so changes made there never reach the
                 // support type's array.
-                view.setReasons(supportType.reasons.copyOf())
+                view.setReasons(*supportType.reasons.copyOf())
             } else {
-                view.setReasons(supportType.commonReasons.copyOf())
+                view.setReasons(*supportType.getCommonReasons().copyOf())
             }
 
             // The entry data may preselect a reason, receipt and topic, optionally locking their sections
             entryData.reason?.let {
                 selectReason(it)
                 view.setReason(it)
-                if (entryData.isReasonLocked) {
+                if (entryData.reasonLocked) {
                     view.setReasonSectionVisible(false)
                 }
             }
@@ -88,8 +88,8 @@ class ContactUsPresenter(
                 selectReceipt(it)
                 view.setReceipt(it)
 
-                if (entryData.isReceiptLocked) {
-                    view.setReceiptSection(false)
+                if (entryData.receiptLocked) {
+                    view.chooseReceipt(false)
                 }
             }
 
@@ -98,7 +98,7 @@ class ContactUsPresenter(
                 selectTopic(it)
                 view.setTopic(it)
 
-                if (entryData.isTopicLocked) {
+                if (entryData.topicLocked) {
                     view.setTopicSectionVisible(false)
                 }
             }
@@ -114,12 +114,12 @@ class ContactUsPresenter(
     }
 
     override fun onSubmitClicked() {
-        view.setLoading(false)
+        view.setSubmitClickable(false)
 
         var userChanged = false
 
         val userDataManager = UserDataManager.getInstance()
-        val userData = userDataManager.user
+        val userData = userDataManager.userData
 
         // The entered email is stored only when the user has none. userChanged then forces a sync
         // before the ticket is sent.
@@ -155,7 +155,7 @@ class ContactUsPresenter(
             model.sendBusinessSupportTicket(BusinessSupportRequest(
                     message = view.getMessage(),
                     reason = reason,
-                    userId = UserDataManager.getInstance().user.userId
+                    userId = UserDataManager.getInstance().userData.userId
             ))
         } catch (e: Exception) {
             // On 401 the access token is refreshed and the request is retried once
@@ -163,7 +163,7 @@ class ContactUsPresenter(
                 throw e
             }
             val response = TooGoodToGoApi.getInstance().apiService
-                    .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().user.refreshToken))
+                    .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().userData.refreshToken))
             val refreshResult = response.body()
             if (refreshResult == null || !response.isSuccessful) {
                 throw e
@@ -172,18 +172,18 @@ class ContactUsPresenter(
             model.sendBusinessSupportTicket(BusinessSupportRequest(
                     message = view.getMessage(),
                     reason = reason,
-                    userId = UserDataManager.getInstance().user.userId
+                    userId = UserDataManager.getInstance().userData.userId
             ))
         }
 
         // A null response counts as a failed submit, so the user stays on the form.
         if (result == null) {
-            view.showErrorMessage(R.string.contact_us_error_submit_failure)
-            view.setLoading(true)
+            view.showToast(R.string.contact_us_error_submit_failure)
+            view.setSubmitClickable(true)
             return
         }
 
-        navigator.navigateHome()
+        navigator.finishFlow()
     }
 
     private suspend fun handleConsumerSupport() {
@@ -195,12 +195,12 @@ class ContactUsPresenter(
             val fileParts = try {
                 model.createFileParts(attachments)
             } catch (e: ContactUsModel.FileNotAllowedException) {
-                view.showErrorMessage(R.string.contact_us_error_submit_invalid_attachment)
-                view.setLoading(true)
+                view.showToast(R.string.contact_us_error_submit_invalid_attachment)
+                view.setSubmitClickable(true)
                 return
             } catch (e: ContactUsModel.FileTooBigException) {
-                view.showErrorMessage(R.string.contact_us_error_submit_failure_files_too_big)
-                view.setLoading(true)
+                view.showToast(R.string.contact_us_error_submit_failure_files_too_big)
+                view.setSubmitClickable(true)
                 return
             }
 
@@ -212,7 +212,7 @@ class ContactUsPresenter(
                     throw e
                 }
                 val response = TooGoodToGoApi.getInstance().apiService
-                        .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().user.refreshToken))
+                        .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().userData.refreshToken))
                 val refreshResult = response.body()
                 if (refreshResult == null || !response.isSuccessful) {
                     throw e
@@ -223,13 +223,13 @@ class ContactUsPresenter(
         }
         val result = try {
             model.sendConsumerSupportTicket(ConsumerSupportRequest(
-                images = uploadedAttachmentUrls ?: emptyArray(),
+                fileUrls = uploadedAttachmentUrls ?: emptyArray(),
                 message = view.getMessage(),
                 reason = reason,
                 topic = topic,
-                stockId = receipt?.stockId,
-                supportedRefundingTypes = RefundType.values().map { it.name }.toTypedArray(),
-                userId = UserDataManager.getInstance().user.userId
+                receiptId = receipt?.stockId,
+                refundingTypes = RefundType.values().map { it.name }.toTypedArray(),
+                userId = UserDataManager.getInstance().userData.userId
             ))
         } catch (e: Exception) {
             // On 401 the access token is refreshed and the request is retried once
@@ -237,26 +237,26 @@ class ContactUsPresenter(
                 throw e
             }
             val response = TooGoodToGoApi.getInstance().apiService
-                    .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().user.refreshToken))
+                    .refreshTokenAsync(RefreshToken().setToken(UserDataManager.getInstance().userData.refreshToken))
             val refreshResult = response.body()
             if (refreshResult == null || !response.isSuccessful) {
                 throw e
             }
             UserDataManager.getInstance().setAccessToken(refreshResult.accessToken)
             model.sendConsumerSupportTicket(ConsumerSupportRequest(
-                images = uploadedAttachmentUrls ?: emptyArray(),
+                fileUrls = uploadedAttachmentUrls ?: emptyArray(),
                 message = view.getMessage(),
                 reason = reason,
                 topic = topic,
-                stockId = receipt?.stockId,
-                supportedRefundingTypes = RefundType.values().map { it.name }.toTypedArray(),
-                userId = UserDataManager.getInstance().user.userId
+                receiptId = receipt?.stockId,
+                refundingTypes = RefundType.values().map { it.name }.toTypedArray(),
+                userId = UserDataManager.getInstance().userData.userId
             ))
         }
 
         if (result == null) {
-            view.showErrorMessage(R.string.contact_us_error_submit_failure)
-            view.setLoading(true)
+            view.showToast(R.string.contact_us_error_submit_failure)
+            view.setSubmitClickable(true)
             return
         }
 
@@ -275,9 +275,9 @@ class ContactUsPresenter(
         // A response listing refund types leads to the refund screen; otherwise the user goes
         // home.
         if (result.supportedRefundingTypes.isNullOrEmpty()) {
-            navigator.navigateHome()
+            navigator.finishFlow()
         } else {
-            navigator.navigateToRefund(result)
+            navigator.navigateToSuccess(result)
         }
     }
 
@@ -286,15 +286,15 @@ class ContactUsPresenter(
     }
 
     override fun showReasonBottomSheet() {
-        view.showBottomSheet(R.string.contact_us_reason_spinner_title, ContactUsContract.BottomSheetAdapter.REASON)
+        view.showBottomSheetDialog(R.string.contact_us_reason_spinner_title, ContactUsContract.BottomSheetAdapter.REASON)
     }
 
     override fun showTopicBottomSheet() {
-        view.showBottomSheet(R.string.contact_us_topic_spinner_title, ContactUsContract.BottomSheetAdapter.TOPIC)
+        view.showBottomSheetDialog(R.string.contact_us_topic_spinner_title, ContactUsContract.BottomSheetAdapter.TOPIC)
     }
 
     override fun showOrderBottomSheet() {
-        view.showBottomSheet(R.string.contact_us_order_spinner_title, ContactUsContract.BottomSheetAdapter.ORDER)
+        view.showBottomSheetDialog(R.string.contact_us_order_spinner_title, ContactUsContract.BottomSheetAdapter.ORDER)
     }
 
     override fun selectReason(reason: ContactReason) {
@@ -307,11 +307,11 @@ class ContactUsPresenter(
         this.reason = reason
 
         view.setReason(reason)
-        view.refreshViews()
+        view.dismissBottomSheet()
 
         val topics = reason.topics
         topics?.let {
-            view.setTopics(it.copyOf())
+            view.setTopics(*it.copyOf())
         }
         val hasTopics = topics?.isNotEmpty() == true
 
@@ -329,12 +329,12 @@ class ContactUsPresenter(
 
             when {
                 // A locked receipt section keeps the visibility it was given.
-                entryData.isReceiptLocked -> {
+                entryData.receiptLocked -> {
                     // Noop
                 }
                 else -> {
                     // The receipt field takes whatever the view returns for the section.
-                    receipt = view.setReceiptSection(reason.requiresReceipt())
+                    receipt = view.chooseReceipt(reason.requiresReceipt())
                 }
             }
 
@@ -348,12 +348,12 @@ class ContactUsPresenter(
         // Attachments are dropped on every reason selection, even when the same reason is picked
         // again.
         attachments.clear()
-        view.updateAttachments()
+        view.clearAttachments()
     }
 
     private fun updateEmailFields(isAny: Boolean) {
         val userDataManager = UserDataManager.getInstance()
-        val userData = userDataManager.user
+        val userData = userDataManager.userData
         hasNoDisplayName = userData.displayname.isNullOrBlank()
         hasNoEmail = userData.email.isNullOrBlank()
 
@@ -367,20 +367,20 @@ class ContactUsPresenter(
         this.topic = topic
 
         view.setTopic(topic)
-        view.refreshViews()
+        view.dismissBottomSheet()
 
         // Takes its value from the topic alone, not from the reason.
         updateSubmitButton(isAny)
 
         when {
-            entryData.isReceiptLocked -> {
+            entryData.receiptLocked -> {
                 // Noop
             }
             else -> {
                 // reason!! is reached only when isAny is true. selectReason calls this with
                 // NO_SELECTION before assigning the reason, and the short-circuit keeps that call
                 // from throwing.
-                receipt = view.setReceiptSection(isAny && reason!!.requiresReceipt())
+                receipt = view.chooseReceipt(isAny && reason!!.requiresReceipt())
             }
         }
 
@@ -393,12 +393,16 @@ class ContactUsPresenter(
         this.receipt = receipt
 
         view.setReceipt(receipt)
-        view.refreshViews()
+        view.dismissBottomSheet()
+    }
+
+    override fun onPickImageClick() {
+        navigator.openGallery()
     }
 
     fun addAttachment(uri: Uri) {
         attachments.add(uri)
-        view.addAttachmentView(uri)
+        view.addAttachment(uri)
         // The add button hides at two attachments. For example, one attachment plus one added
         // leaves a size of 2, so the button is hidden.
         view.setAddAttachmentButtonVisible(attachments.size < 2)
@@ -407,7 +411,7 @@ class ContactUsPresenter(
     override fun removeAttachment(which: Int) {
         // which must be a valid index into attachments. Otherwise removeAt throws after the view
         // has already been changed.
-        view.removeAttachmentView(which)
+        view.removeAttachment(which)
         attachments.removeAt(which)
         view.setAddAttachmentButtonVisible(attachments.size < 2)
     }
@@ -416,7 +420,7 @@ class ContactUsPresenter(
         if (hasNoEmail && email.isNonEmpty()) {
             view.showEmailError(R.string.contact_us_error_no_email)
         } else {
-            view.clearEmailError()
+            view.hideEmailError()
 
             updateSubmitButton(view.getEmailFieldsVisible())
         }

@@ -29,9 +29,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.inject.Provider
 import kotlinx.android.synthetic.main.contact_us_attachment_view.view.*
 import kotlinx.android.synthetic.main.contact_us_bottom_sheet.view.*
-import kotlinx.android.synthetic.main.contact_us_receipt_item.*
-import kotlinx.android.synthetic.main.contact_us_text_item.*
-import kotlinx.android.synthetic.main.contact_us_view.*
+import kotlinx.android.synthetic.main.contact_us_receipt_item.view.*
+import kotlinx.android.synthetic.main.contact_us_text_item.view.*
+import kotlinx.android.synthetic.main.contact_us_view.view.*
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -62,7 +62,7 @@ class ContactUsView(context: Context) : ConstraintLayout(context), ContactUsCont
         attachmentView.ivImage.setImageURI(uri)
         // The index is looked up at click time because earlier removals shift the positions of
         // later attachments.
-        attachmentView.setFilteredOnClickListener { presenter.onAttachmentClick(llAttachments.indexOfChild(attachmentView)) }
+        attachmentView.setFilteredOnClickListener { presenter.removeAttachment(llAttachments.indexOfChild(attachmentView)) }
         // Inserts before the last child so that child always stays at the end, the same child
         // clearAttachments keeps.
         llAttachments.addView(attachmentView, llAttachments.childCount - 1)
@@ -143,7 +143,7 @@ class ContactUsView(context: Context) : ConstraintLayout(context), ContactUsCont
     override fun setReasons(vararg reasons: ContactReason) {
         // The reason row becomes clickable only once reasons are supplied, unlike the topic row
         // wired in initUi.
-        tvSelectedReason.setFilteredOnClickListener { presenter.onReasonClick() }
+        tvSelectedReason.setFilteredOnClickListener { presenter.showReasonBottomSheet() }
         reasonAdapter = TextItemAdapter(activity, *reasons)
     }
 
@@ -223,7 +223,7 @@ class ContactUsView(context: Context) : ConstraintLayout(context), ContactUsCont
             // The subscription is owned by the activity's disposables and is added again each time
             // the order sheet opens. The bottom padding is the margin's bottom plus 32.toPixels().
             // For example, with a bottom of 48 and 32.toPixels() giving 64, the padding is 112.
-            activity.margins.subscribe {
+            activity.getMargins().subscribe {
                 recyclerView.setPadding(recyclerView.paddingLeft, recyclerView.paddingTop, recyclerView.paddingRight, it.bottom + 32.toPixels())
             }.let { activity.addDisposable(it) }
         }
@@ -250,10 +250,10 @@ class ContactUsView(context: Context) : ConstraintLayout(context), ContactUsCont
         // tap.
         View.inflate(activity, R.layout.contact_us_view, this)
         ButterKnife.bind(this)
-        tvSelectedTopic.setFilteredOnClickListener { presenter.onTopicClick() }
-        llSelectedReceipt.setFilteredOnClickListener { presenter.onReceiptClick() }
+        tvSelectedTopic.setFilteredOnClickListener { presenter.showTopicBottomSheet() }
+        llSelectedReceipt.setFilteredOnClickListener { presenter.showOrderBottomSheet() }
         ivPickImage.setFilteredOnClickListener { presenter.onPickImageClick() }
-        btnSubmit.setFilteredOnClickListener { presenter.onSubmitClick() }
+        btnSubmit.setFilteredOnClickListener { presenter.onSubmitClicked() }
         ivToolbarBack.setFilteredOnClickListener { activity.onBackPressed() }
 
         etEmail.setTextChangedListener { presenter.onEmailChanged(it.toString()) }
@@ -307,8 +307,8 @@ class ContactUsView(context: Context) : ConstraintLayout(context), ContactUsCont
             // Items that are neither a topic nor a reason do nothing when clicked.
             this.setOnClickListener { view ->
                 when (item) {
-                    is ContactTopic -> presenter.onTopicSelected(item)
-                    is ContactReason -> presenter.onReasonSelected(item)
+                    is ContactTopic -> presenter.selectTopic(item)
+                    is ContactReason -> presenter.selectReason(item)
                 }
             }
         }
@@ -366,7 +366,7 @@ class ContactUsView(context: Context) : ConstraintLayout(context), ContactUsCont
                 Crashlytics.logException(exception)
             }
             if (showClickListener) {
-                this.setOnClickListener { presenter.onReceiptSelected(receipt) }
+                this.setOnClickListener { presenter.selectReceipt(receipt) }
             }
         }
 

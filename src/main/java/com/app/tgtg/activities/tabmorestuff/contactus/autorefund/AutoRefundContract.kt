@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff.contactus.autorefund
 
+import androidx.annotation.StringRes
 import com.app.tgtg.base.BaseView
 
 /**
@@ -10,7 +11,12 @@ interface AutoRefundContract {
     interface Model
 
     interface View : BaseView<Presenter> {
-
+        fun setExplanationText(@StringRes text: Int)
+        fun setPositiveButtonText(@StringRes text: Int)
+        fun setNegativeButtonText(@StringRes text: Int)
+        fun hideNegativeButton()
+        fun showAreYouSurePopUp()
+        fun showToast(@StringRes message: Int)
     }
 
     interface Navigation {
@@ -18,11 +24,11 @@ interface AutoRefundContract {
     }
 
     interface Presenter {
-        fun onBackRequested()
-        fun onCloseRequested()
-        fun onRefundChoiceSelected()
-        fun onRefundSubmitted()
-        fun onResume()
+        fun onOptionSelected()
+        fun onContinueClicked()
+        fun onProceedWithRefund()
+        fun onVoucherInsteadSelected()
+        fun onCloseClicked()
 
     }
 }

@@ -55,7 +55,7 @@ class AutoRefundPresenter(
                 trackEvent(TEMP_COMPENSATION_CONFIRM_PRESENTED)
             }
             AutoRefundMode.REFUND_ONLY -> {
-                navigator.showOtherOptions()
+                navigator.finishWithAnimation()
             }
             else -> {
             }
@@ -93,7 +93,7 @@ class AutoRefundPresenter(
     }
 
     override fun onCloseClicked() {
-        navigator.close()
+        navigator.cancelAndFinish()
     }
 
     override fun onProceedWithRefund() {
@@ -135,8 +135,8 @@ class AutoRefundPresenter(
                 )
 
             if (result.body() != null && result.isSuccessful) {
-                UserDataManager.getInstance().accessToken = result.body()!!.accessToken
-                return model.submitRefundChoice(ConsumerRefundChoiceRequest(data.refundingUuid, type))
+                UserDataManager.getInstance().setAccessToken(result.body()!!.accessToken)
+                return model.sendRefundChoice(ConsumerRefundChoiceRequest(data.refundingUuid, type))
             }
             throw error
         }
@@ -147,11 +147,11 @@ class AutoRefundPresenter(
             try {
                 var response: ResponseBody?
                 try{
-                    response = model.submitRefundChoice(ConsumerRefundChoiceRequest(data.refundingUuid, type))
+                    response = model.sendRefundChoice(ConsumerRefundChoiceRequest(data.refundingUuid, type))
                 } catch (e: Exception) {
                     //Check if refresh token
                     if(e.isHttpStatusCode(401)){
-                        val refreshToken = UserDataManager.getInstance().user.refreshToken
+                        val refreshToken = UserDataManager.getInstance().userData.refreshToken
                         response = refundRetry(refreshToken, type, e)
                     } else {
                         throw e
@@ -166,7 +166,7 @@ class AutoRefundPresenter(
                         // A voucher choice needs a second call. If it returns false, the screen
                         // closes without a confirmation.
                         if (model.requestVoucher()) view.showVoucherRefundConfirmation()
-                        else navigator.close()
+                        else navigator.cancelAndFinish()
                     }
                 }
             } catch (e: Throwable) {

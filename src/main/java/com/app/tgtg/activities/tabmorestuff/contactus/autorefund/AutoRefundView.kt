@@ -12,7 +12,7 @@ import com.app.tgtg.R
 import com.app.tgtg.customview.PopupWindowBuilder
 import com.app.tgtg.util.setFilteredOnClickListener
 
-import kotlinx.android.synthetic.main.auto_refund_view.*
+import kotlinx.android.synthetic.main.auto_refund_view.view.*
 
 class AutoRefundView(context: Context) : ConstraintLayout(context), AutoRefundContract.View {
 
@@ -24,8 +24,8 @@ class AutoRefundView(context: Context) : ConstraintLayout(context), AutoRefundCo
         inflate(context, R.layout.auto_refund_view, this)
         // The lambdas read presenter only when clicked, so wiring them here before setPresenter is
         // set is fine.
-        btnPositive.setFilteredOnClickListener { presenter.onPositiveClicked() }
-        btnNegative.setFilteredOnClickListener { presenter.onNegativeClicked() }
+        btnPositive.setFilteredOnClickListener { presenter.onOptionSelected() }
+        btnNegative.setFilteredOnClickListener { presenter.onContinueClicked() }
     }
 
     private fun showConfirmationPopUp(
@@ -39,7 +39,7 @@ class AutoRefundView(context: Context) : ConstraintLayout(context), AutoRefundCo
         builder.setTitleRes(title)
                 .setMessageRes(description)
                 .setPositiveTextRes(buttonText)
-                .setOnDismiss { presenter.onConfirmationDismissed() }
+                .setOnDismiss { presenter.onCloseClicked() }
         builder.show()
     }
 
@@ -71,9 +71,9 @@ class AutoRefundView(context: Context) : ConstraintLayout(context), AutoRefundCo
         builder.setMessageRes(R.string.auto_refund_are_you_sure_description)
         builder.setPositiveTextRes(R.string.auto_refund_are_you_sure_positive_button)
         // Bound references capture the presenter current at this call, not at click time.
-        builder.setOnPositive(presenter::onPopupPositiveClicked)
+        builder.setOnPositive(presenter::onProceedWithRefund)
         builder.setNegativeTextRes(R.string.auto_refund_are_you_sure_negative_button)
-        builder.setOnNegative(presenter::onPopupNegativeClicked)
+        builder.setOnNegative(presenter::onVoucherInsteadSelected)
         builder.show()
     }
 
