@@ -918,10 +918,10 @@ public class BackendServer {
         if (offer == null || !offer.userId.equals(u.id) || offer.chosen != null || !offer.types.contains(type)) return status(404);
         offer.chosen = type;
         State.Order o = s.orders.get(offer.orderId);
-        if (type.equals("ORIGINAL_PAYMENT")) {
-            o.isRefund = "1";
-            o.isUsed = "4";
-        } else {
+        // Either way the order is settled, so no later ticket offers it again.
+        o.isRefund = "1";
+        o.isUsed = "4";
+        if (!type.equals("ORIGINAL_PAYMENT")) {
             State.Campaign c = new State.Campaign();
             c.code = "COMPENSATION-" + o.stockId;
             c.node = obj().put("name", "Compensation").put("short_description", "For order " + o.stockId)
