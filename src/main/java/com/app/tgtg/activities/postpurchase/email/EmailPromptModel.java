@@ -46,6 +46,7 @@ public class EmailPromptModel implements EmailPromptContract.Model {
                                     user.setEmail(email);
                                     new UserService(activity).setUser(user);
                                 }
+                                failureCallback.accept(null);
                             } else {
                                 failureCallback.accept(response.body().msg);
                             }
