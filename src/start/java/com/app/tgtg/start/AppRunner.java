@@ -266,10 +266,53 @@ public final class AppRunner {
         }
     }
 
+    /** Clicks the view with this id on the current screen, as a tap would, and settles. */
+    public Activity click(int id) {
+        View view = current().findViewById(id);
+        if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
+        view.performClick();
+        return settle();
+    }
+
+    /** Taps the visible text on the current screen (a list row, a link): its nearest clickable view gets the click. */
+    public Activity clickText(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
+        view.performClick();
+        return settle();
+    }
+
+    /** Types into the text field with this id on the current screen (its old text is replaced). */
+    public AppRunner type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (a popup's content, a dialog's window), in layout order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
