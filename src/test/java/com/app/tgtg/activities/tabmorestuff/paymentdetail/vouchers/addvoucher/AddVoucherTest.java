@@ -48,7 +48,7 @@ public class AddVoucherTest {
     public void aCampaignLinkFillsInTheCode() {
         AppRunner app = anna();
         // the link as Android hands it to the activity whose intent filter takes it
-        Activity screen = app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("toogoodtogoapp://campaign/bakeries/BAKERYLOVE"))
+        Activity screen = app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/campaign/bakeries/BAKERYLOVE"))
                 .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class));
         assertEquals(AddVoucherActivity.class, screen.getClass());
         assertEquals(VoucherDetailActivity.class, app.click(R.id.btnContinue).getClass());
