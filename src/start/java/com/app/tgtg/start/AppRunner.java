@@ -2,20 +2,30 @@ package com.app.tgtg.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.app.tgtg.gateway.local.EntryUserManager;
+import com.app.tgtg.model.local.EntryUser;
+import com.app.tgtg.services.user.UserService;
+
+import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,14 +34,22 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
  * intents), hands results back to the caller, finishes what the app finishes, and prints each new
- * screen (activity and visible texts). Intents that leave the app, library screens included, are
- * recorded, not followed.
+ * screen (activity and visible texts). Intents that leave the app, library screens included, are recorded, not followed.
  */
 public final class AppRunner {
 
@@ -52,6 +70,7 @@ public final class AppRunner {
 
     private final List<Entry> stack = new ArrayList<>();
     private static Application providersCreatedFor;
+    private static boolean processLifecycleStarted;
     /** Intents for activities outside the app (browser, maps, store, settings, share sheets). */
     public final List<Intent> external = new ArrayList<>();
     private boolean print = true;
@@ -63,21 +82,17 @@ public final class AppRunner {
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         if (providersCreatedFor == app) return;
+        if (providersCreatedFor != null) dropAppSingletons();
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        // and the lifecycle dispatcher, which hooks each new activity, registers with the first one only
-        try {
-            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-            initialized.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
+                // the process lifecycle keeps static state that follows only the first application
+                if (info.name.endsWith("ProcessLifecycleOwnerInitializer") && processLifecycleStarted) continue;
+                processLifecycleStarted |= info.name.endsWith("ProcessLifecycleOwnerInitializer");
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
@@ -85,80 +100,86 @@ public final class AppRunner {
         }
     }
 
-    /** Starts the backend replacement and points the app at it (the `app.baseUrl` setting). */
+    /** Starts the backend replacement on localhost (fresh state) and points the app's base URL setting at it. */
     public AppRunner withBackend() {
-        // a fresh backend per run; the app's clients are rebuilt for its new address
-        backend.BackendServer.stop();
-        System.setProperty("app.baseUrl", backend.BackendServer.start());
-        com.app.tgtg.gateway.network.TooGoodToGoApi.getInstance().setBaseUrl(System.getProperty("app.baseUrl"));
+        String url = BackendServer.start();
+        BackendServer.reset();
+        System.setProperty("app.baseUrl", url);
         return this;
     }
 
-    /** Logs a user in through the app's own login, as a returning user whose session is stored. */
+    /** A user who logged in before: the app's own email login runs and stores the user and settings. */
     public AppRunner returningUser(String email, String password) {
-        com.app.tgtg.model.local.EntryUser user = new com.app.tgtg.model.local.EntryUser(0);
-        user.setEmail(email);
-        user.setPassword(password);
-        com.app.tgtg.gateway.local.EntryUserManager.setEntryUser(user);
-        final String[] error = {null};
-        final boolean[] done = {false};
-        // the login screen's part: the service is given the screen that logs in
-        Activity screen = Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
-        new com.app.tgtg.services.user.UserService(screen).loginByEmail(
-                new com.app.tgtg.services.user.UserService.LoginListener() {
-                    @Override
-                    public void onLoginError(String errorMessage) {
-                        error[0] = errorMessage;
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onAccountNotFound() {
-                        error[0] = "no account";
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onLoginResult(int loginResult) {
-                        done[0] = true;
-                    }
-                });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EntryUser entry = new EntryUser(1);
+        entry.setEmail(email);
+        entry.setPassword(password);
+        EntryUserManager.setEntryUser(entry);
+        final String[] outcome = {null};
+        new UserService(host).loginByEmail(new UserService.LoginListener() {
+            @Override public void onLoginError(String errorMessage) { outcome[0] = "error: " + errorMessage; }
+            @Override public void onAccountNotFound() { outcome[0] = "no account"; }
+            @Override public void onLoginResult(int loginResult) { outcome[0] = "ok"; }
+        });
         long end = System.currentTimeMillis() + 20000;
-        while (!done[0] && System.currentTimeMillis() < end) {
+        while (outcome[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                break;
             }
         }
-        if (!done[0] || error[0] != null) throw new IllegalStateException("login of " + email + " failed: " + error[0]);
+        if (!"ok".equals(outcome[0])) throw new IllegalStateException("login of " + email + " failed: " + outcome[0]);
         return this;
     }
 
-    /** Clicks the view with this id in the current screen (its dialogs included), then settles. */
-    public Activity click(int id) {
-        View view = find(id);
-        if (view == null) throw new IllegalStateException("no view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
-        view.performClick();
-        return settle();
+    /** The device's location, with the permission granted and the GPS provider on. */
+    public AppRunner atLocation(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+        return this;
     }
 
-    /** The shown view with this id in the open popup, the current screen's dialogs (newest first), else in the screen. */
-    public View find(int id) {
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
-            return popup.getContentView().findViewById(id);
+    /**
+     * A new application is a new process on a device: the app's own singletons (a static field of a
+     * class's own type) start again, as they would after a process start.
+     */
+    private static void dropAppSingletons() {
+        try {
+            Path root = Paths.get(ClassLoader.getSystemResource("com/app/tgtg/MainApplication.class").toURI()).getParent().getParent().getParent().getParent();
+            List<Path> classFiles;
+            try (Stream<Path> s = Files.walk(root.resolve("com/app/tgtg"))) {
+                classFiles = s.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path f : classFiles) {
+                String name = root.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> cls = Class.forName(name, false, AppRunner.class.getClassLoader());
+                for (Field field : cls.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType() != cls) continue;
+                    field.setAccessible(true);
+                    Object fresh = null;
+                    try {
+                        Constructor<?> constructor = cls.getDeclaredConstructor();
+                        constructor.setAccessible(true);
+                        fresh = constructor.newInstance();
+                    } catch (NoSuchMethodException lazy) {
+                        // getInstance(context) creates it again
+                    }
+                    field.set(null, fresh);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            android.app.Dialog dialog = dialogs.get(i);
-            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
-            View view = dialog.getWindow().getDecorView().findViewById(id);
-            if (view != null && view.isShown()) return view;
-        }
-        return current().findViewById(id);
     }
 
     public AppRunner quiet() {
@@ -199,8 +220,8 @@ public final class AppRunner {
         long start = System.currentTimeMillis();
         long lastChange = start;
         while (System.currentTimeMillis() - start < timeoutMs) {
-            // the app's clock moves with the run, so delayed work (animations, posted steps) happens
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // the main looper's clock moves with real time, so animations and delayed posts run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (step()) {
                 lastChange = System.currentTimeMillis();
                 continue;
@@ -213,21 +234,31 @@ public final class AppRunner {
                 break;
             }
         }
+        if (current() != null) printScreen(current());
         return current();
     }
 
     /** One change: an activity started or finished. */
     private boolean step() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent fromApp = shadowOf(app).getNextStartedActivity();
-        if (fromApp != null) {
-            // Robolectric logs each start twice, here and with its request code in the (global)
-            // for-result log; the activity on top is the one that started it
-            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top.controller.get()).getNextStartedActivityForResult();
-            if (next != null && next.requestCode >= 0) start(next.intent, top, next.requestCode);
-            else start(fromApp, null, -1);
-            return true;
+        // Robolectric keeps one list of started activities for the whole app; the caller is the
+        // top activity that isn't finishing (the one whose code ran)
+        Entry caller = null;
+        for (int i = stack.size() - 1; i >= 0 && caller == null; i--) {
+            if (!stack.get(i).controller.get().isFinishing()) caller = stack.get(i);
+        }
+        if (caller == null && !stack.isEmpty()) caller = stack.get(stack.size() - 1);
+        if (caller != null) {
+            ShadowActivity.IntentForResult next = shadowOf(caller.controller.get()).getNextStartedActivityForResult();
+            if (next != null) {
+                start(next.intent, caller, next.requestCode);
+                return true;
+            }
+        } else {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                start(next, null, -1);
+                return true;
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
@@ -251,14 +282,17 @@ public final class AppRunner {
             for (int i = stack.size() - 1; i >= 0; i--) finish(stack.get(i));
         }
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null) printScreen(top.controller.get());
         if (top != null && !top.controller.get().isFinishing()) top.controller.pause().stop();
+        if (print) System.out.println("-> " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Entry(controller, intent, caller, requestCode));
-        printScreen(controller.get());
+        markTaskRoot();
     }
 
     private void finish(Entry e) {
         stack.remove(e);
+        markTaskRoot();
         Activity activity = e.controller.get();
         if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
             ShadowActivity shadow = shadowOf(activity);
@@ -268,8 +302,12 @@ public final class AppRunner {
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (top != null && !top.controller.get().isFinishing()) {
             top.controller.restart().resume();
-            printScreen(top.controller.get());
         }
+    }
+
+    /** Only the bottom activity is its task's root (Robolectric takes each one for a root). */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) shadowOf(stack.get(i).controller.get()).setIsTaskRoot(i == 0);
     }
 
     @SuppressWarnings("unchecked")
@@ -284,11 +322,28 @@ public final class AppRunner {
         }
     }
 
-    /** The visible texts of a screen, in layout order. */
-    public static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
+    /** Clicks the view with this id on the current screen (its open popup and dialogs first), as a tap would, and settles. */
+    public Activity click(int id) {
+        View view = find(id);
+        if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
+        view.performClick();
+        return settle();
+    }
+
+    /** The shown view with this id in the open popup, the current screen's dialogs (newest first), else in the screen. */
+    public View find(int id) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return popup.getContentView().findViewById(id);
+        }
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return current().findViewById(id);
     }
 
     /** The visible texts of the current screen and of its shown dialogs (sheets, error views). */
@@ -297,6 +352,48 @@ public final class AppRunner {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), out);
         }
+        return out;
+    }
+
+    /** Taps the visible text on the current screen (a list row, a link): its nearest clickable view gets the click. */
+    public Activity clickText(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
+        view.performClick();
+        return settle();
+    }
+
+    /** Types into the text field with this id on the current screen (its old text is replaced). */
+    public AppRunner type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts of a screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (a popup's content, a dialog's window), in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
         return out;
     }
 
@@ -312,8 +409,11 @@ public final class AppRunner {
         }
     }
 
+    private Activity lastPrinted;
+
     private void printScreen(Activity activity) {
-        if (!print) return;
+        if (!print || activity == lastPrinted) return;
+        lastPrinted = activity;
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         for (String text : texts(activity)) System.out.println("   " + text.replace('\n', ' '));
