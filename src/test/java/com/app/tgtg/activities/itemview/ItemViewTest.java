@@ -13,7 +13,6 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.tgtg.MainApplication;
 import com.app.tgtg.R;
 import com.app.tgtg.start.AppRunner;
 
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class ItemViewTest {
 
     /** The item screen as Navigation.openItemView opens it. */

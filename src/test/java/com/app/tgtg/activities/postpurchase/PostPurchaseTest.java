@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.adyen.checkout.core.PaymentHandler;
 import com.airbnb.lottie.LottieAnimationView;
-import com.app.tgtg.MainApplication;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.itemview.ItemViewActivity;
 import com.app.tgtg.activities.main.MainActivity;
@@ -42,7 +41,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class PostPurchaseTest {
 
     /** Checkout from the item screen up to the payment option list, then that option. */

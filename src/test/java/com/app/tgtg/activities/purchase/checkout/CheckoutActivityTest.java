@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.app.tgtg.MainApplication;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.postpurchase.success.SuccessActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class CheckoutActivityTest {
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.adyen.checkout.core.PaymentHandler;
 
-import com.app.tgtg.MainApplication;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.itemview.ItemViewActivity;
 import com.app.tgtg.activities.postpurchase.success.SuccessActivity;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class EmbeddedCheckoutTest {
 
     private static AppRunner anna() {
