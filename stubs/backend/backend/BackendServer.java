@@ -116,13 +116,14 @@ public class BackendServer {
         }
     }
 
-    /** The user's profile as login returns it, plus favourites, unlocked stores, vouchers and saved cards. */
+    /** The user's profile as login returns it, plus favourites, unlocked stores, where a data export went, vouchers and saved cards. */
     public static ObjectNode user(String email) {
         synchronized (state) {
             State.User u = state.userByEmail(email);
             ObjectNode node = userJson(u, 1, "");
             node.set("favorites", JSON.valueToTree(new ArrayList<>(u.favorites)));
             node.set("unlocked", JSON.valueToTree(new ArrayList<>(u.unlocked)));
+            node.put("export_email", u.exportEmail);
             node.set("vouchers", voucherList(u).get("vouchers"));
             ArrayNode cards = node.putArray("cards");
             for (State.SavedCard card : state.cards.values()) if (card.userId.equals(u.id)) cards.add(card.lastDigits);
@@ -1065,7 +1066,8 @@ public class BackendServer {
                 else u.pushNotifications = "1".equals(req.f("state")) ? "1" : "0";
                 return result(1, "");
             case "export_user":
-                u.exportRequested = true;
+                if (!validEmail(req.f("email"))) return result(0, "Please enter a valid e-mail address");
+                u.exportEmail = req.f("email").trim();
                 return result(1, "");
             case "delete_user":
                 u.deleted = true;

@@ -311,7 +311,7 @@ public class State {
         String accessToken;
         String refreshToken;
         boolean deleted;
-        boolean exportRequested;
+        String exportEmail;
         int passwordResets;
         final Set<String> favorites = new LinkedHashSet<>();
         final Set<String> unlocked = new LinkedHashSet<>();

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +77,14 @@ public final class AppRunner {
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        // and the lifecycle dispatcher registers on the new application only once it is told it has not yet
+        try {
+            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -193,6 +202,7 @@ public final class AppRunner {
 
     /** One change: an activity started or finished. */
     private boolean step() {
+        markTaskRoots();
         // Robolectric keeps one list of started activities for the whole app; the caller is the
         // top activity that isn't finishing (the one whose code ran)
         Entry caller = null;
@@ -221,6 +231,15 @@ public final class AppRunner {
             }
         }
         return false;
+    }
+
+    /** As on Android, an activity is its task's root when no live activity lies below it (Robolectric says always). */
+    private void markTaskRoots() {
+        boolean below = false;
+        for (Entry e : stack) {
+            shadowOf(e.controller.get()).setIsTaskRoot(!below);
+            if (!e.controller.get().isFinishing()) below = true;
+        }
     }
 
     private void start(Intent intent, Entry caller, int requestCode) {
@@ -264,6 +283,27 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /** Clicks the view with this id (in the popup window on top, if one shows it, else on the current screen) and settles. */
+    public Activity click(int id) {
+        find(id).performClick();
+        return settle();
+    }
+
+    /** Puts the text into the field with this id, as typing it would, and settles. */
+    public Activity type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+        return settle();
+    }
+
+    /** The view with this id in the popup window that shows, else on the current screen. */
+    public View find(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
+        if (view == null) view = current().findViewById(id);
+        if (view == null) throw new IllegalStateException("no view " + id + " on " + current());
+        return view;
     }
 
     /** The visible texts of a screen, in layout order. */
