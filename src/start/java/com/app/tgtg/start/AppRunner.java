@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +34,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +49,8 @@ import java.util.List;
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
  * intents), hands results back to the caller, finishes what the app finishes, and prints each new
- * screen (activity and visible texts). Intents that leave the app are recorded, not followed.
+ * screen (activity and visible texts). Intents that leave the app, library screens included, are
+ * recorded, not followed.
  */
 public final class AppRunner {
 
@@ -63,6 +71,7 @@ public final class AppRunner {
 
     private final List<Entry> stack = new ArrayList<>();
     private static Application providersCreatedFor;
+    private static boolean processLifecycleStarted;
     /** Intents for activities outside the app (browser, maps, store, settings, share sheets). */
     public final List<Intent> external = new ArrayList<>();
     private boolean print = true;
@@ -74,21 +83,17 @@ public final class AppRunner {
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         if (providersCreatedFor == app) return;
+        if (providersCreatedFor != null) dropAppSingletons();
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        // and the lifecycle dispatcher registers on the new application only once it is told it has not yet
-        try {
-            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-            initialized.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
+                // the process lifecycle keeps static state that follows only the first application
+                if (info.name.endsWith("ProcessLifecycleOwnerInitializer") && processLifecycleStarted) continue;
+                processLifecycleStarted |= info.name.endsWith("ProcessLifecycleOwnerInitializer");
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
@@ -142,6 +147,40 @@ public final class AppRunner {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
         return this;
+    }
+
+    /**
+     * A new application is a new process on a device: the app's own singletons (a static field of a
+     * class's own type) start again, as they would after a process start.
+     */
+    private static void dropAppSingletons() {
+        try {
+            Path root = Paths.get(ClassLoader.getSystemResource("com/app/tgtg/MainApplication.class").toURI()).getParent().getParent().getParent().getParent();
+            List<Path> classFiles;
+            try (Stream<Path> s = Files.walk(root.resolve("com/app/tgtg"))) {
+                classFiles = s.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path f : classFiles) {
+                String name = root.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> cls = Class.forName(name, false, AppRunner.class.getClassLoader());
+                for (Field field : cls.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType() != cls) continue;
+                    field.setAccessible(true);
+                    Object fresh = null;
+                    try {
+                        Constructor<?> constructor = cls.getDeclaredConstructor();
+                        constructor.setAccessible(true);
+                        fresh = constructor.newInstance();
+                    } catch (NoSuchMethodException lazy) {
+                        // getInstance(context) creates it again
+                    }
+                    field.set(null, fresh);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public AppRunner quiet() {
@@ -202,7 +241,6 @@ public final class AppRunner {
 
     /** One change: an activity started or finished. */
     private boolean step() {
-        markTaskRoots();
         // Robolectric keeps one list of started activities for the whole app; the caller is the
         // top activity that isn't finishing (the one whose code ran)
         Entry caller = null;
@@ -233,15 +271,6 @@ public final class AppRunner {
         return false;
     }
 
-    /** As on Android, an activity is its task's root when no live activity lies below it (Robolectric says always). */
-    private void markTaskRoots() {
-        boolean below = false;
-        for (Entry e : stack) {
-            shadowOf(e.controller.get()).setIsTaskRoot(!below);
-            if (!e.controller.get().isFinishing()) below = true;
-        }
-    }
-
     private void start(Intent intent, Entry caller, int requestCode) {
         Class<? extends Activity> cls = activityClass(intent);
         if (cls == null) {
@@ -259,10 +288,12 @@ public final class AppRunner {
         if (print) System.out.println("-> " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Entry(controller, intent, caller, requestCode));
+        markTaskRoot();
     }
 
     private void finish(Entry e) {
         stack.remove(e);
+        markTaskRoot();
         Activity activity = e.controller.get();
         if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
             ShadowActivity shadow = shadowOf(activity);
@@ -275,9 +306,16 @@ public final class AppRunner {
         }
     }
 
+    /** Only the bottom activity is its task's root (Robolectric takes each one for a root). */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) shadowOf(stack.get(i).controller.get()).setIsTaskRoot(i == 0);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         if (intent.getComponent() == null) return null;
+        // a library's own screen (a payment provider's, a social login's) talks to its service: outside
+        if (!intent.getComponent().getClassName().startsWith(RuntimeEnvironment.getApplication().getPackageName() + ".")) return null;
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -285,31 +323,78 @@ public final class AppRunner {
         }
     }
 
-    /** Clicks the view with this id (in the popup window on top, if one shows it, else on the current screen) and settles. */
+    /** Clicks the view with this id on the current screen (its open popup and dialogs first), as a tap would, and settles. */
     public Activity click(int id) {
-        find(id).performClick();
+        View view = find(id);
+        if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
+        view.performClick();
         return settle();
     }
 
-    /** Puts the text into the field with this id, as typing it would, and settles. */
-    public Activity type(int id, String text) {
-        ((TextView) find(id)).setText(text);
-        return settle();
-    }
-
-    /** The view with this id in the popup window that shows, else on the current screen. */
+    /** The shown view with this id in the open popup, the current screen's dialogs (newest first), else in the screen. */
     public View find(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View view = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
-        if (view == null) view = current().findViewById(id);
-        if (view == null) throw new IllegalStateException("no view " + id + " on " + current());
-        return view;
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return popup.getContentView().findViewById(id);
+        }
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return current().findViewById(id);
+    }
+
+    /** The visible texts of the current screen and of its shown dialogs (sheets, error views). */
+    public List<String> screenTexts() {
+        List<String> out = texts(current());
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Taps the visible text on the current screen (a list row, a link): its nearest clickable view gets the click. */
+    public Activity clickText(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
+        view.performClick();
+        return settle();
+    }
+
+    /** Types into the text field with this id on the current screen (its old text is replaced). */
+    public AppRunner type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (a popup's content, a dialog's window), in layout order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

@@ -101,7 +101,7 @@ public class ProfileTest {
         app.click(R.id.miChangePassword);
         app.type(R.id.etCurrentPassword, "apple-pie");
         app.type(R.id.etNewPassword, "plum-cake");
-        app.type(R.id.etNewPasswordRepeat, "plum-cake");
+        app.type(R.id.etNewPasswordRepeat, "plum-cake").settle();
         app.click(R.id.ibAction);
 
         assertEquals(ProfileActivity.class, app.current().getClass());
@@ -116,14 +116,14 @@ public class ProfileTest {
         Activity screen = app.click(R.id.miChangePassword);
         app.type(R.id.etCurrentPassword, "apple-tart");
         app.type(R.id.etNewPassword, "plum-cake");
-        app.type(R.id.etNewPasswordRepeat, "plum-cake");
+        app.type(R.id.etNewPasswordRepeat, "plum-cake").settle();
         app.click(R.id.ibAction);
         assertTrue(shows(app, string(R.string.profile_change_password_err_password_invalid)));
         app.type(R.id.etCurrentPassword, "apple-pie");
-        app.type(R.id.etNewPasswordRepeat, "plum-cakes");
+        app.type(R.id.etNewPasswordRepeat, "plum-cakes").settle();
         assertTrue(shows(app, string(R.string.profile_change_password_error_passwords_dont_match)));
         app.type(R.id.etNewPassword, "fig");
-        app.type(R.id.etNewPasswordRepeat, "fig");
+        app.type(R.id.etNewPasswordRepeat, "fig").settle();
         assertTrue(shows(app, string(R.string.profile_change_password_error_less_than_4)));
 
         assertEquals(View.GONE, screen.findViewById(R.id.ibAction).getVisibility());
