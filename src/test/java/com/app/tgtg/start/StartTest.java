@@ -25,11 +25,12 @@ public class StartTest {
 
     @Test
     public void aReturningUserLandsOnDiscoverWithTheStoresAroundThem() {
-        Activity last = new AppRunner().quiet().withBackend()
-                .returningUser("anna@example.com", "apple-pie").atLocation(55.6761, 12.5683)
-                .launchLauncher();
+        AppRunner app = new AppRunner().quiet().withBackend()
+                .returningUser("anna@example.com", "apple-pie").atLocation(55.6761, 12.5683);
+        Activity last = app.launchLauncher();
         assertEquals(MainActivity.class, last.getClass());
         assertTrue(((MainActivity) last).getCurrentFragment() instanceof FragmentDiscover);
-        assertTrue(AppRunner.texts(last).contains("Green Corner Grocer"));
+        for (int i = 0; i < 20 && !AppRunner.texts(last).contains("Green Corner Grocer"); i++) app.settle();
+        assertTrue(AppRunner.texts(last).toString(), AppRunner.texts(last).contains("Green Corner Grocer"));
     }
 }

@@ -82,7 +82,7 @@ public class HiddenStoresTest {
     @Test
     public void storeUnlockedByLinkIsRemovedFromListBackendAndDiscover() {
         AppRunner app = atHome();
-        app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("toogoodtogoapp://unlock/hidden/SUPPERCLUB"))
+        app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/unlock/hidden/SUPPERCLUB"))
                 .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class));
         // the link opens a task of its own: the list follows the unlock, and home lies behind it
         assertTrue(AppRunner.texts(app.click(R.id.btnContinue)).contains(STORE));
