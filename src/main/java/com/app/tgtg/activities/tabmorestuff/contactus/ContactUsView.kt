@@ -44,8 +44,8 @@ class ContactUsView(context: Context) : ConstraintLayout(context), ContactUsCont
 
     private var receiptAdapter: ReceiptItemAdapter? = null
     /**
-     * One dialog is reused for every sheet. setContentView swaps in the newly inflated content
-     * each time.
+     * One dialog is reused for every sheet. Its setContentView adds to the sheet, so the previous
+     * content is removed before the newly inflated content goes in.
      */
     private val bottomSheet = BottomSheetDialog(context)
     /**
@@ -228,6 +228,7 @@ class ContactUsView(context: Context) : ConstraintLayout(context), ContactUsCont
             }.let { activity.addDisposable(it) }
         }
 
+        bottomSheet.findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)?.removeAllViews()
         bottomSheet.setContentView(sheetView)
         // The animation is set after the content and before show so it applies when the sheet
         // appears.
