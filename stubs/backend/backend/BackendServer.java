@@ -335,8 +335,9 @@ public class BackendServer {
             case "api/support/v1/uploading/files":
                 return ok(upload(s, req));
             case "api/support/v1/consumer":
-                return ok(consumerTicket(s, u, req.json));
+                return validTicket(req.json) ? ok(consumerTicket(s, u, req.json)) : status(400);
             case "api/support/v1/business":
+                if (!validTicket(req.json)) return status(400);
                 s.tickets.add(((ObjectNode) req.json.deepCopy()).put("type", "business").put("from_user", u.id));
                 return ok(obj());
             case "api/support/v1/consumer/refund/choice":
@@ -895,6 +896,13 @@ public class BackendServer {
             urls.add(s.baseUrl + "files/" + id + "/" + name.group(1).replaceAll("[^A-Za-z0-9._-]", "_"));
         }
         return out;
+    }
+
+    /** A ticket needs a reason and a message. */
+    private static boolean validTicket(JsonNode r) {
+        String reason = State.text(r, "reason");
+        String message = State.text(r, "message");
+        return reason != null && !reason.equals("NO_SELECTION") && message != null && !message.trim().isEmpty();
     }
 
     /**

@@ -45,6 +45,7 @@ import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
@@ -177,6 +178,10 @@ public final class AppRunner {
                     field.set(null, fresh);
                 }
             }
+            // the FileProvider keeps each authority's roots, which name the previous application's directories
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

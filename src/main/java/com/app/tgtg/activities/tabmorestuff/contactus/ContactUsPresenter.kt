@@ -18,7 +18,6 @@ import com.app.tgtg.services.analytics.TrackingEvent
 import com.app.tgtg.util.isHttpStatusCode
 import com.app.tgtg.util.isNonEmpty
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -128,7 +127,9 @@ class ContactUsPresenter(
             userData.email = view.getEnteredEmail()
         }
 
-        scope.launch(Dispatchers.IO) {
+        // Runs on the scope's main thread: the model's calls move to IO themselves, and the view and
+        // navigator are called after them.
+        scope.launch {
             if (userChanged) {
                 // Runs before the ticket is sent, so the synced user data is in place first.
                 UserDataManager.getInstance().setUserData(model.syncUserData())
@@ -141,9 +142,10 @@ class ContactUsPresenter(
                     else -> Unit // noop
                 }
             } catch (t: Throwable) {
-                // Any failure ends up here, including a second failure after a token refresh.
-                // Nothing in this block updates the view.
+                // Any failure ends up here, including a second failure after a token refresh. The
+                // form becomes sendable again.
                 model.reportError(t)
+                view.setSubmitClickable(true)
             }
         }
     }

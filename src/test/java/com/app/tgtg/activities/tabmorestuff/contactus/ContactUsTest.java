@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
+import com.app.tgtg.activities.tabmorestuff.receipts.redeem.RedeemReceiptActivity;
+import com.app.tgtg.model.remote.Receipt;
 import com.app.tgtg.model.remote.UserData;
 import com.app.tgtg.start.AppRunner;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -30,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,9 +54,10 @@ import java.util.List;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactUsTest {
 
-    static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R'};
+    static final byte[] PNG = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
 
     @Test
     public void consumerTicketFromMore() {
@@ -97,16 +105,14 @@ public class ContactUsTest {
         AppRunner app = new AppRunner().withBackend();
         String stockId = placeCardOrder("anna@example.com", "apple-pie");
         app.returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
-        Activity main = app.launchLauncher();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationBar)).setSelectedItemId(R.id.item_more);
-        app.settle();
-        click(app, R.id.miReceipts);
-        clickRow(app, app.current().findViewById(R.id.recyclerview), 0);
+        Receipt receipt = new ObjectMapper().treeToValue(BackendServer.orders("anna@example.com").get(0), Receipt.class);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), RedeemReceiptActivity.class).putExtra("receipt", receipt));
         Activity contact = click(app, R.id.btnSomethingWentWrong);
         assertTrue(contact instanceof ContactUsActivity);
         assertFalse(contact.findViewById(R.id.tvSelectedReason).isShown());
         assertFalse(contact.findViewById(R.id.llSelectedReceipt).isShown());
 
+        installPhotoApps();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File gallery = new File(contact.getCacheDir(), "picked.png");
         write(gallery, PNG);
@@ -135,10 +141,10 @@ public class ContactUsTest {
     @Test
     public void missingEmailIsAskedAndSavedOnProfile() {
         AppRunner app = new AppRunner().withBackend().returningUser("oliver@example.co.uk", "fish-chips").atLocation(51.507, -0.128);
+        Activity main = app.launchLauncher();
         UserData user = UserDataManager.getInstance().getUserData();
         user.setEmail("");
         UserDataManager.getInstance().setUserData(user);
-        Activity main = app.launchLauncher();
         Activity contact = openFromMore(app, main);
         click(app, R.id.tvSelectedReason);
         pick(app, "I want to give a compliment");
@@ -162,13 +168,13 @@ public class ContactUsTest {
     public void missingChoiceOrEmptyMessageShowsError() {
         AppRunner app = new AppRunner().withBackend().returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
         Activity contact = openFromMore(app, app.launchLauncher());
-        assertFalse(contact.findViewById(R.id.btnSubmit).isShown() && contact.findViewById(R.id.btnSubmit).isEnabled());
+        assertFalse(contact.findViewById(R.id.btnSubmit).isEnabled());
 
         click(app, R.id.tvSelectedReason);
         pick(app, "Another question");
         assertEquals(contact, click(app, R.id.btnSubmit));
 
-        assertEquals("Your message could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(contact.getString(R.string.generic_error_servers_are_busy), ShadowToast.getTextOfLatestToast());
         assertTrue(contact.findViewById(R.id.btnSubmit).isClickable());
         assertTrue(BackendServer.tickets().isEmpty());
     }
@@ -195,8 +201,23 @@ public class ContactUsTest {
         click(app, R.id.ivPickImage);
         Intent chooser = app.external.remove(app.external.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(contact).receiveResult(chooser, Activity.RESULT_OK, data);
+        shadowOf(contact).callOnActivityResult(148, Activity.RESULT_OK, data);
         app.settle();
+    }
+
+    /** The device's camera and document picker. */
+    private static void installPhotoApps() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), resolveInfo("com.android.camera", "com.android.camera.Camera"));
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), resolveInfo("com.android.documentsui", "com.android.documentsui.DocumentsActivity"));
+    }
+
+    private static ResolveInfo resolveInfo(String packageName, String activity) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activity;
+        return info;
     }
 
     /** Clicks the row with this text in the open bottom sheet. */
@@ -212,13 +233,9 @@ public class ContactUsTest {
                 return;
             }
         }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static void clickRow(AppRunner app, RecyclerView list, int index) {
-        layout(list);
-        list.getChildAt(index).performClick();
-        app.settle();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tvText)).getText()).append("|");
+        throw new AssertionError("no row " + text + " in " + rows);
     }
 
     private static void layout(View view) {

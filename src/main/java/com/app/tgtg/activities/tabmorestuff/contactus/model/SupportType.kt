@@ -24,9 +24,11 @@ enum class SupportType(
     );
 
     /**
-     * Returns the same consumer-side list whatever the receiver, as a new array on each call.
+     * The reasons offered to users without orders, as a new array on each call. Business reasons
+     * never need an order, so business support offers them all.
      */
     fun getCommonReasons(): Array<ContactReason> {
+        if (this == BUSINESS) return arrayOf(*reasons)
         return arrayOf(
                 ContactReason.NO_SELECTION,
                 ContactReason.APP_QUESTION,
