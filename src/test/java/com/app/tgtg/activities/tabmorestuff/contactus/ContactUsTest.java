@@ -103,7 +103,7 @@ public class ContactUsTest {
     @Test
     public void badOrderFromReceiptOffersRefund() throws Exception {
         AppRunner app = new AppRunner().withBackend();
-        String stockId = placeCardOrder("anna@example.com", "apple-pie");
+        String stockId = placeCardOrder(login("anna@example.com", "apple-pie"));
         app.returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
         Receipt receipt = new ObjectMapper().treeToValue(BackendServer.orders("anna@example.com").get(0), Receipt.class);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), RedeemReceiptActivity.class).putExtra("receipt", receipt));
@@ -251,10 +251,14 @@ public class ContactUsTest {
 
     // ---- the backend as another client sees it: an order bought earlier, served files
 
-    /** Buys one item of store 101 with a card, as the checkout does; returns the order's stock id. */
-    static String placeCardOrder(String email, String password) throws IOException {
-        JsonNode user = post("index.php/api_tgtg/login", null, "email=" + URLEncoder.encode(email, "UTF-8")
+    /** Logs in as another client of the backend would; the user with its tokens. */
+    public static JsonNode login(String email, String password) throws IOException {
+        return post("index.php/api_tgtg/login", null, "email=" + URLEncoder.encode(email, "UTF-8")
                 + "&password=" + URLEncoder.encode(password, "UTF-8") + "&device_type=2");
+    }
+
+    /** Buys one item of store 101 with a card, as the checkout does; returns the order's stock id. */
+    public static String placeCardOrder(JsonNode user) throws IOException {
         String token = user.path("access_token").asText();
         String basket = post("api/item/v1/101/basket", token, "{\"user_id\":\"" + user.path("user_id").asText() + "\"}").path("basket_id").asText();
         post("api/basket/v1/" + basket + "/checkout", token, "{\"items_count\":1,\"payment_provider\":{\"provider_id\":\"ADYEN\"}}");
@@ -263,7 +267,7 @@ public class ContactUsTest {
         return done.path("receipt_info").path("reference_id").asText();
     }
 
-    static JsonNode post(String path, String token, String body) throws IOException {
+    public static JsonNode post(String path, String token, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
