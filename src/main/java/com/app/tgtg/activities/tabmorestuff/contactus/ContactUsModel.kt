@@ -14,7 +14,6 @@ import com.app.tgtg.model.remote.support.response.SupportPictureUploadResponse
 import com.app.tgtg.util.Util
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.io.InputStream
 import java.net.URLConnection
 import kotlinx.coroutines.Dispatchers
@@ -91,8 +90,8 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
         var currentSize = 0L
         val maxSize = 9_500_000L
         return files.mapIndexed { index, file ->
-            currentSize += File(file.path).length()
-            createFilePart(file, index)
+            // Counted from the bytes read: a content URI's path names no file on the device.
+            createFilePart(file, index).also { currentSize += it.body().contentLength() }
     }.also {
             // The limit is on the summed size of all files, not on each one, and it is checked
             // only after every part has been built, so every file is read first.

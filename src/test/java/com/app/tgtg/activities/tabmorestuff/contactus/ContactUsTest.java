@@ -179,6 +179,26 @@ public class ContactUsTest {
         assertTrue(BackendServer.tickets().isEmpty());
     }
 
+    /** Attachments over 9.5 MB together stop the send before anything is uploaded. */
+    @Test
+    public void tooBigCameraPictureIsRefused() throws Exception {
+        AppRunner app = new AppRunner().withBackend().returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
+        Activity contact = openFromMore(app, app.launchLauncher());
+        click(app, R.id.tvSelectedReason);
+        pick(app, "A question about the app");
+        click(app, R.id.tvSelectedTopic);
+        pick(app, "Something in the app does not work");
+        installPhotoApps();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write(new File(contact.getExternalFilesDir(""), "capturedImage"), java.util.Arrays.copyOf(PNG, 9_600_000));
+        pickImage(app, contact, null);
+        type(contact, R.id.etMessage, "See the screenshot");
+
+        assertEquals(contact, click(app, R.id.btnSubmit));
+        assertEquals("Your attachments are too big. Please remove some and try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendServer.tickets().isEmpty());
+    }
+
     static Activity openFromMore(AppRunner app, Activity main) {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationBar)).setSelectedItemId(R.id.item_more);
         app.settle();
