@@ -81,6 +81,28 @@ public class ContactUsTest {
         assertTrue(AppRunner.texts(main).contains("Your message has been sent"));
     }
 
+    /** A user with orders gets every reason; the one needing an order offers the user's orders, the first chosen. */
+    @Test
+    public void orderPickedFromMore() throws Exception {
+        AppRunner app = new AppRunner().withBackend();
+        JsonNode user = login("anna@example.com", "apple-pie");
+        placeCardOrder(user, "101");
+        String noodles = placeCardOrder(user, "102");
+        app.returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
+        Activity main = app.launchLauncher();
+        Activity contact = openFromMore(app, main);
+
+        click(app, R.id.tvSelectedReason);
+        pick(app, "I missed my pickup time");
+        assertFalse(contact.findViewById(R.id.llAttachments).isShown());
+        click(app, R.id.llSelectedReceipt);
+        pick(app, "Nørrebro Noodle Bar");
+        type(contact, R.id.etMessage, "I came too late");
+        assertEquals(main, click(app, R.id.btnSubmit));
+
+        assertEquals(noodles, BackendServer.tickets().get(0).path("receipt_id").asText());
+    }
+
     @Test
     public void businessTicketFromMore() {
         AppRunner app = new AppRunner().withBackend().returningUser("bakery@example.com", "sourdough").atLocation(55.676, 12.568);
@@ -103,7 +125,7 @@ public class ContactUsTest {
     @Test
     public void badOrderFromReceiptOffersRefund() throws Exception {
         AppRunner app = new AppRunner().withBackend();
-        String stockId = placeCardOrder(login("anna@example.com", "apple-pie"));
+        String stockId = placeCardOrder(login("anna@example.com", "apple-pie"), "101");
         app.returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
         Receipt receipt = new ObjectMapper().treeToValue(BackendServer.orders("anna@example.com").get(0), Receipt.class);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), RedeemReceiptActivity.class).putExtra("receipt", receipt));
@@ -247,14 +269,14 @@ public class ContactUsTest {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (text.equals(((TextView) row.findViewById(R.id.tvText)).getText().toString())) {
+            if (AppRunner.texts(row).contains(text)) {
                 row.performClick();
                 app.settle();
                 return;
             }
         }
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tvText)).getText()).append("|");
+        for (int i = 0; i < list.getChildCount(); i++) rows.append(AppRunner.texts(list.getChildAt(i))).append("|");
         throw new AssertionError("no row " + text + " in " + rows);
     }
 
@@ -277,10 +299,10 @@ public class ContactUsTest {
                 + "&password=" + URLEncoder.encode(password, "UTF-8") + "&device_type=2");
     }
 
-    /** Buys one item of store 101 with a card, as the checkout does; returns the order's stock id. */
-    public static String placeCardOrder(JsonNode user) throws IOException {
+    /** Buys one item of the store with a card, as the checkout does; returns the order's stock id. */
+    public static String placeCardOrder(JsonNode user, String storeId) throws IOException {
         String token = user.path("access_token").asText();
-        String basket = post("api/item/v1/101/basket", token, "{\"user_id\":\"" + user.path("user_id").asText() + "\"}").path("basket_id").asText();
+        String basket = post("api/item/v1/" + storeId + "/basket", token, "{\"user_id\":\"" + user.path("user_id").asText() + "\"}").path("basket_id").asText();
         post("api/basket/v1/" + basket + "/checkout", token, "{\"items_count\":1,\"payment_provider\":{\"provider_id\":\"ADYEN\"}}");
         JsonNode done = post("api/basket/v1/" + basket + "/complete", token, "{\"payment_result\":\"{\\\"resultCode\\\":\\\"Authorised\\\"}\"}");
         assertEquals("COMPLETED", done.path("result").asText());

@@ -91,7 +91,7 @@ public class AutoRefundTest {
     /** The ticket the contact form sends about a bad order, and the backend's refund offer for it. */
     private ConsumerSupportResponse badOrderTicket() throws IOException {
         JsonNode user = ContactUsTest.login("anna@example.com", "apple-pie");
-        stockId = ContactUsTest.placeCardOrder(user);
+        stockId = ContactUsTest.placeCardOrder(user, "101");
         JsonNode offer = ContactUsTest.post("api/support/v1/consumer/", user.path("access_token").asText(),
                 "{\"reason\":\"BAD_ORDER_EXPERIENCE\",\"message\":\"Mouldy bread\",\"receipt_id\":\"" + stockId
                         + "\",\"refunding_types\":[\"VOUCHER\",\"ORIGINAL_PAYMENT\"],\"user_id\":\"1001\"}");
