@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,12 +64,12 @@ public class ContactUsTest {
         Activity main = app.launchLauncher();
         Activity contact = openFromMore(app, main);
 
-        click(app, R.id.tvSelectedReason);
+        app.click(R.id.tvSelectedReason);
         pick(app, "A question about the app");
-        click(app, R.id.tvSelectedTopic);
+        app.click(R.id.tvSelectedTopic);
         pick(app, "My account");
-        type(contact, R.id.etMessage, "How do I change my name?");
-        assertEquals(main, click(app, R.id.btnSubmit));
+        app.type(R.id.etMessage, "How do I change my name?");
+        assertEquals(main, app.click(R.id.btnSubmit));
 
         JsonNode ticket = BackendServer.tickets().get(0);
         assertEquals("consumer", ticket.path("type").asText());
@@ -92,13 +91,13 @@ public class ContactUsTest {
         Activity main = app.launchLauncher();
         Activity contact = openFromMore(app, main);
 
-        click(app, R.id.tvSelectedReason);
+        app.click(R.id.tvSelectedReason);
         pick(app, "I missed my pickup time");
         assertFalse(contact.findViewById(R.id.llAttachments).isShown());
-        click(app, R.id.llSelectedReceipt);
+        app.click(R.id.llSelectedReceipt);
         pick(app, "Nørrebro Noodle Bar");
-        type(contact, R.id.etMessage, "I came too late");
-        assertEquals(main, click(app, R.id.btnSubmit));
+        app.type(R.id.etMessage, "I came too late");
+        assertEquals(main, app.click(R.id.btnSubmit));
 
         assertEquals(noodles, BackendServer.tickets().get(0).path("receipt_id").asText());
     }
@@ -109,10 +108,10 @@ public class ContactUsTest {
         Activity main = app.launchLauncher();
         Activity contact = openFromMore(app, main);
 
-        click(app, R.id.tvSelectedReason);
+        app.click(R.id.tvSelectedReason);
         pick(app, "Packaging");
-        type(contact, R.id.etMessage, "We need more bags");
-        assertEquals(main, click(app, R.id.btnSubmit));
+        app.type(R.id.etMessage, "We need more bags");
+        assertEquals(main, app.click(R.id.btnSubmit));
 
         JsonNode ticket = BackendServer.tickets().get(0);
         assertEquals("business", ticket.path("type").asText());
@@ -129,7 +128,7 @@ public class ContactUsTest {
         app.returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
         Receipt receipt = new ObjectMapper().treeToValue(BackendServer.orders("anna@example.com").get(0), Receipt.class);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), RedeemReceiptActivity.class).putExtra("receipt", receipt));
-        Activity contact = click(app, R.id.btnSomethingWentWrong);
+        Activity contact = app.click(R.id.btnSomethingWentWrong);
         assertTrue(contact instanceof ContactUsActivity);
         assertFalse(contact.findViewById(R.id.tvSelectedReason).isShown());
         assertFalse(contact.findViewById(R.id.llSelectedReceipt).isShown());
@@ -149,8 +148,8 @@ public class ContactUsTest {
         assertEquals(2, attachments.getChildCount());
         assertTrue(contact.findViewById(R.id.ivPickImage).isShown());
 
-        type(contact, R.id.etMessage, "The bread was mouldy");
-        Activity refund = click(app, R.id.btnSubmit);
+        app.type(R.id.etMessage, "The bread was mouldy");
+        Activity refund = app.click(R.id.btnSubmit);
 
         assertTrue(refund instanceof AutoRefundActivity);
         JsonNode ticket = BackendServer.tickets().get(0);
@@ -168,17 +167,17 @@ public class ContactUsTest {
         user.setEmail("");
         UserDataManager.getInstance().setUserData(user);
         Activity contact = openFromMore(app, main);
-        click(app, R.id.tvSelectedReason);
+        app.click(R.id.tvSelectedReason);
         pick(app, "I want to give a compliment");
         assertTrue(contact.findViewById(R.id.etEmail).isShown());
 
-        type(contact, R.id.etEmail, "oliver.new");
+        app.type(R.id.etEmail, "oliver.new");
         assertTrue(contact.findViewById(R.id.tvEmailError).isShown());
         assertFalse(contact.findViewById(R.id.btnSubmit).isEnabled());
-        type(contact, R.id.etEmail, "oliver.new@example.co.uk");
+        app.type(R.id.etEmail, "oliver.new@example.co.uk");
         assertTrue(contact.findViewById(R.id.btnSubmit).isEnabled());
-        type(contact, R.id.etMessage, "Great app");
-        assertEquals(main, click(app, R.id.btnSubmit));
+        app.type(R.id.etMessage, "Great app");
+        assertEquals(main, app.click(R.id.btnSubmit));
 
         assertEquals("1003", BackendServer.user("oliver.new@example.co.uk").path("user_id").asText());
         assertEquals("oliver.new@example.co.uk", UserDataManager.getInstance().getUserData().getEmail());
@@ -192,9 +191,9 @@ public class ContactUsTest {
         Activity contact = openFromMore(app, app.launchLauncher());
         assertFalse(contact.findViewById(R.id.btnSubmit).isEnabled());
 
-        click(app, R.id.tvSelectedReason);
+        app.click(R.id.tvSelectedReason);
         pick(app, "Another question");
-        assertEquals(contact, click(app, R.id.btnSubmit));
+        assertEquals(contact, app.click(R.id.btnSubmit));
 
         assertEquals(contact.getString(R.string.generic_error_servers_are_busy), ShadowToast.getTextOfLatestToast());
         assertTrue(contact.findViewById(R.id.btnSubmit).isClickable());
@@ -206,17 +205,17 @@ public class ContactUsTest {
     public void tooBigCameraPictureIsRefused() throws Exception {
         AppRunner app = new AppRunner().withBackend().returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
         Activity contact = openFromMore(app, app.launchLauncher());
-        click(app, R.id.tvSelectedReason);
+        app.click(R.id.tvSelectedReason);
         pick(app, "A question about the app");
-        click(app, R.id.tvSelectedTopic);
+        app.click(R.id.tvSelectedTopic);
         pick(app, "Something in the app does not work");
         installPhotoApps();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         write(new File(contact.getExternalFilesDir(""), "capturedImage"), java.util.Arrays.copyOf(PNG, 9_600_000));
         pickImage(app, contact, null);
-        type(contact, R.id.etMessage, "See the screenshot");
+        app.type(R.id.etMessage, "See the screenshot");
 
-        assertEquals(contact, click(app, R.id.btnSubmit));
+        assertEquals(contact, app.click(R.id.btnSubmit));
         assertEquals("Your attachments are too big. Please remove some and try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendServer.tickets().isEmpty());
     }
@@ -224,23 +223,14 @@ public class ContactUsTest {
     static Activity openFromMore(AppRunner app, Activity main) {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationBar)).setSelectedItemId(R.id.item_more);
         app.settle();
-        Activity contact = click(app, R.id.contactUs);
+        Activity contact = app.click(R.id.contactUs);
         assertTrue(contact instanceof ContactUsActivity);
         return contact;
     }
 
-    static Activity click(AppRunner app, int id) {
-        app.current().findViewById(id).performClick();
-        return app.settle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** The image chooser, answered with this result (null data: the camera wrote its file). */
     private static void pickImage(AppRunner app, Activity contact, Intent data) {
-        click(app, R.id.ivPickImage);
+        app.click(R.id.ivPickImage);
         Intent chooser = app.external.remove(app.external.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(contact).callOnActivityResult(148, Activity.RESULT_OK, data);

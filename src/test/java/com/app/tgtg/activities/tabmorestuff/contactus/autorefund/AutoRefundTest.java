@@ -41,8 +41,7 @@ public class AutoRefundTest {
         Activity refund = app.launch(intent(offer));
         assertTrue(AppRunner.texts(refund).containsAll(java.util.Arrays.asList("Get a voucher", "Refund to my payment method")));
 
-        refund.findViewById(R.id.btnPositive).performClick();
-        app.settle();
+        app.click(R.id.btnPositive);
         PopupWindow confirmation = popup();
         assertEquals("Voucher added", text(confirmation, R.id.tvTitle));
         assertEquals("1", order().path("is_refund").asText());
@@ -63,12 +62,9 @@ public class AutoRefundTest {
         Activity refund = app.launch(intent(offer));
         BackendServer.expireAccessToken("anna@example.com");
 
-        refund.findViewById(R.id.btnNegative).performClick();
-        app.settle();
-        PopupWindow areYouSure = popup();
-        assertEquals("Refund to your payment method?", text(areYouSure, R.id.tvTitle));
-        areYouSure.getContentView().findViewById(R.id.btYes).performClick();
-        app.settle();
+        app.click(R.id.btnNegative);
+        assertEquals("Refund to your payment method?", text(popup(), R.id.tvTitle));
+        app.click(R.id.btYes);
 
         assertEquals("Refund on its way", text(popup(), R.id.tvTitle));
         assertEquals("4", order().path("is_used").asText());
@@ -82,8 +78,7 @@ public class AutoRefundTest {
         Activity refund = app.launch(intent(new ConsumerSupportResponse("none", Collections.singletonList("ORIGINAL_PAYMENT"))));
         assertEquals("Other options", ((TextView) refund.findViewById(R.id.btnNegative)).getText().toString());
 
-        refund.findViewById(R.id.btnNegative).performClick();
-        app.settle();
+        app.click(R.id.btnNegative);
         assertTrue(refund.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refund).getResultCode());
     }
