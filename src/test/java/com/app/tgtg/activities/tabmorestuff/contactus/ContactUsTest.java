@@ -15,14 +15,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity;
-import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.activities.tabmorestuff.receipts.redeem.RedeemReceiptActivity;
+import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.model.remote.Receipt;
 import com.app.tgtg.model.remote.UserData;
 import com.app.tgtg.start.AppRunner;
@@ -48,7 +47,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import backend.BackendServer;
 
