@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.util.List;
+
 import com.app.tgtg.activities.landing.chooser.LandingChooserActivity;
 import com.app.tgtg.activities.main.MainActivity;
 import com.app.tgtg.activities.main.fragments.FragmentDiscover;
@@ -30,7 +32,13 @@ public class StartTest {
         Activity last = app.launchLauncher();
         assertEquals(MainActivity.class, last.getClass());
         assertTrue(((MainActivity) last).getCurrentFragment() instanceof FragmentDiscover);
-        for (int i = 0; i < 20 && !AppRunner.texts(last).contains("Green Corner Grocer"); i++) app.settle();
-        assertTrue(AppRunner.texts(last).toString(), AppRunner.texts(last).contains("Green Corner Grocer"));
+        for (int i = 0; i < 20 && !showsACopenhagenStore(last); i++) app.settle();
+        assertTrue(AppRunner.texts(last).toString(), showsACopenhagenStore(last));
+    }
+
+    /** Which of the seed stores Discover shows depends on the time of day. */
+    private static boolean showsACopenhagenStore(Activity screen) {
+        List<String> texts = AppRunner.texts(screen);
+        return texts.contains("Bo's Bakery") || texts.contains("Nørrebro Noodle Bar") || texts.contains("Green Corner Grocer");
     }
 }
