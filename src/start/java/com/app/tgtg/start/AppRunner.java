@@ -76,6 +76,18 @@ public final class AppRunner {
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        // (it would reuse the first test's instance, with that application's job scheduler), and the
+        // process lifecycle's dispatcher registers with the first application only
+        try {
+            java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            workManager.setAccessible(true);
+            workManager.set(null, null);
+            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -132,6 +144,118 @@ public final class AppRunner {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
+        return this;
+    }
+
+    /**
+     * An order of the logged-in user, placed through the backend's own routes: the voucher code is
+     * added to the account and pays the basket at checkout. Returns the order's stock id.
+     */
+    public String orderWithVoucher(String storeId, int quantity, String voucherCode) {
+        com.fasterxml.jackson.databind.JsonNode voucher = post("api/voucher/v1/add", "{\"activation_code\":\"" + voucherCode + "\"}");
+        String basket = post("api/item/v1/" + storeId + "/basket", "{}").path("basket_id").asText();
+        com.fasterxml.jackson.databind.JsonNode done = post("api/basket/v1/" + basket + "/checkout", "{\"items_count\":" + quantity
+                + ",\"payment_provider\":{\"provider_id\":\"VOUCHER\"},\"recurring_id\":\"" + voucher.path("voucher_details").path("id").asText() + "\"}");
+        if (!"COMPLETED".equals(done.path("result").asText())) throw new IllegalStateException("order refused: " + done);
+        return done.path("reference_id").asText();
+    }
+
+    private static com.fasterxml.jackson.databind.JsonNode post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendServer.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Authorization", "Bearer " + com.app.tgtg.gateway.local.UserDataManager.getInstance().getUserData().getAccessToken());
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new com.fasterxml.jackson.databind.ObjectMapper().readTree(c.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view with this id on the current screen, then settles. */
+    public Activity click(int viewId) {
+        View view = current().findViewById(viewId);
+        if (view == null) throw new IllegalStateException("no view " + viewId + " on " + current().getClass().getSimpleName());
+        tap(view);
+        return settle();
+    }
+
+    /** Drags the seek bar with this id to the given progress and lets go, then settles. */
+    public Activity slide(int seekBarId, int progress) {
+        android.widget.SeekBar bar = current().findViewById(seekBarId);
+        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+        return settle();
+    }
+
+    /** A user's tap: a moment after the screen settled (the app throttles quicker taps). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** Clicks the visible text (or its nearest ancestor that takes clicks) in a popup, dialog or the screen, then settles. */
+    public Activity clickText(String text) {
+        View view = null;
+        for (View root : windows()) if (view == null) view = find(root, text);
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null) throw new IllegalStateException("no text \"" + text + "\" on " + current().getClass().getSimpleName());
+        tap(view);
+        return settle();
+    }
+
+    /** The showing popup and dialog (topmost first), then the current screen. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The device loses its connection (the app's requests fail) or gets it back; WorkManager's
+     * network tracker hears of it as from the system.
+     */
+    public AppRunner offline(boolean off) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        com.app.tgtg.gateway.network.TooGoodToGoApi.getInstance().setBaseUrl(off ? "http://127.0.0.1:9/" : BackendServer.baseUrl());
+        for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(manager).getNetworkCallbacks())) {
+            callback.onCapabilitiesChanged(manager.getActiveNetwork(), new android.net.NetworkCapabilities());
+        }
+        return this;
+    }
+
+    /** Runs the JobScheduler's pending jobs of this service, as the system does once they are due. */
+    public AppRunner runJobs(Class<? extends android.app.job.JobService> service) {
+        android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+            if (!job.getService().getClassName().equals(service.getName())) continue;
+            scheduler.cancel(job.getId());
+            Robolectric.buildService(service).create().get().onStartJob(new android.app.job.JobParameters(null, null, job.getId(),
+                    job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        }
         return this;
     }
 

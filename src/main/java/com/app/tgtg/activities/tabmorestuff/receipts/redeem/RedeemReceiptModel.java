@@ -105,7 +105,7 @@ public class RedeemReceiptModel implements RedeemReceiptContract.Model {
         // Kept in memory for this screen and also written to LibFile, so getSavedStockId has a
         // fallback.
         savedStockId = serverTimeUtc;
-        LibFile.getInstance(activity).setUserJson(savedStockId);
+        LibFile.getInstance(activity).setServerTime(savedStockId);
     }
 
     @Override

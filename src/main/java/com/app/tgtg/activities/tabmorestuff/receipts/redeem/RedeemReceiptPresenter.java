@@ -131,7 +131,7 @@ public class RedeemReceiptPresenter implements RedeemReceiptContract.Presenter {
             // next day.
             if (dateTime.before(startTime) || dateTime.after(endTime)) {
                 calStart.add(Calendar.DATE, 1);
-                delayMilis = calStart.getTime().getTime();
+                delayMilis = calStart.getTime().getTime() - System.currentTimeMillis();
             }
 
             view.scheduleRatingNotification(receipt, delayMilis);
