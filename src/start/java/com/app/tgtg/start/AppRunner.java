@@ -62,6 +62,8 @@ public final class AppRunner {
 
     private final List<Entry> stack = new ArrayList<>();
     private static Application providersCreatedFor;
+    /** An earlier test left the device offline (the app's base URL is kept across tests). */
+    private static boolean wentOffline;
     /** Intents for activities outside the app (browser, maps, store, settings, share sheets). */
     public final List<Intent> external = new ArrayList<>();
     private boolean print = true;
@@ -104,6 +106,7 @@ public final class AppRunner {
         String url = BackendServer.start();
         BackendServer.reset();
         System.setProperty("app.baseUrl", url);
+        if (wentOffline) offline(false);
         return this;
     }
 
@@ -237,6 +240,7 @@ public final class AppRunner {
      * network tracker hears of it as from the system.
      */
     public AppRunner offline(boolean off) {
+        wentOffline = off;
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));

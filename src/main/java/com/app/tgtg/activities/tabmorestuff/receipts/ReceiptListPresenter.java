@@ -42,7 +42,6 @@ public class ReceiptListPresenter implements ReceiptListContract.Presenter {
      */
     private void loadPages() {
         model.addDisposable(view.pageRequests()
-                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(page -> model.loadReceipts(page, receipts -> {
                     if (receipts != null) {

@@ -74,6 +74,11 @@ public class ReceiptListTest {
         openList(true);
         assertEquals(RedeemReceiptActivity.class, app.current().getClass());
         assertEquals(toCollect, shownOrderId());
+
+        // offline, the list comes from the cache
+        app.offline(true);
+        openList(false);
+        assertEquals(2, AppRunner.texts(app.current()).stream().filter("Bo's Bakery"::equals).count());
     }
 
     @Test
