@@ -106,12 +106,12 @@ public class BackendServer {
 
     /**
      * The user's orders as the receipt list shows them (all states), newest first within each group,
-     * each with the address its invoice was sent to (null if none).
+     * each with the address its invoice was sent to, the reason it was cancelled for and the ratings given (each null if none).
      */
     public static ArrayNode orders(String email) {
         synchronized (state) {
             ArrayNode out = JSON.createArrayNode();
-            for (State.Order o : ordersOf(state.userByEmail(email), true)) out.add(receiptJson(o).put("invoice_email", o.invoiceEmail));
+            for (State.Order o : ordersOf(state.userByEmail(email), true)) out.add(receiptJson(o).put("invoice_email", o.invoiceEmail).put("cancel_reason", o.cancelReason).set("ratings", JSON.valueToTree(o.ratings)));
             return out;
         }
     }

@@ -109,6 +109,7 @@ public class ReceiptListTest {
         app.clickText(context.getString(R.string.cancel_purchase_popup_reason_3));
         app.clickText(context.getString(R.string.cancel_purchase_popup_confirm));
         assertEquals("3", order(stockId).path("is_used").asText());
+        assertEquals("the third reason", 3, order(stockId).path("cancel_reason").asInt());
         assertEquals(ReceiptListActivity.class, app.current().getClass());
         assertTrue(AppRunner.texts(app.current()).toString(), AppRunner.texts(app.current()).stream()
                 .anyMatch(t -> t.startsWith(context.getString(R.string.receipt_list_item_label_cancelled_on))));

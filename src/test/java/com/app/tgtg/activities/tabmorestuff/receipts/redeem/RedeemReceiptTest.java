@@ -24,6 +24,7 @@ import com.app.tgtg.customview.ratingdialogs.RatingDialogBase;
 import com.app.tgtg.gateway.local.DatabaseHandler;
 import com.app.tgtg.gateway.local.LibFile;
 import com.app.tgtg.start.AppRunner;
+import com.app.tgtg.util.TimeUtil;
 import androidx.work.impl.background.systemjob.SystemJobService;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -36,10 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.time.Duration;
-import java.time.Instant;
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -56,8 +53,7 @@ public class RedeemReceiptTest {
 
     /** The backend clock moves to a few minutes into the order's pickup window. */
     private static void pickupTime() {
-        Instant start = LocalDateTime.parse(order().path("start_time_utc").asText(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).toInstant(ZoneOffset.UTC);
-        BackendServer.advanceClock(Duration.between(Instant.now(), start).plusMinutes(5));
+        BackendServer.advanceClock(Duration.ofMillis(TimeUtil.parseUtcMillis(order().path("start_time_utc").asText()) - System.currentTimeMillis()).plusMinutes(5));
     }
 
     private void openReceipt(String stockId, boolean fromRatingNotification) {
@@ -111,8 +107,9 @@ public class RedeemReceiptTest {
         ((EditText) ratingPage(7).findViewById(R.id.etComment)).setText("Lovely bread");
         ratingPage(7).findViewById(R.id.btnSubmit).performClick();
         app.settle();
-        assertEquals("1", order().path("is_rated").asText());
-        assertEquals(4, order().path("rating_overall").asInt());
+        JsonNode ratings = order().path("ratings");
+        assertEquals("4 3 4 2 Lovely bread", ratings.path("rating_overall").asText() + " " + ratings.path("rating_food_quality").asText() + " "
+                + ratings.path("rating_amount_of_food").asText() + " " + ratings.path("rating_service").asText() + " " + ratings.path("rating_other").asText());
         assertTrue("the reminder is cleared", shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
