@@ -34,14 +34,24 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
  * intents), hands results back to the caller, finishes what the app finishes, and prints each new
- * screen (activity and visible texts). Intents that leave the app are recorded, not followed.
+ * screen (activity and visible texts). Intents that leave the app, library screens included, are
+ * recorded, not followed.
  */
 public final class AppRunner {
 
@@ -75,28 +85,29 @@ public final class AppRunner {
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         if (providersCreatedFor == app) return;
+        boolean earlierApplication = providersCreatedFor != null;
         providersCreatedFor = app;
-        // a new application per test: WorkManager's initialiser refuses a second start otherwise
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        // (it would reuse the first test's instance, with that application's job scheduler), and the
-        // process lifecycle's dispatcher registers with the first application only
         try {
-            java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-            workManager.setAccessible(true);
-            workManager.set(null, null);
-            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-            initialized.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        try {
+            if (earlierApplication) {
+                // a new application per test is a new process: the app's singletons start again and
+                // the application's onCreate runs again with them
+                dropAppSingletons();
+                app.onCreate();
+                // WorkManager's and the lifecycle dispatcher's once-per-process state goes too
+                androidx.work.impl.WorkManagerImpl.setDelegate(null);
+                Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+                workManager.setAccessible(true);
+                workManager.set(null, null);
+                Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+                dispatcherStarted.setAccessible(true);
+                ((AtomicBoolean) dispatcherStarted.get(null)).set(false);
+            }
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -151,6 +162,40 @@ public final class AppRunner {
     }
 
     /**
+     * A new application is a new process on a device: the app's own singletons (a static field of a
+     * class's own type) start again, as they would after a process start.
+     */
+    private static void dropAppSingletons() {
+        try {
+            Path root = Paths.get(ClassLoader.getSystemResource("com/app/tgtg/MainApplication.class").toURI()).getParent().getParent().getParent().getParent();
+            List<Path> classFiles;
+            try (Stream<Path> s = Files.walk(root.resolve("com/app/tgtg"))) {
+                classFiles = s.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path f : classFiles) {
+                String name = root.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> cls = Class.forName(name, false, AppRunner.class.getClassLoader());
+                for (Field field : cls.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType() != cls) continue;
+                    field.setAccessible(true);
+                    Object fresh = null;
+                    try {
+                        Constructor<?> constructor = cls.getDeclaredConstructor();
+                        constructor.setAccessible(true);
+                        fresh = constructor.newInstance();
+                    } catch (NoSuchMethodException lazy) {
+                        // getInstance(context) creates it again
+                    }
+                    field.set(null, fresh);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * An order of the logged-in user, placed through the backend's own routes: the voucher code is
      * added to the account and pays the basket at checkout. Returns the order's stock id.
      */
@@ -175,64 +220,6 @@ public final class AppRunner {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Clicks the view with this id on the current screen, then settles. */
-    public Activity click(int viewId) {
-        View view = current().findViewById(viewId);
-        if (view == null) throw new IllegalStateException("no view " + viewId + " on " + current().getClass().getSimpleName());
-        tap(view);
-        return settle();
-    }
-
-    /** Drags the seek bar with this id to the given progress and lets go, then settles. */
-    public Activity slide(int seekBarId, int progress) {
-        android.widget.SeekBar bar = current().findViewById(seekBarId);
-        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(progress);
-        listener.onStopTrackingTouch(bar);
-        return settle();
-    }
-
-    /** A user's tap: a moment after the screen settled (the app throttles quicker taps). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    /** Clicks the visible text (or its nearest ancestor that takes clicks) in a popup, dialog or the screen, then settles. */
-    public Activity clickText(String text) {
-        View view = null;
-        for (View root : windows()) if (view == null) view = find(root, text);
-        while (view != null && !view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        if (view == null) throw new IllegalStateException("no text \"" + text + "\" on " + current().getClass().getSimpleName());
-        tap(view);
-        return settle();
-    }
-
-    /** The showing popup and dialog (topmost first), then the current screen. */
-    private List<View> windows() {
-        List<View> roots = new ArrayList<>();
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-        roots.add(current().getWindow().getDecorView());
-        return roots;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /**
@@ -368,10 +355,12 @@ public final class AppRunner {
         if (print) System.out.println("-> " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Entry(controller, intent, caller, requestCode));
+        markTaskRoot();
     }
 
     private void finish(Entry e) {
         stack.remove(e);
+        markTaskRoot();
         Activity activity = e.controller.get();
         if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
             ShadowActivity shadow = shadowOf(activity);
@@ -384,9 +373,16 @@ public final class AppRunner {
         }
     }
 
+    /** Only the bottom activity is its task's root (Robolectric takes each one for a root). */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) shadowOf(stack.get(i).controller.get()).setIsTaskRoot(i == 0);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         if (intent.getComponent() == null) return null;
+        // a library's own screen (a payment provider's, a social login's) talks to its service: outside
+        if (!intent.getComponent().getClassName().startsWith(RuntimeEnvironment.getApplication().getPackageName() + ".")) return null;
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -394,10 +390,105 @@ public final class AppRunner {
         }
     }
 
+    /** Clicks the view with this id on the current screen (its open popup and dialogs first), as a tap would, and settles. */
+    public Activity click(int id) {
+        View view = find(id);
+        if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
+        tap(view);
+        return settle();
+    }
+
+    /** A user's tap: a moment after the screen settled (the app drops taps within a second of the last). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** Drags the seek bar with this id to the given progress and lets go, then settles. */
+    public Activity slide(int seekBarId, int progress) {
+        android.widget.SeekBar bar = (android.widget.SeekBar) find(seekBarId);
+        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+        return settle();
+    }
+
+    /** The shown view with this id in the open popup, the current screen's dialogs (newest first), else in the screen. */
+    public View find(int id) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return popup.getContentView().findViewById(id);
+        }
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return current().findViewById(id);
+    }
+
+    /** The visible texts of the current screen and of its shown dialogs (sheets, error views). */
+    public List<String> screenTexts() {
+        List<String> out = texts(current());
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /**
+     * Taps the visible text in the open popup, the shown dialogs (newest first) or the current screen
+     * (a list row, a link, a choice): its nearest clickable view, or the choice itself, gets the click.
+     */
+    public Activity clickText(String text) {
+        List<View> roots = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        View view = null;
+        for (View root : roots) if (view == null) view = find(root, text);
+        while (view != null && !view.hasOnClickListeners() && !(view instanceof android.widget.Checkable)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
+        tap(view);
+        return settle();
+    }
+
+    /** Types into the text field with this id on the current screen (its old text is replaced). */
+    public AppRunner type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (a popup's content, a dialog's window), in layout order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
