@@ -72,7 +72,7 @@ public class State {
             User user = new User();
             user.id = u.path("id").asText();
             user.email = u.path("email").asText();
-            user.passwordHash = hash(u.path("password").asText());
+            user.passwordHash = u.has("password") ? hash(u.path("password").asText()) : null;
             user.displayName = u.path("display_name").asText();
             user.role = u.path("role").asText("1");
             user.country = u.path("country").asText("DK");

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -77,12 +78,16 @@ public final class AppRunner {
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         try {
+            // and the lifecycle dispatcher's once-per-process flag: the new application's activities need its report fragment
+            java.lang.reflect.Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            dispatcherStarted.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) dispatcherStarted.get(null)).set(false);
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -264,6 +269,26 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /** The view with this id in the popup shown last, while it shows, else on the current screen. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View found = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
+        return (T) (found != null ? found : current().findViewById(id));
+    }
+
+    /** Clicks the view with this id (see view(id)), then settles. */
+    public Activity click(int id) {
+        view(id).performClick();
+        return settle();
+    }
+
+    /** Types the text into the field with this id. */
+    public AppRunner type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        return this;
     }
 
     /** The visible texts of a screen, in layout order. */

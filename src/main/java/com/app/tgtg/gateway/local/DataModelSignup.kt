@@ -61,7 +61,7 @@ class DataModelSignup(private val activity: BaseActivity) {
 
     fun getName(): String? = entryUser.name
 
-    fun getAccessToken(): String? = entryUser.accessToken
+    fun getEmail(): String? = entryUser.email
 
     fun getType(): Int = entryUser.type
 

@@ -69,7 +69,7 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
 
         // Here we hand over all information to our signupModel object.
         signupModel.createEntryUser(1);
-        signupModel.setName(email);
+        signupModel.setEmail(email);
         signupModel.checkEmail(response -> {
 
             // A null or unsuccessful response is shown as busy servers. A thrown error gets the

@@ -47,7 +47,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
                 InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         view.setBtnResetPwText(R.string.login_password_forgot_password);
-        view.setDescription(R.string.login_password_title, signupModel.getAccessToken());
+        view.setDescription(R.string.login_password_title, signupModel.getEmail());
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SignupNamePresenter implements SignupNameContract.Presenter {
         // Stops repeat taps while the logo animation runs. start() on the next resume makes it
         // clickable again.
         view.disableContinue();
-        dataModel.setEmail(displayName);
+        dataModel.setName(displayName);
         view.playLogoAnimation(new AnimatorListenerBuilder()
                 .setEndAction(animation -> {
                     navigation.goToPassword();
