@@ -116,11 +116,12 @@ public class BackendServer {
         }
     }
 
-    /** The user's profile as login returns it, plus favourites, unlocked stores, vouchers and saved cards. */
+    /** The user's profile as login returns it, plus password resets asked for, favourites, unlocked stores, vouchers and saved cards. */
     public static ObjectNode user(String email) {
         synchronized (state) {
             State.User u = state.userByEmail(email);
             ObjectNode node = userJson(u, 1, "");
+            node.put("password_resets", u.passwordResets);
             node.set("favorites", JSON.valueToTree(new ArrayList<>(u.favorites)));
             node.set("unlocked", JSON.valueToTree(new ArrayList<>(u.unlocked)));
             node.set("vouchers", voucherList(u).get("vouchers"));

@@ -285,6 +285,13 @@ public final class AppRunner {
         return settle();
     }
 
+    /** Settles until the current screen is of this class (animations may delay it) or 20 s pass. */
+    public Activity awaitScreen(Class<? extends Activity> screen) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!screen.isInstance(current()) && System.currentTimeMillis() < end) settle(300, 2000);
+        return current();
+    }
+
     /** Types the text into the field with this id. */
     public AppRunner type(int id, String text) {
         ((TextView) view(id)).setText(text);

@@ -27,7 +27,7 @@ import retrofit2.Response
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Coroutines run on Dispatchers.Default, so every listener callback arrives off the main thread.
+ * Coroutines run on Dispatchers.Main, so every listener callback arrives on the main thread.
  * After cancelJobs() the job is never replaced, so any later launch from this instance is
  * cancelled at once.
  */
@@ -62,7 +62,7 @@ class UserService(private val context: Context) : CoroutineScope {
 
   private var job: Job = Job()
   override val coroutineContext: CoroutineContext
-    get() = job + Dispatchers.Default
+    get() = job + Dispatchers.Main
 
   fun cancelJobs() {
     job.cancel()
