@@ -74,6 +74,7 @@ public final class AppRunner {
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         if (providersCreatedFor == app) return;
+        boolean earlierTest = providersCreatedFor != null;
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
@@ -86,6 +87,18 @@ public final class AppRunner {
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+            if (earlierTest) {
+                // the app's singletons outlive an earlier test's application: drop those holding it and
+                // the wizard's user, then start the application again, as a new process would
+                for (String name : new String[]{"gateway.local.LibFile", "gateway.local.AppSettingsManager", "gateway.local.LocationManager",
+                        "gateway.local.SystemDataManager", "services.notifications.LocalNotificationManager", "services.analytics.EventTrackingManager"}) {
+                    java.lang.reflect.Field instance = Class.forName("com.app.tgtg." + name).getDeclaredField("instance");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                }
+                EntryUserManager.setEntryUser(null);
+                app.onCreate();
             }
         } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -208,6 +221,8 @@ public final class AppRunner {
         if (caller != null) {
             ShadowActivity.IntentForResult next = shadowOf(caller.controller.get()).getNextStartedActivityForResult();
             if (next != null) {
+                // the same start is in Robolectric's other list, which would replay it once no activity is left
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 start(next.intent, caller, next.requestCode);
                 return true;
             }
