@@ -56,7 +56,7 @@ public class SplashActivityTest {
         assertEquals(url, shadowOf((WebView) message.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(LandingChooserActivity.class, app.click(R.id.okBtn).getClass());
 
-        assertEquals("seen once, it doesn't show again", LandingChooserActivity.class, new AppRunner().quiet().launchLauncher().getClass());
+        assertEquals("seen once, it doesn't show again", LandingChooserActivity.class, app.launchLauncher().getClass());
     }
 
     @Test
