@@ -116,7 +116,7 @@ public class BackendServer {
         }
     }
 
-    /** The user's profile as login returns it, plus password resets asked for, favourites, unlocked stores, vouchers and saved cards. */
+    /** The user's profile as login returns it, plus password resets asked for, favourites, unlocked stores, where a data export went, vouchers and saved cards. */
     public static ObjectNode user(String email) {
         synchronized (state) {
             State.User u = state.userByEmail(email);
@@ -124,6 +124,7 @@ public class BackendServer {
             node.put("password_resets", u.passwordResets);
             node.set("favorites", JSON.valueToTree(new ArrayList<>(u.favorites)));
             node.set("unlocked", JSON.valueToTree(new ArrayList<>(u.unlocked)));
+            node.put("export_email", u.exportEmail);
             node.set("vouchers", voucherList(u).get("vouchers"));
             ArrayNode cards = node.putArray("cards");
             for (State.SavedCard card : state.cards.values()) if (card.userId.equals(u.id)) cards.add(card.lastDigits);
@@ -135,6 +136,22 @@ public class BackendServer {
     public static int available(String storeId) {
         synchronized (state) {
             return state.available(state.stores.get(storeId));
+        }
+    }
+
+    /** Sells what is left of the store's current pickup window to others, as a rush would. */
+    public static void sellOut(String storeId) {
+        synchronized (state) {
+            State.Store store = state.stores.get(storeId);
+            state.sell(store, state.windowKey(store), state.available(store));
+        }
+    }
+
+    /** The basket's state: OPEN, CHECKED_OUT, COMPLETED or CANCELLED; null for an unknown id. */
+    public static String basketState(String basketId) {
+        synchronized (state) {
+            State.Basket b = state.baskets.get(basketId);
+            return b == null ? null : b.state;
         }
     }
 
@@ -1066,7 +1083,8 @@ public class BackendServer {
                 else u.pushNotifications = "1".equals(req.f("state")) ? "1" : "0";
                 return result(1, "");
             case "export_user":
-                u.exportRequested = true;
+                if (!validEmail(req.f("email"))) return result(0, "Please enter a valid e-mail address");
+                u.exportEmail = req.f("email").trim();
                 return result(1, "");
             case "delete_user":
                 u.deleted = true;

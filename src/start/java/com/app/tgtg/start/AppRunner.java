@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,14 +34,24 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
  * intents), hands results back to the caller, finishes what the app finishes, and prints each new
- * screen (activity and visible texts). Intents that leave the app are recorded, not followed.
+ * screen (activity and visible texts). Intents that leave the app, library screens included, are
+ * recorded, not followed.
  */
 public final class AppRunner {
 
@@ -74,33 +83,26 @@ public final class AppRunner {
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         if (providersCreatedFor == app) return;
-        boolean earlierTest = providersCreatedFor != null;
+        boolean earlierApplication = providersCreatedFor != null;
         providersCreatedFor = app;
-        // a new application per test: WorkManager's initialiser refuses a second start otherwise
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
         try {
-            // and the lifecycle dispatcher's once-per-process flag: the new application's activities need its report fragment
-            java.lang.reflect.Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-            dispatcherStarted.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicBoolean) dispatcherStarted.get(null)).set(false);
+            if (earlierApplication) {
+                // a new application per test is a new process: the app's singletons start again and
+                // the application's onCreate runs again with them
+                dropAppSingletons();
+                app.onCreate();
+                // WorkManager's and the lifecycle dispatcher's once-per-process state goes too
+                androidx.work.impl.WorkManagerImpl.setDelegate(null);
+                Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+                dispatcherStarted.setAccessible(true);
+                ((AtomicBoolean) dispatcherStarted.get(null)).set(false);
+            }
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
-            if (earlierTest) {
-                // the app's singletons outlive an earlier test's application: drop those holding it and
-                // the wizard's user, then start the application again, as a new process would
-                for (String name : new String[]{"gateway.local.LibFile", "gateway.local.AppSettingsManager", "gateway.local.LocationManager",
-                        "gateway.local.SystemDataManager", "services.notifications.LocalNotificationManager", "services.analytics.EventTrackingManager"}) {
-                    java.lang.reflect.Field instance = Class.forName("com.app.tgtg." + name).getDeclaredField("instance");
-                    instance.setAccessible(true);
-                    instance.set(null, null);
-                }
-                EntryUserManager.setEntryUser(null);
-                app.onCreate();
-            }
-        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -151,6 +153,40 @@ public final class AppRunner {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
         return this;
+    }
+
+    /**
+     * A new application is a new process on a device: the app's own singletons (a static field of a
+     * class's own type) start again, as they would after a process start.
+     */
+    private static void dropAppSingletons() {
+        try {
+            Path root = Paths.get(ClassLoader.getSystemResource("com/app/tgtg/MainApplication.class").toURI()).getParent().getParent().getParent().getParent();
+            List<Path> classFiles;
+            try (Stream<Path> s = Files.walk(root.resolve("com/app/tgtg"))) {
+                classFiles = s.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path f : classFiles) {
+                String name = root.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> cls = Class.forName(name, false, AppRunner.class.getClassLoader());
+                for (Field field : cls.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType() != cls) continue;
+                    field.setAccessible(true);
+                    Object fresh = null;
+                    try {
+                        Constructor<?> constructor = cls.getDeclaredConstructor();
+                        constructor.setAccessible(true);
+                        fresh = constructor.newInstance();
+                    } catch (NoSuchMethodException lazy) {
+                        // getInstance(context) creates it again
+                    }
+                    field.set(null, fresh);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public AppRunner quiet() {
@@ -260,10 +296,12 @@ public final class AppRunner {
         if (print) System.out.println("-> " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Entry(controller, intent, caller, requestCode));
+        markTaskRoot();
     }
 
     private void finish(Entry e) {
         stack.remove(e);
+        markTaskRoot();
         Activity activity = e.controller.get();
         if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
             ShadowActivity shadow = shadowOf(activity);
@@ -276,9 +314,16 @@ public final class AppRunner {
         }
     }
 
+    /** Only the bottom activity is its task's root (Robolectric takes each one for a root). */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) shadowOf(stack.get(i).controller.get()).setIsTaskRoot(i == 0);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         if (intent.getComponent() == null) return null;
+        // a library's own screen (a payment provider's, a social login's) talks to its service: outside
+        if (!intent.getComponent().getClassName().startsWith(RuntimeEnvironment.getApplication().getPackageName() + ".")) return null;
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -286,17 +331,47 @@ public final class AppRunner {
         }
     }
 
-    /** The view with this id in the popup shown last, while it shows, else on the current screen. */
-    @SuppressWarnings("unchecked")
-    public <T extends View> T view(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View found = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
-        return (T) (found != null ? found : current().findViewById(id));
+    /** Clicks the view with this id on the current screen (its open popup and dialogs first), as a tap would, and settles. */
+    public Activity click(int id) {
+        View view = find(id);
+        if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
+        view.performClick();
+        return settle();
     }
 
-    /** Clicks the view with this id (see view(id)), then settles. */
-    public Activity click(int id) {
-        view(id).performClick();
+    /** The shown view with this id in the open popup, the current screen's dialogs (newest first), else in the screen. */
+    public View find(int id) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return popup.getContentView().findViewById(id);
+        }
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return current().findViewById(id);
+    }
+
+    /** The visible texts of the current screen and of its shown dialogs (sheets, error views). */
+    public List<String> screenTexts() {
+        List<String> out = texts(current());
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Taps the visible text on the current screen (a list row, a link): its nearest clickable view gets the click. */
+    public Activity clickText(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
+        view.performClick();
         return settle();
     }
 
@@ -307,16 +382,34 @@ public final class AppRunner {
         return current();
     }
 
-    /** Types the text into the field with this id. */
+    /** Types into the text field with this id on the current screen (its old text is replaced). */
     public AppRunner type(int id, String text) {
-        ((TextView) view(id)).setText(text);
+        ((TextView) current().findViewById(id)).setText(text);
         return this;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (a popup's content, a dialog's window), in layout order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

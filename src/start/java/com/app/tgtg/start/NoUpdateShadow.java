@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implements;
 /**
  * The Play Store can't be reached here, so Play Core's update check would fail and never answer;
  * with this shadow it finds no update, as the Play Store answers for an app that is up to date
- * (Play Core's own fake manager). Tests ask for it with {@code @Config(shadows = NoUpdateShadow.class)}.
+ * (Play Core's own fake manager). Set for every run in robolectric.properties.
  */
 @Implements(AppUpdateManagerFactory.class)
 public class NoUpdateShadow {

@@ -13,8 +13,8 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * Lets an animation repeat for ever, as on Android (Robolectric's own shadow turns INFINITE into
- * one repeat): a loader that loops until a reply arrives, then ends its loop, needs it. Tests ask
- * for it with {@code @Config(shadows = RepeatingAnimatorShadow.class)}.
+ * one repeat): a loader that loops until a reply arrives, then ends its loop, needs it. Set for
+ * every run in robolectric.properties.
  */
 @Implements(ValueAnimator.class)
 public class RepeatingAnimatorShadow extends ShadowValueAnimator {

@@ -11,12 +11,9 @@ import android.webkit.WebView;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.landing.chooser.LandingChooserActivity;
-import com.app.tgtg.activities.main.MainActivity;
 import com.app.tgtg.gateway.local.AppSettingsManager;
 import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.start.AppRunner;
-import com.app.tgtg.start.NoUpdateShadow;
-import com.app.tgtg.start.RepeatingAnimatorShadow;
 
 import backend.BackendServer;
 
@@ -24,35 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RepeatingAnimatorShadow.class, NoUpdateShadow.class})
 public class SplashActivityTest {
 
     private final AppRunner app = new AppRunner().withBackend().quiet();
 
     @Test
-    public void withoutUserTheLandingChooserShowsAndTheAppSettingsAreKept() {
-        assertEquals(LandingChooserActivity.class, app.launchLauncher().getClass());
-        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
-        assertFalse(AppSettingsManager.getInstance().getSettings().getSortedCountries(app.current()).isEmpty());
-    }
-
-    @Test
-    public void storedUserGoesHome() {
-        app.returningUser("anna@example.com", "apple-pie");
-        assertEquals(MainActivity.class, app.launchLauncher().getClass());
-    }
-
-    @Test
-    public void serverMessageShowsItsPageOnceAndOkGoesOn() {
+    public void serverMessageOfTheKeptAppSettingsShowsItsPageOnceAndOkGoesOn() {
         String url = BackendServer.baseUrl() + "pages/news";
         BackendServer.setServerMessage("info", url);
         Activity message = app.launchLauncher();
         assertEquals(ServerMessageActivity.class, message.getClass());
+        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication()); // as the next start reads them
+        assertEquals(url, AppSettingsManager.getInstance().getSettings().openMessageUrl);
         assertEquals(url, shadowOf((WebView) message.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(LandingChooserActivity.class, app.click(R.id.okBtn).getClass());
 

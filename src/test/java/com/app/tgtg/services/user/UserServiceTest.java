@@ -3,6 +3,7 @@ package com.app.tgtg.services.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -21,13 +22,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** Email login through the app's Retrofit holder and ApiService against the backend replacement; logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceTest {
 
-    private final AppRunner app = new AppRunner().withBackend().quiet();
+    @Test
+    public void emailLoginStoresTheSessionOnlyWithTheRightPassword() {
+        AppRunner app = new AppRunner().quiet().withBackend();
+        try {
+            app.returningUser("anna@example.com", "wrong");
+            throw new AssertionError("a wrong password logged in");
+        } catch (IllegalStateException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("Wrong e-mail or password"));
+        }
+        assertFalse(UserDataManager.getInstance().isUserValid());
+
+        app.returningUser("anna@example.com", "apple-pie");
+        assertTrue(UserDataManager.getInstance().isUserValid());
+        assertEquals("anna@example.com", UserDataManager.getInstance().getUserData().getEmail());
+    }
 
     @Test
     public void logoutFromProfileEndsTheSessionAndResetsTheBaseUrl() {
+        AppRunner app = new AppRunner().quiet().withBackend();
         app.returningUser("anna@example.com", "apple-pie");
         // the same backend under another name, as a base URL chosen while logged in
         String setting = TooGoodToGoApi.getDefaultBaseUrl();

@@ -11,7 +11,6 @@ import com.app.tgtg.activities.signup.terms.TermsActivity;
 import com.app.tgtg.activities.welcome.WelcomeActivity;
 import com.app.tgtg.gateway.network.TooGoodToGoApi;
 import com.app.tgtg.start.AppRunner;
-import com.app.tgtg.start.RepeatingAnimatorShadow;
 import com.facebook.internal.CallbackManagerImpl;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -20,12 +19,10 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RepeatingAnimatorShadow.class)
 public class LandingChooserActivityTest {
 
     private final AppRunner app = new AppRunner().withBackend().quiet();

@@ -13,16 +13,13 @@ import com.app.tgtg.activities.login.facebook.LoginFacebookActivity;
 import com.app.tgtg.activities.signup.name.SignupNameActivity;
 import com.app.tgtg.gateway.local.EntryUserManager;
 import com.app.tgtg.start.AppRunner;
-import com.app.tgtg.start.RepeatingAnimatorShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RepeatingAnimatorShadow.class)
 public class LandingEmailActivityTest {
 
     private final AppRunner app = new AppRunner().withBackend().quiet();

@@ -13,7 +13,6 @@ import com.app.tgtg.activities.main.MainActivity;
 import com.app.tgtg.activities.optin.gps.GpsActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.start.AppRunner;
-import com.app.tgtg.start.RepeatingAnimatorShadow;
 import com.app.tgtg.util.HomeScreenNavigationBuilder;
 
 import backend.BackendServer;
@@ -21,11 +20,9 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RepeatingAnimatorShadow.class)
 public class LoginEmailPasswordActivityTest {
 
     private final AppRunner app = new AppRunner().withBackend().quiet();

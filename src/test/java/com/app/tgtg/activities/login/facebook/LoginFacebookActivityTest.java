@@ -11,20 +11,17 @@ import com.app.tgtg.activities.landing.email.LandingEmailActivity;
 import com.app.tgtg.activities.optin.gps.GpsActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.start.AppRunner;
-import com.app.tgtg.start.RepeatingAnimatorShadow;
 import com.facebook.internal.CallbackManagerImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RepeatingAnimatorShadow.class)
 public class LoginFacebookActivityTest {
 
     private final AppRunner app = new AppRunner().withBackend().quiet();

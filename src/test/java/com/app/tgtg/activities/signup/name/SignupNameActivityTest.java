@@ -26,7 +26,6 @@ import com.app.tgtg.activities.signup.terms.TermsActivity;
 import com.app.tgtg.activities.webview.WebViewActivity;
 import com.app.tgtg.activities.welcome.WelcomeActivity;
 import com.app.tgtg.start.AppRunner;
-import com.app.tgtg.start.RepeatingAnimatorShadow;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.robinhood.ticker.TickerView;
 
@@ -36,10 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RepeatingAnimatorShadow.class)
 public class SignupNameActivityTest {
 
     private final AppRunner app = new AppRunner().withBackend().quiet();
@@ -61,7 +58,7 @@ public class SignupNameActivityTest {
 
         Activity terms = app.awaitScreen(TermsActivity.class);
         assertTrue("the device's country is the default", AppRunner.texts(terms).contains("United Kingdom"));
-        TextView links = app.view(R.id.tvTerms);
+        TextView links = (TextView) app.find(R.id.tvTerms);
         ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
         Activity page = app.awaitScreen(WebViewActivity.class);
         assertEquals(BackendServer.baseUrl() + "pages/terms/gb", page.getIntent().getStringExtra("URL"));
