@@ -323,6 +323,8 @@ public final class AppRunner {
         if (caller != null) {
             ShadowActivity.IntentForResult next = shadowOf(caller.controller.get()).getNextStartedActivityForResult();
             if (next != null) {
+                // the same start is in Robolectric's other list, which would replay it once no activity is left
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 start(next.intent, caller, next.requestCode);
                 return true;
             }
@@ -464,6 +466,13 @@ public final class AppRunner {
         if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
         tap(view);
         return settle();
+    }
+
+    /** Settles until the current screen is of this class (animations may delay it) or 20 s pass. */
+    public Activity awaitScreen(Class<? extends Activity> screen) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!screen.isInstance(current()) && System.currentTimeMillis() < end) settle(300, 2000);
+        return current();
     }
 
     /** Types into the text field with this id on the current screen (its old text is replaced). */
