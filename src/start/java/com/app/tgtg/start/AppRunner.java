@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +93,29 @@ public final class AppRunner {
         String url = BackendServer.start();
         BackendServer.reset();
         System.setProperty("app.baseUrl", url);
+        return this;
+    }
+
+    /**
+     * A phone's status bar and three-button navigation bar, so windows get their insets as on a
+     * device; Robolectric's display has none by default, and its SystemUi is not public yet.
+     */
+    public AppRunner withSystemBars() {
+        try {
+            Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+            java.lang.reflect.Method forDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+            java.lang.reflect.Field statusBar = systemUi.getDeclaredField("STANDARD_STATUS_BAR");
+            java.lang.reflect.Field navigationBar = systemUi.getDeclaredField("THREE_BUTTON_NAVIGATION");
+            forDisplay.setAccessible(true);
+            statusBar.setAccessible(true);
+            navigationBar.setAccessible(true);
+            java.lang.reflect.Method setBehavior = systemUi.getDeclaredMethod("setBehavior",
+                    statusBar.getType(), navigationBar.getType());
+            setBehavior.setAccessible(true);
+            setBehavior.invoke(forDisplay.invoke(null), statusBar.get(null), navigationBar.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
@@ -264,6 +288,43 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /** Clicks the view with this id on the current screen, then settles. */
+    public Activity click(int viewId) {
+        View view = current().findViewById(viewId);
+        if (view == null) throw new IllegalStateException("no view " + viewId + " on " + current());
+        view.performClick();
+        return settle();
+    }
+
+    /** The back key on the current screen (down and up, as the device sends it), then settles. */
+    public Activity back() {
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return settle();
+    }
+
+    /** Clicks the shown text (or its nearest clickable parent) on the current screen, then settles. */
+    public Activity clickText(String text) {
+        View view = findText(current().getWindow().getDecorView(), text);
+        if (view == null) throw new IllegalStateException("no text '" + text + "' on " + current());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        return settle();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The visible texts of a screen, in layout order. */

@@ -14,7 +14,7 @@ public class StartRun {
 
     @Test
     public void start() throws Exception {
-        AppRunner app = new AppRunner().withBackend();
+        AppRunner app = new AppRunner().withSystemBars().withBackend();
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
             app.returningUser(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1))
