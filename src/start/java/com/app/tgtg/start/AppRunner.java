@@ -77,6 +77,16 @@ public final class AppRunner {
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        // the app's own process-wide state starts empty too, as in a new process
+        newProcessState();
+        // and the process lifecycle's dispatcher registers with each new application only when reset
+        try {
+            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -86,6 +96,26 @@ public final class AppRunner {
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Singletons that keep the first application, activity or preferences they were given (and the
+     * caches the app keeps per process) are dropped, so each test's application starts them afresh.
+     */
+    private static void newProcessState() {
+        try {
+            for (Class<?> singleton : new Class<?>[]{com.app.tgtg.gateway.local.LibFile.class,
+                    com.app.tgtg.gateway.local.LocationManager.class, com.app.tgtg.gateway.local.SystemDataManager.class,
+                    com.app.tgtg.gateway.local.AppSettingsManager.class}) {
+                java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.app.tgtg.activities.tabdiscover.BucketManager.lastFetchTime = 0L;
+        com.app.tgtg.activities.main.MainNavigator.currentDestination = com.app.tgtg.util.HomeScreenNavigationBuilder.Destination.LIST;
     }
 
     /** Starts the backend replacement on localhost (fresh state) and points the app's base URL setting at it. */
@@ -264,6 +294,12 @@ public final class AppRunner {
         if (print) System.out.println("-> " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Entry(controller, intent, caller, requestCode));
+        markTaskRoot();
+    }
+
+    /** Only the bottom activity of the back stack is its task's root. */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) shadowOf(stack.get(i).controller.get()).setIsTaskRoot(i == 0);
     }
 
     private void finish(Entry e) {
@@ -274,6 +310,7 @@ public final class AppRunner {
             shadowOf(e.caller.controller.get()).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         e.controller.pause().stop().destroy();
+        markTaskRoot();
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (top != null && !top.controller.get().isFinishing()) {
             top.controller.restart().resume();

@@ -709,6 +709,7 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
         alertBanner.setOnClickListener(new FilteredOnClickListener(onClick));
 
         alertBanner.setTitle(titleId);
+        alertBanner.setVoucherMode(false);
         Util.loadCircleImage((Activity) getContext(), bannerIcon, alertBanner.ivBannerIcon);
 
         int initialOffset = 0;

@@ -14,7 +14,11 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.tabdiscover.listsubitems.SubItemListAdapter;
 import com.app.tgtg.activities.tabdiscover.model.EmptyItem;
 import com.app.tgtg.activities.tabdiscover.model.buckets.Bucket;
+import com.app.tgtg.activities.tabdiscover.model.buckets.ExplainerCard;
 import com.app.tgtg.activities.tabdiscover.model.buckets.FavoriteBucket;
+import com.app.tgtg.gateway.local.LibFile;
+import com.app.tgtg.gateway.local.UserDataManager;
+import com.app.tgtg.listeners.FilteredOnClickListener;
 import com.app.tgtg.model.remote.item.response.Item;
 import com.google.android.gms.common.util.BiConsumer;
 
@@ -88,7 +92,26 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BucketViewHolder) {
             ((BucketViewHolder) holder).bind(buckets.get(position));
+        } else if (buckets.get(position) instanceof ExplainerCard) {
+            bindExplainer(holder, (ExplainerCard) buckets.get(position));
         }
+    }
+
+    /**
+     * Only the dismissable explainer (the one the presenter adds until the user dismissed it) gets
+     * the close button. Closing is remembered for the user, so later loads leave the card out.
+     */
+    private void bindExplainer(RecyclerView.ViewHolder holder, ExplainerCard card) {
+        View close = holder.itemView.findViewById(R.id.ivClose);
+        close.setVisibility(card.getCompact() ? View.VISIBLE : View.GONE);
+        close.setOnClickListener(new FilteredOnClickListener(v -> {
+            LibFile.getInstance(v.getContext()).setExplainerCardDismissed(UserDataManager.getInstance().getUserData().getUserId(), true);
+            int index = holder.getAdapterPosition();
+            if (index != RecyclerView.NO_POSITION) {
+                buckets.remove(index);
+                notifyItemRemoved(index);
+            }
+        }));
     }
 
     @Override
