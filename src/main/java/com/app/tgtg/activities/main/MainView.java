@@ -74,10 +74,10 @@ import java.util.concurrent.TimeUnit;
 public class MainView extends ConstraintLayout implements MainContract.View, InstallStateUpdatedListener {
 
     /**
-     * Built once when the class loads, from the user id read at that moment. It is the preference
+     * Built when the view is created, from the user id read at that moment. It is the preference
      * key that the location title observes.
      */
-    private static final String userLocationKey =  UserDataManager.getInstance().getUserData().getUserId() + "_yourlocation";
+    private final String userLocationKey =  UserDataManager.getInstance().getUserData().getUserId() + "_yourlocation";
 
     private MainContract.Presenter presenter;
     private ScrollBehavior scrollBehavior;
