@@ -35,14 +35,24 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
  * intents), hands results back to the caller, finishes what the app finishes, and prints each new
- * screen (activity and visible texts). Intents that leave the app are recorded, not followed.
+ * screen (activity and visible texts). Intents that leave the app, library screens included, are
+ * recorded, not followed.
  */
 public final class AppRunner {
 
@@ -74,56 +84,31 @@ public final class AppRunner {
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         if (providersCreatedFor == app) return;
+        boolean earlierApplication = providersCreatedFor != null;
         providersCreatedFor = app;
-        // a new application per test: WorkManager's initialiser refuses a second start otherwise
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        // the app's own process-wide state starts empty too, as in a new process
-        newProcessState();
-        // and the process lifecycle's dispatcher registers with each new application only when reset
         try {
-            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-            initialized.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        try {
+            if (earlierApplication) {
+                // a new application per test is a new process: the app's singletons start again and
+                // the application's onCreate runs again with them
+                dropAppSingletons();
+                // and the caches it keeps in static fields
+                com.app.tgtg.activities.tabdiscover.BucketManager.lastFetchTime = 0L;
+                com.app.tgtg.activities.main.MainNavigator.currentDestination = com.app.tgtg.util.HomeScreenNavigationBuilder.Destination.LIST;
+                app.onCreate();
+                // WorkManager's and the lifecycle dispatcher's once-per-process state goes too
+                androidx.work.impl.WorkManagerImpl.setDelegate(null);
+                Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+                dispatcherStarted.setAccessible(true);
+                ((AtomicBoolean) dispatcherStarted.get(null)).set(false);
+            }
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * Singletons that keep the first application, activity or preferences they were given (and the
-     * caches the app keeps per process) are dropped, so each test's application starts them afresh.
-     */
-    private static void newProcessState() {
-        try {
-            for (Class<?> singleton : new Class<?>[]{com.app.tgtg.gateway.local.LibFile.class,
-                    com.app.tgtg.gateway.local.LocationManager.class, com.app.tgtg.gateway.local.SystemDataManager.class,
-                    com.app.tgtg.gateway.local.AppSettingsManager.class}) {
-                java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        com.app.tgtg.activities.tabdiscover.BucketManager.lastFetchTime = 0L;
-        com.app.tgtg.activities.main.MainNavigator.currentDestination = com.app.tgtg.util.HomeScreenNavigationBuilder.Destination.LIST;
-    }
-
-    /** Starts the backend replacement on localhost (fresh state) and points the app's base URL setting at it. */
-    public AppRunner withBackend() {
-        String url = BackendServer.start();
-        BackendServer.reset();
-        System.setProperty("app.baseUrl", url);
-        return this;
     }
 
     /**
@@ -134,8 +119,8 @@ public final class AppRunner {
         try {
             Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
             java.lang.reflect.Method forDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
-            java.lang.reflect.Field statusBar = systemUi.getDeclaredField("STANDARD_STATUS_BAR");
-            java.lang.reflect.Field navigationBar = systemUi.getDeclaredField("THREE_BUTTON_NAVIGATION");
+            Field statusBar = systemUi.getDeclaredField("STANDARD_STATUS_BAR");
+            Field navigationBar = systemUi.getDeclaredField("THREE_BUTTON_NAVIGATION");
             forDisplay.setAccessible(true);
             statusBar.setAccessible(true);
             navigationBar.setAccessible(true);
@@ -146,6 +131,14 @@ public final class AppRunner {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        return this;
+    }
+
+    /** Starts the backend replacement on localhost (fresh state) and points the app's base URL setting at it. */
+    public AppRunner withBackend() {
+        String url = BackendServer.start();
+        BackendServer.reset();
+        System.setProperty("app.baseUrl", url);
         return this;
     }
 
@@ -187,6 +180,40 @@ public final class AppRunner {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
         return this;
+    }
+
+    /**
+     * A new application is a new process on a device: the app's own singletons (a static field of a
+     * class's own type) start again, as they would after a process start.
+     */
+    private static void dropAppSingletons() {
+        try {
+            Path root = Paths.get(ClassLoader.getSystemResource("com/app/tgtg/MainApplication.class").toURI()).getParent().getParent().getParent().getParent();
+            List<Path> classFiles;
+            try (Stream<Path> s = Files.walk(root.resolve("com/app/tgtg"))) {
+                classFiles = s.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path f : classFiles) {
+                String name = root.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> cls = Class.forName(name, false, AppRunner.class.getClassLoader());
+                for (Field field : cls.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType() != cls) continue;
+                    field.setAccessible(true);
+                    Object fresh = null;
+                    try {
+                        Constructor<?> constructor = cls.getDeclaredConstructor();
+                        constructor.setAccessible(true);
+                        fresh = constructor.newInstance();
+                    } catch (NoSuchMethodException lazy) {
+                        // getInstance(context) creates it again
+                    }
+                    field.set(null, fresh);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public AppRunner quiet() {
@@ -297,29 +324,31 @@ public final class AppRunner {
         markTaskRoot();
     }
 
-    /** Only the bottom activity of the back stack is its task's root. */
-    private void markTaskRoot() {
-        for (int i = 0; i < stack.size(); i++) shadowOf(stack.get(i).controller.get()).setIsTaskRoot(i == 0);
-    }
-
     private void finish(Entry e) {
         stack.remove(e);
+        markTaskRoot();
         Activity activity = e.controller.get();
         if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
             ShadowActivity shadow = shadowOf(activity);
             shadowOf(e.caller.controller.get()).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
         e.controller.pause().stop().destroy();
-        markTaskRoot();
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (top != null && !top.controller.get().isFinishing()) {
             top.controller.restart().resume();
         }
     }
 
+    /** Only the bottom activity is its task's root (Robolectric takes each one for a root). */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) shadowOf(stack.get(i).controller.get()).setIsTaskRoot(i == 0);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         if (intent.getComponent() == null) return null;
+        // a library's own screen (a payment provider's, a social login's) talks to its service: outside
+        if (!intent.getComponent().getClassName().startsWith(RuntimeEnvironment.getApplication().getPackageName() + ".")) return null;
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -327,10 +356,10 @@ public final class AppRunner {
         }
     }
 
-    /** Clicks the view with this id on the current screen, then settles. */
-    public Activity click(int viewId) {
-        View view = current().findViewById(viewId);
-        if (view == null) throw new IllegalStateException("no view " + viewId + " on " + current());
+    /** Clicks the view with this id on the current screen (its open popup and dialogs first), as a tap would, and settles. */
+    public Activity click(int id) {
+        View view = find(id);
+        if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
         view.performClick();
         return settle();
     }
@@ -342,22 +371,55 @@ public final class AppRunner {
         return settle();
     }
 
-    /** Clicks the shown text (or its nearest clickable parent) on the current screen, then settles. */
+    /** The shown view with this id in the open popup, the current screen's dialogs (newest first), else in the screen. */
+    public View find(int id) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return popup.getContentView().findViewById(id);
+        }
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return current().findViewById(id);
+    }
+
+    /** The visible texts of the current screen and of its shown dialogs (sheets, error views). */
+    public List<String> screenTexts() {
+        List<String> out = texts(current());
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Taps the visible text on the current screen (a list row, a link): its nearest clickable view gets the click. */
     public Activity clickText(String text) {
-        View view = findText(current().getWindow().getDecorView(), text);
-        if (view == null) throw new IllegalStateException("no text '" + text + "' on " + current());
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        View view = find(current().getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
         view.performClick();
         return settle();
     }
 
-    private static View findText(View view, String text) {
+    /** Types into the text field with this id on the current screen (its old text is replaced). */
+    public AppRunner type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+        return this;
+    }
+
+    private static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -366,8 +428,13 @@ public final class AppRunner {
 
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (a popup's content, a dialog's window), in layout order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
