@@ -159,7 +159,7 @@ public class MainActivityTest {
         app = new AppRunner().quiet().withSystemBars().withBackend().returningUser(ANNA, "apple-pie");
         buy(ANNA, "201", 6);
         buy(ANNA, "202", 4);
-        MainActivity main = start("oliver@example.co.uk", "fish-chips", 51.5074, -0.1278);
+        MainActivity main = (MainActivity) app.returningUser("oliver@example.co.uk", "fish-chips").atLocation(51.5074, -0.1278).launchLauncher();
         assertTrue(texts().contains(string(R.string.discover_almost_sold_out_title)));
         assertTrue(texts().contains(string(R.string.discover_explainer_title)));
 
