@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -114,8 +114,7 @@ public class MainActivityTest {
     public void tabsSwitchAndTheContentStartsBelowTheLocationBar() {
         MainActivity main = start(ANNA, "apple-pie", 55.6761, 12.5683);
         assertTrue(current() instanceof FragmentDiscover);
-        int barBottom = main.findViewById(R.id.locationBar).getBottom();
-        assertTrue(barBottom <= main.findViewById(R.id.bucket_list).getPaddingTop());
+        assertTrue(main.findViewById(R.id.locationBar).getBottom() <= main.findViewById(R.id.bucket_list).getPaddingTop());
 
         app.click(R.id.item_list);
         assertTrue(current() instanceof FragmentList);
@@ -126,13 +125,12 @@ public class MainActivityTest {
         app.click(R.id.item_list);
         assertEquals("re-selecting scrolls up", 0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
-        for (int tab : new int[]{R.id.item_favourites, R.id.item_map, R.id.item_more}) app.click(tab);
-        assertTrue(current() instanceof FragmentMoreStuff);
-        app.click(R.id.item_favourites);
-        assertTrue(current() instanceof FragmentFavorite);
-        assertFalse(main.findViewById(R.id.locationBar).isShown());
-        app.click(R.id.item_map);
-        assertTrue(current() instanceof FragmentMap);
+        Object[][] tabs = {{R.id.item_favourites, FragmentFavorite.class}, {R.id.item_map, FragmentMap.class}, {R.id.item_more, FragmentMoreStuff.class}};
+        for (Object[] tab : tabs) {
+            app.click((Integer) tab[0]);
+            assertEquals(tab[1], current().getClass());
+            assertFalse("only Discover and the list show the location bar", main.findViewById(R.id.locationBar).isShown());
+        }
     }
 
     @Test
@@ -206,6 +204,24 @@ public class MainActivityTest {
         assertFalse(texts().contains("Nørrebro Noodle Bar"));
     }
 
+    @Test
+    public void theListAsksForTheLocationThenSaysWhenASearchFindsNothing() {
+        app = new AppRunner().quiet().withSystemBars().withBackend().returningUser(ANNA, "apple-pie");
+        MainActivity main = (MainActivity) app.launchLauncher();
+        app.click(R.id.item_list);
+        app.clickText(string(R.string.fancy_error_view_no_location_permission_opens_dialog));
+        assertEquals(201, org.robolectric.Shadows.shadowOf(main).getLastRequestedPermission().requestCode);
+        app.atLocation(55.6761, 12.5683);
+        main.onRequestPermissionsResult(201, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        app.settle();
+        assertTrue(texts().contains("Bo's Bakery"));
+
+        ((EditText) main.findViewById(R.id.etSearch)).setText("pizza");
+        app.settle();
+        assertTrue(texts().contains(string(R.string.store_list_error_no_search_results)));
+        assertFalse(texts().contains("Bo's Bakery"));
+    }
+
     private static int footerVisibility(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof PagedListFooterView) return list.getChildAt(i).getVisibility();
@@ -226,15 +242,15 @@ public class MainActivityTest {
         assertTrue(texts().contains("Bo's Bakery"));
 
         app.click(R.id.btnFilterOrClear);
-        FilterDialogSheetViews sheet = new FilterDialogSheetViews();
-        sheet.dragStartTo(17);
-        assertEquals("17:00", sheet.text(R.id.tvStartTime));
-        assertEquals("24:00", sheet.text(R.id.tvEndTime));
-        sheet.click(R.id.toggleGreenies);
-        sheet.click(R.id.toggleBakeries);
-        assertFalse("one store type at a time", sheet.checked(R.id.toggleGreenies));
-        sheet.click(R.id.btnConfirm);
-        app.settle();
+        View bar = app.find(R.id.timeSetter);
+        float thumb = 10 * bar.getResources().getDisplayMetrics().density;
+        touch(bar, thumb, bar.getHeight() / 2f, MotionEvent.ACTION_DOWN);
+        touch(bar, thumb + 17 / 24f * (bar.getWidth() - 2 * thumb), bar.getHeight() / 2f, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        assertEquals("17:00 24:00", ((TextView) app.find(R.id.tvStartTime)).getText() + " " + ((TextView) app.find(R.id.tvEndTime)).getText());
+        app.click(R.id.toggleGreenies);
+        app.click(R.id.toggleBakeries);
+        assertFalse("one store type at a time", ((CompoundButton) app.find(R.id.toggleGreenies)).isChecked());
+        app.click(R.id.btnConfirm);
         assertTrue(texts().contains("Bo's Bakery"));
         assertFalse(texts().contains("Nørrebro Noodle Bar"));
         app.click(R.id.item_map);
@@ -246,31 +262,6 @@ public class MainActivityTest {
         app.click(R.id.item_list);
         assertEquals(string(R.string.store_list_filter_on), ((EditText) again.findViewById(R.id.etSearch)).getHint().toString());
         assertFalse(texts().contains("Nørrebro Noodle Bar"));
-    }
-
-    /** The views of the filter sheet on screen. */
-    private class FilterDialogSheetViews {
-        final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-
-        void dragStartTo(int hour) {
-            View bar = dialog.findViewById(R.id.timeSetter);
-            float thumb = 10 * bar.getResources().getDisplayMetrics().density;
-            float x = thumb + hour / 24f * (bar.getWidth() - 2 * thumb);
-            touch(bar, thumb, bar.getHeight() / 2f, MotionEvent.ACTION_DOWN);
-            touch(bar, x, bar.getHeight() / 2f, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
-        }
-
-        String text(int id) {
-            return ((TextView) dialog.findViewById(id)).getText().toString();
-        }
-
-        boolean checked(int id) {
-            return ((android.widget.CompoundButton) dialog.findViewById(id)).isChecked();
-        }
-
-        void click(int id) {
-            dialog.findViewById(id).performClick();
-        }
     }
 
     private String visibleStoreIds() throws Exception {
