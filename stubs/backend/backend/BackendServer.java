@@ -106,12 +106,12 @@ public class BackendServer {
 
     /**
      * The user's orders as the receipt list shows them (all states), newest first within each group,
-     * each with the address its invoice was sent to (null if none).
+     * each with the address its invoice was sent to, the reason it was cancelled for and the ratings given (each null if none).
      */
     public static ArrayNode orders(String email) {
         synchronized (state) {
             ArrayNode out = JSON.createArrayNode();
-            for (State.Order o : ordersOf(state.userByEmail(email), true)) out.add(receiptJson(o).put("invoice_email", o.invoiceEmail));
+            for (State.Order o : ordersOf(state.userByEmail(email), true)) out.add(receiptJson(o).put("invoice_email", o.invoiceEmail).put("cancel_reason", o.cancelReason).set("ratings", JSON.valueToTree(o.ratings)));
             return out;
         }
     }
@@ -352,8 +352,9 @@ public class BackendServer {
             case "api/support/v1/uploading/files":
                 return ok(upload(s, req));
             case "api/support/v1/consumer":
-                return ok(consumerTicket(s, u, req.json));
+                return validTicket(req.json) ? ok(consumerTicket(s, u, req.json)) : status(400);
             case "api/support/v1/business":
+                if (!validTicket(req.json)) return status(400);
                 s.tickets.add(((ObjectNode) req.json.deepCopy()).put("type", "business").put("from_user", u.id));
                 return ok(obj());
             case "api/support/v1/consumer/refund/choice":
@@ -912,6 +913,13 @@ public class BackendServer {
             urls.add(s.baseUrl + "files/" + id + "/" + name.group(1).replaceAll("[^A-Za-z0-9._-]", "_"));
         }
         return out;
+    }
+
+    /** A ticket needs a reason and a message. */
+    private static boolean validTicket(JsonNode r) {
+        String reason = State.text(r, "reason");
+        String message = State.text(r, "message");
+        return reason != null && !reason.equals("NO_SELECTION") && message != null && !message.trim().isEmpty();
     }
 
     /**

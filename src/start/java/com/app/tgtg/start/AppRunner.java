@@ -46,6 +46,7 @@ import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -73,6 +74,8 @@ public final class AppRunner {
 
     private final List<Entry> stack = new ArrayList<>();
     private static Application providersCreatedFor;
+    /** An earlier test left the device offline (the app's base URL is kept across tests). */
+    private static boolean wentOffline;
     /** Intents for activities outside the app (browser, maps, store, settings, share sheets). */
     public final List<Intent> external = new ArrayList<>();
     private boolean print = true;
@@ -97,6 +100,9 @@ public final class AppRunner {
                 app.onCreate();
                 // WorkManager's and the lifecycle dispatcher's once-per-process state goes too
                 androidx.work.impl.WorkManagerImpl.setDelegate(null);
+                Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+                workManager.setAccessible(true);
+                workManager.set(null, null);
                 Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
                 dispatcherStarted.setAccessible(true);
                 ((AtomicBoolean) dispatcherStarted.get(null)).set(false);
@@ -139,6 +145,7 @@ public final class AppRunner {
         String url = BackendServer.start();
         BackendServer.reset();
         System.setProperty("app.baseUrl", url);
+        if (wentOffline) offline(false);
         return this;
     }
 
@@ -211,9 +218,68 @@ public final class AppRunner {
                     field.set(null, fresh);
                 }
             }
+            // the FileProvider keeps each authority's roots, which name the previous application's directories
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * An order of the logged-in user, placed through the backend's own routes: the voucher code is
+     * added to the account and pays the basket at checkout. Returns the order's stock id.
+     */
+    public String orderWithVoucher(String storeId, int quantity, String voucherCode) {
+        com.fasterxml.jackson.databind.JsonNode voucher = post("api/voucher/v1/add", "{\"activation_code\":\"" + voucherCode + "\"}");
+        String basket = post("api/item/v1/" + storeId + "/basket", "{}").path("basket_id").asText();
+        com.fasterxml.jackson.databind.JsonNode done = post("api/basket/v1/" + basket + "/checkout", "{\"items_count\":" + quantity
+                + ",\"payment_provider\":{\"provider_id\":\"VOUCHER\"},\"recurring_id\":\"" + voucher.path("voucher_details").path("id").asText() + "\"}");
+        if (!"COMPLETED".equals(done.path("result").asText())) throw new IllegalStateException("order refused: " + done);
+        return done.path("reference_id").asText();
+    }
+
+    private static com.fasterxml.jackson.databind.JsonNode post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendServer.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Authorization", "Bearer " + com.app.tgtg.gateway.local.UserDataManager.getInstance().getUserData().getAccessToken());
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new com.fasterxml.jackson.databind.ObjectMapper().readTree(c.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The device loses its connection (the app's requests fail) or gets it back; WorkManager's
+     * network tracker hears of it as from the system.
+     */
+    public AppRunner offline(boolean off) {
+        wentOffline = off;
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        com.app.tgtg.gateway.network.TooGoodToGoApi.getInstance().setBaseUrl(off ? "http://127.0.0.1:9/" : BackendServer.baseUrl());
+        for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(manager).getNetworkCallbacks())) {
+            callback.onCapabilitiesChanged(manager.getActiveNetwork(), new android.net.NetworkCapabilities());
+        }
+        return this;
+    }
+
+    /** Runs the JobScheduler's pending jobs of this service, as the system does once they are due. */
+    public AppRunner runJobs(Class<? extends android.app.job.JobService> service) {
+        android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+            if (!job.getService().getClassName().equals(service.getName())) continue;
+            scheduler.cancel(job.getId());
+            Robolectric.buildService(service).create().get().onStartJob(new android.app.job.JobParameters(null, null, job.getId(),
+                    job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        }
+        return this;
     }
 
     public AppRunner quiet() {
@@ -360,7 +426,24 @@ public final class AppRunner {
     public Activity click(int id) {
         View view = find(id);
         if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
+        tap(view);
+        return settle();
+    }
+
+    /** A user's tap: a moment after the screen settled (the app drops taps within a second of the last). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** Drags the seek bar with this id to the given progress and lets go, then settles. */
+    public Activity slide(int seekBarId, int progress) {
+        android.widget.SeekBar bar = (android.widget.SeekBar) find(seekBarId);
+        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
         return settle();
     }
 
@@ -396,14 +479,24 @@ public final class AppRunner {
         return out;
     }
 
-    /** Taps the visible text on the current screen (a list row, a link): its nearest clickable view gets the click. */
+    /**
+     * Taps the visible text in the open popup, the shown dialogs (newest first) or the current screen
+     * (a list row, a link, a choice): its nearest clickable view, or the choice itself, gets the click.
+     */
     public Activity clickText(String text) {
-        View view = find(current().getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
+        List<View> roots = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        View view = null;
+        for (View root : roots) if (view == null) view = find(root, text);
+        while (view != null && !view.hasOnClickListeners() && !(view instanceof android.widget.Checkable)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
-        view.performClick();
+        tap(view);
         return settle();
     }
 
