@@ -346,9 +346,7 @@ public class MainActivityTest {
         assertEquals(voucher, ((VoucherDetails) details.getIntent().getParcelableExtra("voucher")).id);
         app.back();
 
-        String basket = post(ANNA, "api/item/v1/103/basket", "{}").get("basket_id").asText();
-        String order = post(ANNA, "api/basket/v1/" + basket + "/checkout",
-                "{\"items_count\":1,\"payment_provider\":{\"provider_id\":\"VOUCHER\"},\"recurring_id\":\"" + voucher + "\"}").get("reference_id").asText();
+        String order = app.orderWithVoucher("101", 1, "BAKERYLOVE");
         app.click(R.id.item_more);
         app.clickText(string(R.string.receipt_list_toolbar_title));
         app.back();
