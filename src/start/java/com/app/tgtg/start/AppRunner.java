@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,6 +94,9 @@ public final class AppRunner {
                 // a new application per test is a new process: the app's singletons start again and
                 // the application's onCreate runs again with them
                 dropAppSingletons();
+                // and the caches it keeps in static fields
+                com.app.tgtg.activities.tabdiscover.BucketManager.lastFetchTime = 0L;
+                com.app.tgtg.activities.main.MainNavigator.currentDestination = com.app.tgtg.util.HomeScreenNavigationBuilder.Destination.LIST;
                 app.onCreate();
                 // WorkManager's and the lifecycle dispatcher's once-per-process state goes too
                 androidx.work.impl.WorkManagerImpl.setDelegate(null);
@@ -111,6 +115,29 @@ public final class AppRunner {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A phone's status bar and three-button navigation bar, so windows get their insets as on a
+     * device; Robolectric's display has none by default, and its SystemUi is not public yet.
+     */
+    public AppRunner withSystemBars() {
+        try {
+            Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+            java.lang.reflect.Method forDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+            Field statusBar = systemUi.getDeclaredField("STANDARD_STATUS_BAR");
+            Field navigationBar = systemUi.getDeclaredField("THREE_BUTTON_NAVIGATION");
+            forDisplay.setAccessible(true);
+            statusBar.setAccessible(true);
+            navigationBar.setAccessible(true);
+            java.lang.reflect.Method setBehavior = systemUi.getDeclaredMethod("setBehavior",
+                    statusBar.getType(), navigationBar.getType());
+            setBehavior.setAccessible(true);
+            setBehavior.invoke(forDisplay.invoke(null), statusBar.get(null), navigationBar.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return this;
     }
 
     /** Starts the backend replacement on localhost (fresh state) and points the app's base URL setting at it. */
@@ -419,6 +446,13 @@ public final class AppRunner {
         listener.onStartTrackingTouch(bar);
         bar.setProgress(progress);
         listener.onStopTrackingTouch(bar);
+        return settle();
+    }
+
+    /** The back key on the current screen (down and up, as the device sends it), then settles. */
+    public Activity back() {
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return settle();
     }
 
