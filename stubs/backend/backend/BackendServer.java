@@ -116,17 +116,28 @@ public class BackendServer {
         }
     }
 
-    /** The user's profile as login returns it, plus favourites, unlocked stores, vouchers and saved cards. */
+    /** The user's profile as login returns it, plus favourites, unlocked stores, push token, vouchers and saved cards. */
     public static ObjectNode user(String email) {
         synchronized (state) {
             State.User u = state.userByEmail(email);
             ObjectNode node = userJson(u, 1, "");
             node.set("favorites", JSON.valueToTree(new ArrayList<>(u.favorites)));
             node.set("unlocked", JSON.valueToTree(new ArrayList<>(u.unlocked)));
+            node.put("firebase_instance_id", u.firebaseId);
             node.set("vouchers", voucherList(u).get("vouchers"));
             ArrayNode cards = node.putArray("cards");
             for (State.SavedCard card : state.cards.values()) if (card.userId.equals(u.id)) cards.add(card.lastDigits);
             return node;
+        }
+    }
+
+    /** An order the user paid by card for the store's current pickup window; returns its stock id. */
+    public static String placeOrder(String email, String storeId, int quantity) {
+        synchronized (state) {
+            State.Basket b = new State.Basket();
+            b.quantity = quantity;
+            b.provider = "ADYEN";
+            return createOrder(state, state.userByEmail(email), b, state.stores.get(storeId), "CREDITCARD").stockId;
         }
     }
 

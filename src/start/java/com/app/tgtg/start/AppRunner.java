@@ -76,6 +76,7 @@ public final class AppRunner {
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        resetProcessLifecycle();
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -83,6 +84,32 @@ public final class AppRunner {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric keeps static state between tests: the process lifecycle starts again from no
+     * started activity, and its dispatcher hooks the new application (it does so once per process);
+     * the file provider finds its paths again.
+     */
+    private static void resetProcessLifecycle() {
+        try {
+            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
+            // the file provider keeps its paths per authority: they belong to the new application's files
+            java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
+            Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+            for (String[] field : new String[][] {{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
+                java.lang.reflect.Field f = owner.getClass().getDeclaredField(field[0]);
+                f.setAccessible(true);
+                if (f.getType() == int.class) f.setInt(owner, Integer.parseInt(field[1]));
+                else f.setBoolean(owner, Boolean.parseBoolean(field[1]));
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -200,18 +227,13 @@ public final class AppRunner {
             if (!stack.get(i).controller.get().isFinishing()) caller = stack.get(i);
         }
         if (caller == null && !stack.isEmpty()) caller = stack.get(stack.size() - 1);
-        if (caller != null) {
-            ShadowActivity.IntentForResult next = shadowOf(caller.controller.get()).getNextStartedActivityForResult();
-            if (next != null) {
-                start(next.intent, caller, next.requestCode);
-                return true;
-            }
-        } else {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                start(next, null, -1);
-                return true;
-            }
+        // each start is logged twice (with and without its request code): take it from both lists
+        Activity reader = caller != null ? caller.controller.get() : Robolectric.buildActivity(Activity.class).get();
+        ShadowActivity.IntentForResult next = shadowOf(reader).getNextStartedActivityForResult();
+        if (next != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            start(next.intent, caller, next.requestCode);
+            return true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
@@ -239,6 +261,8 @@ public final class AppRunner {
         if (top != null && !top.controller.get().isFinishing()) top.controller.pause().stop();
         if (print) System.out.println("-> " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        // the window is in: Android tells the activity its enter animation is complete
+        controller.get().onEnterAnimationComplete();
         stack.add(new Entry(controller, intent, caller, requestCode));
     }
 

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.explainer;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -17,6 +18,16 @@ public class ExplainerActivity extends BaseActivity {
         // Runs after super.onBackPressed so that the slide replaces the default exit animation.
         overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
         view.hideAnimation();
+    }
+
+    @Override
+    public void onEnterAnimationComplete() {
+        super.onEnterAnimationComplete();
+        // Opened without a shared element (nothing in the app opens it with one), no shared
+        // element transition ends to start the scenes, so they start once the window is in.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isActivityTransitionRunning()) {
+            view.showAnimation(animator -> view.lvAnimation.setOnReadyListener(() -> view.lvAnimation.startScenes()));
+        }
     }
 
     @Override
