@@ -119,6 +119,8 @@ public final class AppRunner {
         String url = BackendServer.start();
         BackendServer.reset();
         System.setProperty("app.baseUrl", url);
+        // clients built before (in an earlier test without the backend) are built again with it
+        com.app.tgtg.gateway.network.TooGoodToGoApi.getInstance().setBaseUrl(url);
         return this;
     }
 
@@ -178,6 +180,12 @@ public final class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return launch(intent);
+    }
+
+    /** Clicks the current screen's view with this id, then settles. */
+    public Activity click(int id) {
+        current().findViewById(id).performClick();
+        return settle();
     }
 
     public Activity current() {
