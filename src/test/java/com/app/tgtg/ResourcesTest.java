@@ -113,6 +113,8 @@ public class ResourcesTest {
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         assertEquals(5, providers.length);
+        // an earlier test in this process may have started WorkManager for its own application
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
         for (ProviderInfo info : providers) {
             Class<? extends ContentProvider> type = Class.forName(info.name).asSubclass(ContentProvider.class);
             Robolectric.buildContentProvider(type).create(info);

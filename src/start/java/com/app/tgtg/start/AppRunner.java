@@ -21,7 +21,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.app.tgtg.gateway.local.AppSettingsManager;
 import com.app.tgtg.gateway.local.EntryUserManager;
+import com.app.tgtg.gateway.local.LocationPickerStoreManager;
+import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.model.local.EntryUser;
 import com.app.tgtg.services.user.UserService;
 
@@ -76,7 +79,7 @@ public final class AppRunner {
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        resetProcessLifecycle();
+        newProcess();
         // the install-time permissions the manifest asks for are granted when the app is installed
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED);
@@ -94,9 +97,9 @@ public final class AppRunner {
     /**
      * Robolectric keeps static state between tests: the process lifecycle starts again from no
      * started activity, and its dispatcher hooks the new application (it does so once per process);
-     * the file provider finds its paths again.
+     * the file provider finds its paths again; the app's singletons load from the new application.
      */
-    private static void resetProcessLifecycle() {
+    private static void newProcess() {
         try {
             java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
             initialized.setAccessible(true);
@@ -105,6 +108,18 @@ public final class AppRunner {
             java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);
             ((java.util.Map<?, ?>) paths.get(null)).clear();
+            // the app's singletons that keep a context (and the store cache) start again, as in a new process
+            for (String singleton : new String[] {"gateway.local.LibFile", "gateway.local.LocationManager",
+                    "gateway.local.SystemDataManager", "services.notifications.LocalNotificationManager"}) {
+                java.lang.reflect.Field instance = Class.forName("com.app.tgtg." + singleton).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            java.lang.reflect.Field stores = LocationPickerStoreManager.class.getDeclaredField("instance");
+            stores.setAccessible(true);
+            stores.set(null, new LocationPickerStoreManager());
+            UserDataManager.getInstance().init(RuntimeEnvironment.getApplication());
+            AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
             Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
             for (String[] field : new String[][] {{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
                 java.lang.reflect.Field f = owner.getClass().getDeclaredField(field[0]);
