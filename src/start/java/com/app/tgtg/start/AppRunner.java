@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.app.tgtg.gateway.local.AppSettingsManager;
 import com.app.tgtg.gateway.local.EntryUserManager;
-import com.app.tgtg.gateway.local.LocationPickerStoreManager;
 import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.model.local.EntryUser;
 import com.app.tgtg.services.user.UserService;
@@ -37,6 +36,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +51,8 @@ import java.util.List;
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
  * intents), hands results back to the caller, finishes what the app finishes, and prints each new
- * screen (activity and visible texts). Intents that leave the app are recorded, not followed.
+ * screen (activity and visible texts). Intents that leave the app, library screens included, are
+ * recorded, not followed.
  */
 public final class AppRunner {
 
@@ -76,6 +84,7 @@ public final class AppRunner {
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         if (providersCreatedFor == app) return;
+        if (providersCreatedFor != null) dropAppSingletons();
         providersCreatedFor = app;
         // a new application per test: WorkManager's initialiser refuses a second start otherwise
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
@@ -95,41 +104,31 @@ public final class AppRunner {
     }
 
     /**
-     * Robolectric keeps static state between tests: the process lifecycle starts again from no
-     * started activity, and its dispatcher hooks the new application (it does so once per process);
-     * the file provider finds its paths again; the app's singletons load from the new application.
+     * Robolectric keeps the libraries' static state between tests: the process lifecycle starts again
+     * from no started activity and its dispatcher hooks the new application (it does so once per
+     * process); the file provider finds its paths again; the user and settings load from the new
+     * application's files.
      */
     private static void newProcess() {
         try {
             java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
             initialized.setAccessible(true);
             ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
-            // the file provider keeps its paths per authority: they belong to the new application's files
-            java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            paths.setAccessible(true);
-            ((java.util.Map<?, ?>) paths.get(null)).clear();
-            // the app's singletons that keep a context (and the store cache) start again, as in a new process
-            for (String singleton : new String[] {"gateway.local.LibFile", "gateway.local.LocationManager",
-                    "gateway.local.SystemDataManager", "services.notifications.LocalNotificationManager"}) {
-                java.lang.reflect.Field instance = Class.forName("com.app.tgtg." + singleton).getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-            java.lang.reflect.Field stores = LocationPickerStoreManager.class.getDeclaredField("instance");
-            stores.setAccessible(true);
-            stores.set(null, new LocationPickerStoreManager());
-            UserDataManager.getInstance().init(RuntimeEnvironment.getApplication());
-            AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
             Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
             for (String[] field : new String[][] {{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
-                java.lang.reflect.Field f = owner.getClass().getDeclaredField(field[0]);
+                Field f = owner.getClass().getDeclaredField(field[0]);
                 f.setAccessible(true);
                 if (f.getType() == int.class) f.setInt(owner, Integer.parseInt(field[1]));
                 else f.setBoolean(owner, Boolean.parseBoolean(field[1]));
             }
+            Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        UserDataManager.getInstance().init(RuntimeEnvironment.getApplication());
+        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the backend replacement on localhost (fresh state) and points the app's base URL setting at it. */
@@ -182,6 +181,40 @@ public final class AppRunner {
         return this;
     }
 
+    /**
+     * A new application is a new process on a device: the app's own singletons (a static field of a
+     * class's own type) start again, as they would after a process start.
+     */
+    private static void dropAppSingletons() {
+        try {
+            Path root = Paths.get(ClassLoader.getSystemResource("com/app/tgtg/MainApplication.class").toURI()).getParent().getParent().getParent().getParent();
+            List<Path> classFiles;
+            try (Stream<Path> s = Files.walk(root.resolve("com/app/tgtg"))) {
+                classFiles = s.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path f : classFiles) {
+                String name = root.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> cls = Class.forName(name, false, AppRunner.class.getClassLoader());
+                for (Field field : cls.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getType() != cls) continue;
+                    field.setAccessible(true);
+                    Object fresh = null;
+                    try {
+                        Constructor<?> constructor = cls.getDeclaredConstructor();
+                        constructor.setAccessible(true);
+                        fresh = constructor.newInstance();
+                    } catch (NoSuchMethodException lazy) {
+                        // getInstance(context) creates it again
+                    }
+                    field.set(null, fresh);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public AppRunner quiet() {
         print = false;
         return this;
@@ -198,12 +231,6 @@ public final class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return launch(intent);
-    }
-
-    /** Clicks the current screen's view with this id, then settles. */
-    public Activity click(int id) {
-        current().findViewById(id).performClick();
-        return settle();
     }
 
     public Activity current() {
@@ -290,10 +317,12 @@ public final class AppRunner {
         // the window is in: Android tells the activity its enter animation is complete
         controller.get().onEnterAnimationComplete();
         stack.add(new Entry(controller, intent, caller, requestCode));
+        markTaskRoot();
     }
 
     private void finish(Entry e) {
         stack.remove(e);
+        markTaskRoot();
         Activity activity = e.controller.get();
         if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
             ShadowActivity shadow = shadowOf(activity);
@@ -306,9 +335,16 @@ public final class AppRunner {
         }
     }
 
+    /** Only the bottom activity is its task's root (Robolectric takes each one for a root). */
+    private void markTaskRoot() {
+        for (int i = 0; i < stack.size(); i++) shadowOf(stack.get(i).controller.get()).setIsTaskRoot(i == 0);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         if (intent.getComponent() == null) return null;
+        // a library's own screen (a payment provider's, a social login's) talks to its service: outside
+        if (!intent.getComponent().getClassName().startsWith(RuntimeEnvironment.getApplication().getPackageName() + ".")) return null;
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -316,10 +352,78 @@ public final class AppRunner {
         }
     }
 
+    /** Clicks the view with this id on the current screen (its open popup and dialogs first), as a tap would, and settles. */
+    public Activity click(int id) {
+        View view = find(id);
+        if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
+        view.performClick();
+        return settle();
+    }
+
+    /** The shown view with this id in the open popup, the current screen's dialogs (newest first), else in the screen. */
+    public View find(int id) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return popup.getContentView().findViewById(id);
+        }
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) continue;
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return current().findViewById(id);
+    }
+
+    /** The visible texts of the current screen and of its shown dialogs (sheets, error views). */
+    public List<String> screenTexts() {
+        List<String> out = texts(current());
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    /** Taps the visible text on the current screen (a list row, a link): its nearest clickable view gets the click. */
+    public Activity clickText(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
+        view.performClick();
+        return settle();
+    }
+
+    /** Types into the text field with this id on the current screen (its old text is replaced). */
+    public AppRunner type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (a popup's content, a dialog's window), in layout order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

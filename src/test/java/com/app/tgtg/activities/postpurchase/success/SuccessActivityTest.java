@@ -120,11 +120,8 @@ public class SuccessActivityTest {
         assertEquals("com.instagram.share.handleractivity.ShareHandlerActivity", feed.getComponent().getClassName());
         assertShareImage(feed.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        share("FACEBOOK");
-        assertEquals("FacebookActivity", app.current().getClass().getSimpleName());
-        // the share dialog closed, whatever its outcome the purchase steps go on: here to the home screen
-        ShadowDialog.getLatestDialog().cancel();
-        assertEquals("MainActivity", app.settle().getClass().getSimpleName());
+        // the share dialog is the Facebook SDK's own screen, which talks to its service
+        assertEquals("com.facebook.FacebookActivity", share("FACEBOOK").getComponent().getClassName());
     }
 
     @Test
