@@ -141,9 +141,47 @@ public final class AppRunner {
         return this;
     }
 
+    /**
+     * Leanplum started as with its keys, against no server: what the app hands it (events, purchases,
+     * user attributes) stays in its request queue, which {@link #analytics()} reads.
+     */
+    public AppRunner withAnalytics() {
+        try {
+            // its queue is a database of the current application's
+            Field queue = Class.forName("com.leanplum.internal.LeanplumEventDataManager").getDeclaredField("instance");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.leanplum.Leanplum.setApiConnectionSettings("127.0.0.1:1", "api", false);
+        com.leanplum.Leanplum.setAppIdForDevelopmentMode("app", "key");
+        com.leanplum.Leanplum.start(RuntimeEnvironment.getApplication());
+        return this;
+    }
+
+    /** The requests the app handed to Leanplum since {@link #withAnalytics()}, oldest first (each with its "action"). */
+    @SuppressWarnings("unchecked")
+    public List<java.util.Map<String, Object>> analytics() {
+        try {
+            Class<?> queue = Class.forName("com.leanplum.internal.LeanplumEventDataManager");
+            java.lang.reflect.Method events = queue.getDeclaredMethod("getEvents", int.class);
+            events.setAccessible(true);
+            // Leanplum writes its queue on its own thread after the main thread hands the request on
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            return (List<java.util.Map<String, Object>>) events.invoke(queue.getMethod("sharedInstance").invoke(null), 1000);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A user who logged in before: the app's own email login runs and stores the user and settings. */
     public AppRunner returningUser(String email, String password) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> login = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = login.get();
         EntryUser entry = new EntryUser(1);
         entry.setEmail(email);
         entry.setPassword(password);
@@ -164,6 +202,9 @@ public final class AppRunner {
             }
         }
         if (!"ok".equals(outcome[0])) throw new IllegalStateException("login of " + email + " failed: " + outcome[0]);
+        // that session ended: the app is closed until the test starts it
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return this;
     }
 
@@ -231,6 +272,16 @@ public final class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return launch(intent);
+    }
+
+    /** The user leaves the app (to the home screen) and comes back to the same screen. */
+    public Activity leaveAndReturn() {
+        Entry top = stack.get(stack.size() - 1);
+        top.controller.pause().stop();
+        // the process lifecycle takes the app for gone after a short delay
+        settle();
+        top.controller.restart().resume();
+        return settle();
     }
 
     public Activity current() {
