@@ -60,13 +60,15 @@ public class DeepLinkActivityTest {
                 {web + "unlock/hidden/SUPPERCLUB", "UnlockHiddenStoreActivity", "code", "SUPPERCLUB"},
                 {app + "stores/map", "MainActivity", "MAP", null},
                 {web + "stores/list/favorites", "MainActivity", "FAVORITES", null},
-                {app + "stores/list/search/bakery", "MainActivity", "LIST", null},
+                {web + "stores/map/filter/storetype/1", "MainActivity", "MAP", null},
+                {app + "stores/list/search/bakery", "MainActivity", "LIST", "bakery"},
         };
         for (String[] link : links) {
             Activity screen = open(link[0]);
             assertEquals(link[0], link[1], screen.getClass().getSimpleName());
             if (screen instanceof MainActivity) {
                 assertEquals(link[0], link[2], MainNavigator.currentDestination.name());
+                if (link[3] != null) assertTrue(link[0], AppRunner.texts(screen).contains(link[3]));
             } else if (link[2] != null) {
                 assertEquals(link[0], link[3], String.valueOf(screen.getIntent().getExtras().get(link[2])));
             }
