@@ -106,17 +106,17 @@ public class BackendServer {
 
     /**
      * The user's orders as the receipt list shows them (all states), newest first within each group,
-     * each with the address its invoice was sent to (null if none).
+     * each with the address its invoice was sent to, the reason it was cancelled for and the ratings given (each null if none).
      */
     public static ArrayNode orders(String email) {
         synchronized (state) {
             ArrayNode out = JSON.createArrayNode();
-            for (State.Order o : ordersOf(state.userByEmail(email), true)) out.add(receiptJson(o).put("invoice_email", o.invoiceEmail));
+            for (State.Order o : ordersOf(state.userByEmail(email), true)) out.add(receiptJson(o).put("invoice_email", o.invoiceEmail).put("cancel_reason", o.cancelReason).set("ratings", JSON.valueToTree(o.ratings)));
             return out;
         }
     }
 
-    /** The user's profile as login returns it, plus favourites, unlocked stores, push token, vouchers and saved cards. */
+    /** The user's profile as login returns it, plus favourites, unlocked stores, push token, where a data export went, vouchers and saved cards. */
     public static ObjectNode user(String email) {
         synchronized (state) {
             State.User u = state.userByEmail(email);
@@ -124,20 +124,11 @@ public class BackendServer {
             node.set("favorites", JSON.valueToTree(new ArrayList<>(u.favorites)));
             node.set("unlocked", JSON.valueToTree(new ArrayList<>(u.unlocked)));
             node.put("firebase_instance_id", u.firebaseId);
+            node.put("export_email", u.exportEmail);
             node.set("vouchers", voucherList(u).get("vouchers"));
             ArrayNode cards = node.putArray("cards");
             for (State.SavedCard card : state.cards.values()) if (card.userId.equals(u.id)) cards.add(card.lastDigits);
             return node;
-        }
-    }
-
-    /** An order the user paid by card for the store's current pickup window; returns its stock id. */
-    public static String placeOrder(String email, String storeId, int quantity) {
-        synchronized (state) {
-            State.Basket b = new State.Basket();
-            b.quantity = quantity;
-            b.provider = "ADYEN";
-            return createOrder(state, state.userByEmail(email), b, state.stores.get(storeId), "CREDITCARD").stockId;
         }
     }
 
@@ -362,8 +353,9 @@ public class BackendServer {
             case "api/support/v1/uploading/files":
                 return ok(upload(s, req));
             case "api/support/v1/consumer":
-                return ok(consumerTicket(s, u, req.json));
+                return validTicket(req.json) ? ok(consumerTicket(s, u, req.json)) : status(400);
             case "api/support/v1/business":
+                if (!validTicket(req.json)) return status(400);
                 s.tickets.add(((ObjectNode) req.json.deepCopy()).put("type", "business").put("from_user", u.id));
                 return ok(obj());
             case "api/support/v1/consumer/refund/choice":
@@ -924,6 +916,13 @@ public class BackendServer {
         return out;
     }
 
+    /** A ticket needs a reason and a message. */
+    private static boolean validTicket(JsonNode r) {
+        String reason = State.text(r, "reason");
+        String message = State.text(r, "message");
+        return reason != null && !reason.equals("NO_SELECTION") && message != null && !message.trim().isEmpty();
+    }
+
     /**
      * Stores the ticket. A bad experience with one of the user's orders that was not refunded yet
      * is offered an automatic refund, in the ways the app accepts.
@@ -1092,7 +1091,8 @@ public class BackendServer {
                 else u.pushNotifications = "1".equals(req.f("state")) ? "1" : "0";
                 return result(1, "");
             case "export_user":
-                u.exportRequested = true;
+                if (!validEmail(req.f("email"))) return result(0, "Please enter a valid e-mail address");
+                u.exportEmail = req.f("email").trim();
                 return result(1, "");
             case "delete_user":
                 u.deleted = true;

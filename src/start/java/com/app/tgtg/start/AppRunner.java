@@ -21,9 +21,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.app.tgtg.gateway.local.AppSettingsManager;
 import com.app.tgtg.gateway.local.EntryUserManager;
-import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.model.local.EntryUser;
 import com.app.tgtg.services.user.UserService;
 
@@ -47,6 +45,8 @@ import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs the app under Robolectric as Android would: starts each activity the app starts (explicit
@@ -73,6 +73,8 @@ public final class AppRunner {
 
     private final List<Entry> stack = new ArrayList<>();
     private static Application providersCreatedFor;
+    /** An earlier test left the device offline (the app's base URL is kept across tests). */
+    private static boolean wentOffline;
     /** Intents for activities outside the app (browser, maps, store, settings, share sheets). */
     public final List<Intent> external = new ArrayList<>();
     private boolean print = true;
@@ -84,51 +86,42 @@ public final class AppRunner {
     public AppRunner() {
         Application app = RuntimeEnvironment.getApplication();
         if (providersCreatedFor == app) return;
-        if (providersCreatedFor != null) dropAppSingletons();
+        boolean earlierApplication = providersCreatedFor != null;
         providersCreatedFor = app;
-        // a new application per test: WorkManager's initialiser refuses a second start otherwise
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        newProcess();
-        // the install-time permissions the manifest asks for are granted when the app is installed
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED);
         try {
+            if (earlierApplication) {
+                // a new application per test is a new process: the app's singletons start again and
+                // the application's onCreate runs again with them
+                dropAppSingletons();
+                app.onCreate();
+                // WorkManager's and the lifecycle dispatcher's once-per-process state goes too
+                androidx.work.impl.WorkManagerImpl.setDelegate(null);
+                Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+                workManager.setAccessible(true);
+                workManager.set(null, null);
+                Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+                dispatcherStarted.setAccessible(true);
+                ((AtomicBoolean) dispatcherStarted.get(null)).set(false);
+                // and the process lifecycle starts again from no started activity
+                Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+                for (String[] field : new String[][] {{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
+                    Field f = process.getClass().getDeclaredField(field[0]);
+                    f.setAccessible(true);
+                    if (f.getType() == int.class) f.setInt(process, Integer.parseInt(field[1]));
+                    else f.setBoolean(process, Boolean.parseBoolean(field[1]));
+                }
+            }
+            // the install-time permissions the manifest asks for are granted when the app is installed
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                    Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED);
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
                 Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * Robolectric keeps the libraries' static state between tests: the process lifecycle starts again
-     * from no started activity and its dispatcher hooks the new application (it does so once per
-     * process); the file provider finds its paths again; the user and settings load from the new
-     * application's files.
-     */
-    private static void newProcess() {
-        try {
-            java.lang.reflect.Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-            initialized.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
-            Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
-            for (String[] field : new String[][] {{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
-                Field f = owner.getClass().getDeclaredField(field[0]);
-                f.setAccessible(true);
-                if (f.getType() == int.class) f.setInt(owner, Integer.parseInt(field[1]));
-                else f.setBoolean(owner, Boolean.parseBoolean(field[1]));
-            }
-            Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            paths.setAccessible(true);
-            ((java.util.Map<?, ?>) paths.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        UserDataManager.getInstance().init(RuntimeEnvironment.getApplication());
-        AppSettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the backend replacement on localhost (fresh state) and points the app's base URL setting at it. */
@@ -136,6 +129,7 @@ public final class AppRunner {
         String url = BackendServer.start();
         BackendServer.reset();
         System.setProperty("app.baseUrl", url);
+        if (wentOffline) offline(false);
         // clients built before (in an earlier test without the backend) are built again with it
         com.app.tgtg.gateway.network.TooGoodToGoApi.getInstance().setBaseUrl(url);
         return this;
@@ -162,7 +156,7 @@ public final class AppRunner {
 
     /** The requests the app handed to Leanplum since {@link #withAnalytics()}, oldest first (each with its "action"). */
     @SuppressWarnings("unchecked")
-    public List<java.util.Map<String, Object>> analytics() {
+    public List<Map<String, Object>> analytics() {
         try {
             Class<?> queue = Class.forName("com.leanplum.internal.LeanplumEventDataManager");
             java.lang.reflect.Method events = queue.getDeclaredMethod("getEvents", int.class);
@@ -172,7 +166,7 @@ public final class AppRunner {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            return (List<java.util.Map<String, Object>>) events.invoke(queue.getMethod("sharedInstance").invoke(null), 1000);
+            return (List<Map<String, Object>>) events.invoke(queue.getMethod("sharedInstance").invoke(null), 1000);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
@@ -251,9 +245,68 @@ public final class AppRunner {
                     field.set(null, fresh);
                 }
             }
+            // the FileProvider keeps each authority's roots, which name the previous application's directories
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * An order of the logged-in user, placed through the backend's own routes: the voucher code is
+     * added to the account and pays the basket at checkout. Returns the order's stock id.
+     */
+    public String orderWithVoucher(String storeId, int quantity, String voucherCode) {
+        com.fasterxml.jackson.databind.JsonNode voucher = post("api/voucher/v1/add", "{\"activation_code\":\"" + voucherCode + "\"}");
+        String basket = post("api/item/v1/" + storeId + "/basket", "{}").path("basket_id").asText();
+        com.fasterxml.jackson.databind.JsonNode done = post("api/basket/v1/" + basket + "/checkout", "{\"items_count\":" + quantity
+                + ",\"payment_provider\":{\"provider_id\":\"VOUCHER\"},\"recurring_id\":\"" + voucher.path("voucher_details").path("id").asText() + "\"}");
+        if (!"COMPLETED".equals(done.path("result").asText())) throw new IllegalStateException("order refused: " + done);
+        return done.path("reference_id").asText();
+    }
+
+    private static com.fasterxml.jackson.databind.JsonNode post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendServer.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Authorization", "Bearer " + com.app.tgtg.gateway.local.UserDataManager.getInstance().getUserData().getAccessToken());
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new com.fasterxml.jackson.databind.ObjectMapper().readTree(c.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The device loses its connection (the app's requests fail) or gets it back; WorkManager's
+     * network tracker hears of it as from the system.
+     */
+    public AppRunner offline(boolean off) {
+        wentOffline = off;
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(off ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        com.app.tgtg.gateway.network.TooGoodToGoApi.getInstance().setBaseUrl(off ? "http://127.0.0.1:9/" : BackendServer.baseUrl());
+        for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(manager).getNetworkCallbacks())) {
+            callback.onCapabilitiesChanged(manager.getActiveNetwork(), new android.net.NetworkCapabilities());
+        }
+        return this;
+    }
+
+    /** Runs the JobScheduler's pending jobs of this service, as the system does once they are due. */
+    public AppRunner runJobs(Class<? extends android.app.job.JobService> service) {
+        android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+            if (!job.getService().getClassName().equals(service.getName())) continue;
+            scheduler.cancel(job.getId());
+            Robolectric.buildService(service).create().get().onStartJob(new android.app.job.JobParameters(null, null, job.getId(),
+                    job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        }
+        return this;
     }
 
     public AppRunner quiet() {
@@ -407,7 +460,24 @@ public final class AppRunner {
     public Activity click(int id) {
         View view = find(id);
         if (view == null) throw new IllegalStateException("no view " + id + " on " + current().getClass().getSimpleName());
+        tap(view);
+        return settle();
+    }
+
+    /** A user's tap: a moment after the screen settled (the app drops taps within a second of the last). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** Drags the seek bar with this id to the given progress and lets go, then settles. */
+    public Activity slide(int seekBarId, int progress) {
+        android.widget.SeekBar bar = (android.widget.SeekBar) find(seekBarId);
+        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
         return settle();
     }
 
@@ -436,14 +506,24 @@ public final class AppRunner {
         return out;
     }
 
-    /** Taps the visible text on the current screen (a list row, a link): its nearest clickable view gets the click. */
+    /**
+     * Taps the visible text in the open popup, the shown dialogs (newest first) or the current screen
+     * (a list row, a link, a choice): its nearest clickable view, or the choice itself, gets the click.
+     */
     public Activity clickText(String text) {
-        View view = find(current().getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
+        List<View> roots = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
+        View view = null;
+        for (View root : roots) if (view == null) view = find(root, text);
+        while (view != null && !view.hasOnClickListeners() && !(view instanceof android.widget.Checkable)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) throw new IllegalStateException("nothing to tap showing '" + text + "' on " + current().getClass().getSimpleName());
-        view.performClick();
+        tap(view);
         return settle();
     }
 

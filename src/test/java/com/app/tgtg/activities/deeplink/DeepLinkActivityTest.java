@@ -46,22 +46,22 @@ public class DeepLinkActivityTest {
 
     @Test
     public void eachLinkEndsOnItsScreenThroughTheSplash() {
-        String order = BackendServer.placeOrder("anna@example.com", "101", 1);
-        String app = scheme() + "://";
+        String order = app.orderWithVoucher("101", 1, "WELCOME2");
+        String own = scheme() + "://";
         String web = "https://links.example/";
         String[][] links = {
-                {app + "stores/details/102", "ItemViewActivity", "item_id", "102"},
+                {own + "stores/details/102", "ItemViewActivity", "item_id", "102"},
                 {web + "store/101", "ItemViewActivity", "item_id", "101"},
-                {app + "receipts", "ReceiptListActivity", null, null},
+                {own + "receipts", "ReceiptListActivity", null, null},
                 {web + "receipts/details/" + order, "RedeemReceiptActivity", "stock_id", order},
-                {app + "receipts/rate/" + order, "RedeemReceiptActivity", "from_rating_notification", "true"},
-                {app + "receipts/last", "RedeemReceiptActivity", null, null},
-                {app + "campaign/x/WELCOME2", "AddVoucherActivity", "code", "WELCOME2"},
+                {own + "receipts/rate/" + order, "RedeemReceiptActivity", "from_rating_notification", "true"},
+                {own + "receipts/last", "RedeemReceiptActivity", null, null},
+                {own + "campaign/x/WELCOME2", "AddVoucherActivity", "code", "WELCOME2"},
                 {web + "unlock/hidden/SUPPERCLUB", "UnlockHiddenStoreActivity", "code", "SUPPERCLUB"},
-                {app + "stores/map", "MainActivity", "MAP", null},
+                {own + "stores/map", "MainActivity", "MAP", null},
                 {web + "stores/list/favorites", "MainActivity", "FAVORITES", null},
                 {web + "stores/map/filter/storetype/1", "MainActivity", "MAP", null},
-                {app + "stores/list/search/bakery", "MainActivity", "LIST", "bakery"},
+                {own + "stores/list/search/bakery", "MainActivity", "LIST", "bakery"},
         };
         for (String[] link : links) {
             Activity screen = open(link[0]);

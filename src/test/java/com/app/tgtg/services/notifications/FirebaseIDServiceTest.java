@@ -58,7 +58,7 @@ public class FirebaseIDServiceTest {
 
     @Test
     public void eachDestinationRoutesFromTheSplash() {
-        String order = BackendServer.placeOrder("anna@example.com", "101", 1);
+        String order = app.orderWithVoucher("101", 1, "WELCOME2");
         String[][] destinations = {
                 {"rating", order, "RedeemReceiptActivity"},
                 {"rating", null, "ReceiptListActivity"},
