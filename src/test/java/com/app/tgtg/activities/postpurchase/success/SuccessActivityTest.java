@@ -92,7 +92,7 @@ public class SuccessActivityTest {
         return Intent.ACTION_CHOOSER.equals(last.getAction()) ? last.getParcelableExtra(Intent.EXTRA_INTENT) : last;
     }
 
-    /** The share image, written to files/tgtg_share/ and offered through the file provider. */
+    /** The share image, written to the app's share folder and offered through the file provider. */
     private static void assertShareImage(Uri image) {
         assertEquals("content", image.getScheme());
         assertEquals("com.app.tgtg", image.getAuthority());
