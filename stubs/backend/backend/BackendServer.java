@@ -116,7 +116,7 @@ public class BackendServer {
         }
     }
 
-    /** The user's profile as login returns it, plus password resets asked for, favourites, unlocked stores, where a data export went, vouchers and saved cards. */
+    /** The user's profile as login returns it, plus password resets asked for, favourites, unlocked stores, push token, where a data export went, vouchers and saved cards. */
     public static ObjectNode user(String email) {
         synchronized (state) {
             State.User u = state.userByEmail(email);
@@ -124,6 +124,7 @@ public class BackendServer {
             node.put("password_resets", u.passwordResets);
             node.set("favorites", JSON.valueToTree(new ArrayList<>(u.favorites)));
             node.set("unlocked", JSON.valueToTree(new ArrayList<>(u.unlocked)));
+            node.put("firebase_instance_id", u.firebaseId);
             node.put("export_email", u.exportEmail);
             node.set("vouchers", voucherList(u).get("vouchers"));
             ArrayNode cards = node.putArray("cards");

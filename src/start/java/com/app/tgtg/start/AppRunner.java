@@ -106,7 +106,18 @@ public final class AppRunner {
                 Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
                 dispatcherStarted.setAccessible(true);
                 ((AtomicBoolean) dispatcherStarted.get(null)).set(false);
+                // and the process lifecycle starts again from no started activity
+                Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+                for (String[] field : new String[][] {{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
+                    Field f = process.getClass().getDeclaredField(field[0]);
+                    f.setAccessible(true);
+                    if (f.getType() == int.class) f.setInt(process, Integer.parseInt(field[1]));
+                    else f.setBoolean(process, Boolean.parseBoolean(field[1]));
+                }
             }
+            // the install-time permissions the manifest asks for are granted when the app is installed
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                    Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED);
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
             for (ProviderInfo info : providers) {
@@ -146,12 +157,52 @@ public final class AppRunner {
         BackendServer.reset();
         System.setProperty("app.baseUrl", url);
         if (wentOffline) offline(false);
+        // clients built before (in an earlier test without the backend) are built again with it
+        com.app.tgtg.gateway.network.TooGoodToGoApi.getInstance().setBaseUrl(url);
         return this;
+    }
+
+    /**
+     * Leanplum started as with its keys, against no server: what the app hands it (events, purchases,
+     * user attributes) stays in its request queue, which {@link #analytics()} reads.
+     */
+    public AppRunner withAnalytics() {
+        try {
+            // its queue is a database of the current application's
+            Field queue = Class.forName("com.leanplum.internal.LeanplumEventDataManager").getDeclaredField("instance");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.leanplum.Leanplum.setApiConnectionSettings("127.0.0.1:1", "api", false);
+        com.leanplum.Leanplum.setAppIdForDevelopmentMode("app", "key");
+        com.leanplum.Leanplum.start(RuntimeEnvironment.getApplication());
+        return this;
+    }
+
+    /** The requests the app handed to Leanplum since {@link #withAnalytics()}, oldest first (each with its "action"). */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> analytics() {
+        try {
+            Class<?> queue = Class.forName("com.leanplum.internal.LeanplumEventDataManager");
+            java.lang.reflect.Method events = queue.getDeclaredMethod("getEvents", int.class);
+            events.setAccessible(true);
+            // Leanplum writes its queue on its own thread after the main thread hands the request on
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            return (List<Map<String, Object>>) events.invoke(queue.getMethod("sharedInstance").invoke(null), 1000);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A user who logged in before: the app's own email login runs and stores the user and settings. */
     public AppRunner returningUser(String email, String password) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> login = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = login.get();
         EntryUser entry = new EntryUser(1);
         entry.setEmail(email);
         entry.setPassword(password);
@@ -172,6 +223,9 @@ public final class AppRunner {
             }
         }
         if (!"ok".equals(outcome[0])) throw new IllegalStateException("login of " + email + " failed: " + outcome[0]);
+        // that session ended: the app is closed until the test starts it
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return this;
     }
 
@@ -300,6 +354,16 @@ public final class AppRunner {
         return launch(intent);
     }
 
+    /** The user leaves the app (to the home screen) and comes back to the same screen. */
+    public Activity leaveAndReturn() {
+        Entry top = stack.get(stack.size() - 1);
+        top.controller.pause().stop();
+        // the process lifecycle takes the app for gone after a short delay
+        settle();
+        top.controller.restart().resume();
+        return settle();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
@@ -347,20 +411,13 @@ public final class AppRunner {
             if (!stack.get(i).controller.get().isFinishing()) caller = stack.get(i);
         }
         if (caller == null && !stack.isEmpty()) caller = stack.get(stack.size() - 1);
-        if (caller != null) {
-            ShadowActivity.IntentForResult next = shadowOf(caller.controller.get()).getNextStartedActivityForResult();
-            if (next != null) {
-                // the same start is in Robolectric's other list, which would replay it once no activity is left
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                start(next.intent, caller, next.requestCode);
-                return true;
-            }
-        } else {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                start(next, null, -1);
-                return true;
-            }
+        // each start is logged twice (with and without its request code): take it from both lists
+        Activity reader = caller != null ? caller.controller.get() : Robolectric.buildActivity(Activity.class).get();
+        ShadowActivity.IntentForResult next = shadowOf(reader).getNextStartedActivityForResult();
+        if (next != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            start(next.intent, caller, next.requestCode);
+            return true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
@@ -388,6 +445,8 @@ public final class AppRunner {
         if (top != null && !top.controller.get().isFinishing()) top.controller.pause().stop();
         if (print) System.out.println("-> " + cls.getSimpleName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        // the window is in: Android tells the activity its enter animation is complete
+        controller.get().onEnterAnimationComplete();
         stack.add(new Entry(controller, intent, caller, requestCode));
         markTaskRoot();
     }
