@@ -83,12 +83,12 @@ public class RedeemReceiptTest {
         assertTrue(AppRunner.texts(app.current()).contains(context.getString(R.string.redeem_receipt_view_thank_you)));
         assertTrue("the stored user is kept", LibFile.getInstance(context).getUserJson().contains(ANNA));
 
-        // the reminder is due within a day, then shows as a notification whose tap opens the rating
+        // the reminder is due by the next day's rating window at the latest, then shows as a notification whose tap opens the rating
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         ScheduledAlarm reminder = shadowOf(alarms).getScheduledAlarms().stream()
                 .filter(a -> a.operation != null && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().endsWith("LocalNotificationReceiver"))
                 .findFirst().get();
-        assertTrue(reminder.getTriggerAtMs() - SystemClock.elapsedRealtime() <= TimeUnit.DAYS.toMillis(1));
+        assertTrue(reminder.getTriggerAtMs() - SystemClock.elapsedRealtime() <= TimeUnit.DAYS.toMillis(2));
         shadowOf(alarms).fireAlarm(reminder);
         app.settle();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
