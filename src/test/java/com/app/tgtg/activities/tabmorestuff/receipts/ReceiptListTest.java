@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,20 @@ public class ReceiptListTest {
     private static JsonNode order(String stockId) {
         for (JsonNode o : BackendServer.orders(ANNA)) if (o.path("stock_id").asText().equals(stockId)) return o;
         return null;
+    }
+
+    /** Past the bakery's cancel deadline (15:30, two hours before its pickup) and before the pickup's end (18:00), the
+     *  backend clock moves past that end, so an order is for the next day's pickup and can still be cancelled; the user
+     *  logs in again on the moved clock. Returns the milliseconds the clock moved. */
+    private long beforeCancelDeadline() {
+        LocalTime now = LocalTime.now(ZoneId.of("Europe/Copenhagen"));
+        if (!now.isBefore(LocalTime.of(15, 30)) && now.isBefore(LocalTime.of(18, 0))) {
+            Duration moved = Duration.between(now, LocalTime.of(18, 1));
+            BackendServer.advanceClock(moved);
+            app.returningUser(ANNA, "apple-pie");
+            return moved.toMillis();
+        }
+        return 0;
     }
 
     private String shownOrderId() {
@@ -83,12 +99,14 @@ public class ReceiptListTest {
 
     @Test
     public void receiptJobsAreScheduledForItsTimesAndUpdateItsRowWhenRun() {
+        long moved = beforeCancelDeadline();
         String stockId = app.orderWithVoucher("101", 1, "WELCOME2");
         openList(false);
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo markUsed = scheduler.getPendingJob(2);
         JobInfo disableCancel = scheduler.getPendingJob(1);
-        long now = System.currentTimeMillis();
+        // the jobs count from the server's time
+        long now = System.currentTimeMillis() + moved;
         assertEquals(TimeUtil.parseUtcMillis(order(stockId).path("expire_at_utc").asText()) - now, markUsed.getMinLatencyMillis(), 60000);
         assertEquals(TimeUtil.parseUtcMillis(order(stockId).path("cancel_until_utc").asText()) - now, disableCancel.getMinLatencyMillis(), 60000);
 
@@ -102,6 +120,7 @@ public class ReceiptListTest {
 
     @Test
     public void cancelWithAReasonShowsTheCancellationInTheList() {
+        beforeCancelDeadline();
         String stockId = app.orderWithVoucher("101", 1, "WELCOME2");
         openList(false);
         app.clickText("Bo's Bakery");
