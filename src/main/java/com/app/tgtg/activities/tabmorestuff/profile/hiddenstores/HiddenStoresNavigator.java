@@ -27,8 +27,9 @@ public class HiddenStoresNavigator implements HiddenStoresContract.Navigator {
     @Override
     public void openItem(Item item) {
         Intent intent = new Intent(activity, ItemViewActivity.class);
-        // The item travels as a Parcelable-style extra under the key "item".
+        // The item travels as a Parcelable extra under "item", its id under "item_id".
         intent.putExtra("item", item);
+        intent.putExtra("item_id", item.getInformation().itemId);
         activity.startActivity(intent);
     }
 }

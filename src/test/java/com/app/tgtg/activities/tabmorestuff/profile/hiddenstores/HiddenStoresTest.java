@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.deeplink.DeepLinkActivity;
+import com.app.tgtg.activities.itemview.ItemViewActivity;
 import com.app.tgtg.activities.tabmorestuff.profile.hiddenstores.unlock.UnlockHiddenStoreActivity;
 import com.app.tgtg.start.AppRunner;
 
@@ -45,7 +46,7 @@ public class HiddenStoresTest {
     }
 
     @Test
-    public void codeFromTheListUnlocksTheStoreForListAndDiscover() {
+    public void codeFromTheListUnlocksTheStoreForItsScreenListAndDiscover() {
         AppRunner app = atHome();
         app.click(R.id.item_more);
         app.click(R.id.miProfile);
@@ -57,6 +58,11 @@ public class HiddenStoresTest {
         assertEquals(HiddenStoresActivity.class, app.current().getClass());
         assertTrue(list.toString(), list.contains(STORE) && list.contains(app.current().getString(R.string.hidden_stores_unlock_succes_message)));
         assertEquals("[\"104\"]", unlocked());
+        // the store's row opens its item screen
+        List<String> item = AppRunner.texts(app.clickText(STORE));
+        assertEquals(ItemViewActivity.class, app.current().getClass());
+        assertTrue(item.toString(), item.contains(STORE));
+        app.back();
         app.current().onBackPressed();
         app.settle();
         app.current().onBackPressed();
