@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +44,9 @@ public class AppLifecycleListenerTest {
     public void foregroundTracksTheHeartbeatAndFetchesThePickersStores() {
         List<Object> events = tracked();
         assertEquals(events.lastIndexOf("Core_Heartbeat") + 1, events.lastIndexOf("Core_Heartbeat_Registered_User"));
+        int heartbeats = Collections.frequency(events, "Core_Heartbeat");
+        app.leaveAndReturn();
+        assertEquals("one return, one heartbeat", heartbeats + 1, Collections.frequency(tracked(), "Core_Heartbeat"));
         // every store the map shows (the hidden one apart)
         assertEquals(7, cache().info.size());
     }

@@ -94,6 +94,11 @@ public final class AppRunner {
                 // a new application per test is a new process: the app's singletons start again and
                 // the application's onCreate runs again with them
                 dropAppSingletons();
+                // the process lifecycle starts again with no observer of an earlier application's
+                Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+                Field registry = process.getClass().getDeclaredField("mRegistry");
+                registry.setAccessible(true);
+                registry.set(process, new androidx.lifecycle.LifecycleRegistry((androidx.lifecycle.LifecycleOwner) process));
                 // and the caches it keeps in static fields
                 com.app.tgtg.activities.tabdiscover.BucketManager.lastFetchTime = 0L;
                 com.app.tgtg.activities.main.MainNavigator.currentDestination = com.app.tgtg.util.HomeScreenNavigationBuilder.Destination.LIST;
@@ -106,8 +111,7 @@ public final class AppRunner {
                 Field dispatcherStarted = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
                 dispatcherStarted.setAccessible(true);
                 ((AtomicBoolean) dispatcherStarted.get(null)).set(false);
-                // and the process lifecycle starts again from no started activity
-                Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+                // and from no started activity
                 for (String[] field : new String[][] {{"mStartedCounter", "0"}, {"mResumedCounter", "0"}, {"mPauseSent", "true"}, {"mStopSent", "true"}}) {
                     Field f = process.getClass().getDeclaredField(field[0]);
                     f.setAccessible(true);
@@ -188,12 +192,21 @@ public final class AppRunner {
             Class<?> queue = Class.forName("com.leanplum.internal.LeanplumEventDataManager");
             java.lang.reflect.Method events = queue.getDeclaredMethod("getEvents", int.class);
             events.setAccessible(true);
-            // Leanplum writes its queue on its own thread after the main thread hands the request on
-            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            // Leanplum writes its queue on its own operation thread after the main thread hands the
+            // request on: once an operation queued behind them has run and the queue stops growing,
+            // all is written
+            List<Map<String, Object>> written = null;
+            for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
                 shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+                java.util.concurrent.CountDownLatch behind = new java.util.concurrent.CountDownLatch(1);
+                com.leanplum.internal.OperationQueue.sharedInstance().addOperation(behind::countDown);
+                behind.await(end - System.currentTimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+                List<Map<String, Object>> now = (List<Map<String, Object>>) events.invoke(queue.getMethod("sharedInstance").invoke(null), 1000);
+                if (written != null && now.size() == written.size()) return now;
+                written = now;
             }
-            return (List<Map<String, Object>>) events.invoke(queue.getMethod("sharedInstance").invoke(null), 1000);
+            throw new IllegalStateException("Leanplum's queue kept growing: " + written);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
@@ -386,7 +399,8 @@ public final class AppRunner {
         while (System.currentTimeMillis() - start < timeoutMs) {
             // the main looper's clock moves with real time, so animations and delayed posts run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (step()) {
+            // a request on its way to the backend is a change still to come
+            if (step() || requestsRunning()) {
                 lastChange = System.currentTimeMillis();
                 continue;
             }
@@ -400,6 +414,25 @@ public final class AppRunner {
         }
         if (current() != null) printScreen(current());
         return current();
+    }
+
+    /** Whether the app's backend clients have calls that haven't answered yet. */
+    private static boolean requestsRunning() {
+        try {
+            for (String name : new String[] {"anonymousInstance", "authenticatedInstance"}) {
+                Field instance = com.app.tgtg.gateway.network.TooGoodToGoApi.class.getDeclaredField(name);
+                instance.setAccessible(true);
+                Object api = instance.get(null);
+                if (api == null) continue;
+                Field retrofit = api.getClass().getDeclaredField("retrofit");
+                retrofit.setAccessible(true);
+                okhttp3.Call.Factory client = ((retrofit2.Retrofit) retrofit.get(api)).callFactory();
+                if (((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() > 0) return true;
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One change: an activity started or finished. */
@@ -491,9 +524,15 @@ public final class AppRunner {
         return settle();
     }
 
-    /** A user's tap: a moment after the screen settled (the app drops taps within a second of the last). */
+    /**
+     * A user's tap: a moment after the screen settled (the app drops taps within a second of the last).
+     * A view that doesn't show or is disabled takes no tap on a device: that fails here.
+     */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new IllegalStateException("can't tap " + view + ": " + (view.isShown() ? "disabled" : "not showing"));
+        }
         view.performClick();
     }
 

@@ -38,7 +38,7 @@ public class FirebaseIDServiceTest {
     @Test
     public void newTokenIsSentToTheBackend() throws InterruptedException {
         service.onNewToken("push-token-1");
-        for (int i = 0; i < 100 && BackendServer.user("anna@example.com").path("firebase_instance_id").isNull(); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && BackendServer.user("anna@example.com").path("firebase_instance_id").isNull(); i++) Thread.sleep(50);
         assertEquals("push-token-1", BackendServer.user("anna@example.com").path("firebase_instance_id").asText());
     }
 

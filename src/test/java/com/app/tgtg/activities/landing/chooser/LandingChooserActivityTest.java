@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.signup.terms.TermsActivity;
@@ -35,16 +37,24 @@ public class LandingChooserActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void unknownFacebookAccountSignsUpThroughTheTerms() throws Exception {
         Activity landing = app.launchLauncher();
         presenter(landing).onLoginCompleted("fb-token-jonas", "jonas@example.com", "Jonas Berg");
         app.awaitScreen(TermsActivity.class);
+        // Facebook gives no country, and Sign up waits for one: the user picks it from the list
+        app.click(R.id.etCountryText);
+        ListView countries = (ListView) app.find(R.id.countryList);
+        int denmark = ((ArrayAdapter<String>) countries.getAdapter()).getPosition("Denmark");
+        countries.performItemClick(null, denmark, denmark);
+        app.settle();
         app.click(R.id.cbTerms);
         app.click(R.id.btnSignup);
         assertEquals(WelcomeActivity.class, app.awaitScreen(WelcomeActivity.class).getClass());
         JsonNode user = BackendServer.user("jonas@example.com");
         assertEquals("Jonas Berg", user.get("display_name").asText());
         assertEquals("facebook", user.get("thirdparty_id").asText());
+        assertEquals("DK", user.get("country").asText());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.model.remote.Receipt;
 import com.app.tgtg.model.remote.UserData;
 import com.app.tgtg.start.AppRunner;
+import com.app.tgtg.util.TimeUtil;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -47,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -125,6 +127,8 @@ public class ContactUsTest {
         String stockId = placeCardOrder(login("anna@example.com", "apple-pie"), "101");
         app.returningUser("anna@example.com", "apple-pie").atLocation(55.676, 12.568);
         Receipt receipt = new ObjectMapper().treeToValue(BackendServer.orders("anna@example.com").get(0), Receipt.class);
+        // the receipt offers help once its pickup has begun
+        BackendServer.advanceClock(Duration.ofMillis(TimeUtil.parseUtcMillis(receipt.startTimeUtc) - System.currentTimeMillis()).plusMinutes(5));
         app.launch(new Intent(RuntimeEnvironment.getApplication(), RedeemReceiptActivity.class).putExtra("receipt", receipt));
         Activity contact = app.click(R.id.btnSomethingWentWrong);
         assertTrue(contact instanceof ContactUsActivity);
