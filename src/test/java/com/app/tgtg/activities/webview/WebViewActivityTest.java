@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -61,7 +62,9 @@ public class WebViewActivityTest {
         assertEquals(page, app.current());
     }
 
+    /** On a phone tall enough for the sign-up box to show above the bottom bar (it hides otherwise). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void storeSignUpFormReportsTheMessageSent() throws Exception {
         Activity page = app.click(R.id.tvStoreSignUpButton);
         WebView web = webView(page.getWindow().getDecorView());
