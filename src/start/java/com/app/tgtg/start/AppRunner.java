@@ -201,7 +201,6 @@ public final class AppRunner {
                 java.util.concurrent.CountDownLatch behind = new java.util.concurrent.CountDownLatch(1);
                 com.leanplum.internal.OperationQueue.sharedInstance().addOperation(behind::countDown);
                 behind.await(end - System.currentTimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-                shadowOf(Looper.getMainLooper()).idle();
                 List<Map<String, Object>> now = (List<Map<String, Object>>) events.invoke(queue.getMethod("sharedInstance").invoke(null), 1000);
                 if (written != null && now.size() == written.size()) return now;
                 written = now;
