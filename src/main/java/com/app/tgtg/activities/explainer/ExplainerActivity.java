@@ -23,8 +23,8 @@ public class ExplainerActivity extends BaseActivity {
     @Override
     public void onEnterAnimationComplete() {
         super.onEnterAnimationComplete();
-        // Opened without a shared element (nothing in the app opens it with one), no shared
-        // element transition ends to start the scenes, so they start once the window is in.
+        // Where no shared element transition runs (a host that plays none), none ends to start
+        // the scenes, so they start once the window is in.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isActivityTransitionRunning()) {
             view.showAnimation(animator -> view.lvAnimation.setOnReadyListener(() -> view.lvAnimation.startScenes()));
         }

@@ -1,16 +1,20 @@
 package com.app.tgtg.activities.tabdiscover.listitems;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.tgtg.R;
+import com.app.tgtg.activities.explainer.ExplainerActivity;
 import com.app.tgtg.activities.tabdiscover.listsubitems.SubItemListAdapter;
 import com.app.tgtg.activities.tabdiscover.model.EmptyItem;
 import com.app.tgtg.activities.tabdiscover.model.buckets.Bucket;
@@ -20,6 +24,8 @@ import com.app.tgtg.gateway.local.LibFile;
 import com.app.tgtg.gateway.local.UserDataManager;
 import com.app.tgtg.listeners.FilteredOnClickListener;
 import com.app.tgtg.model.remote.item.response.Item;
+import com.app.tgtg.services.analytics.EventTrackingManager;
+import com.app.tgtg.services.analytics.TrackingEvent;
 import com.google.android.gms.common.util.BiConsumer;
 
 import java.util.ArrayList;
@@ -100,8 +106,15 @@ public class ListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Only the dismissable explainer (the one the presenter adds until the user dismissed it) gets
      * the close button. Closing is remembered for the user, so later loads leave the card out.
+     * A tap elsewhere on the card opens the explainer, the card being its shared element.
      */
     private void bindExplainer(RecyclerView.ViewHolder holder, ExplainerCard card) {
+        holder.itemView.setOnClickListener(new FilteredOnClickListener(v -> {
+            EventTrackingManager.getInstance().track(TrackingEvent.TEMP_DISMISSABLE_EXPLAINER_STARTED);
+            Activity activity = (Activity) v.getContext();
+            activity.startActivity(new Intent(activity, ExplainerActivity.class), ActivityOptionsCompat
+                    .makeSceneTransitionAnimation(activity, v, activity.getString(R.string.explainer_transition_name)).toBundle());
+        }));
         View close = holder.itemView.findViewById(R.id.ivClose);
         close.setVisibility(card.getCompact() ? View.VISIBLE : View.GONE);
         close.setOnClickListener(new FilteredOnClickListener(v -> {
