@@ -112,6 +112,7 @@ public final class AsYouTypeIbanFormatter extends SimpleTextWatcher {
                     // Wrong input character; delete it.
                     editable.delete(i, i + 1);
                     length = editable.length();
+                    i--;
                 } else {
                     final Character upper = toUpperIfLowerCase(charAt);
                     if (upper != null) {
