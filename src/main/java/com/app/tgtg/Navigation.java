@@ -211,8 +211,8 @@ public class Navigation {
         final Intent intent = new Intent(activity, RedeemReceiptActivity.class);
         intent.putExtra("stock_id", stockId);
         intent.putExtra("from_rating_notification", fromRatingNotification);
-        activity.startActivityForResult(intent, 333);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivityForResult(intent, 333);
         activity.finish();
         activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
     }
@@ -250,7 +250,7 @@ public class Navigation {
     public static void openMap(@NonNull Activity activity, @NonNull String addressString, double lat, double lon) {
         // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale. For
         // example, 55.5 becomes "55.500000" rather than "55,500000".
-        String uri = String.format(Locale.ENGLISH, "geo:%f,%f?q=" + addressString, lat, lon);
+        String uri = String.format(Locale.ENGLISH, "geo:%f,%f?q=%s", lat, lon, addressString);
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
         // Checking for a handler first avoids the ActivityNotFoundException that startActivity
         // throws when no app can open the URI.
