@@ -59,7 +59,10 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope {
         marginEmmitter = marginEmmitter.replay(1).autoConnect()
     }
 
-    fun getMargins(): Observable<Margins> = marginEmmitter
+    fun getMargins(): Observable<Margins> = Observable.defer<Margins> {
+        var last: Margins? = null
+        marginEmmitter.map { m -> Margins(m.top, m.bottom, last).also { last = m } }
+    }
 
     override fun onDestroy() {
         super.onDestroy()
