@@ -233,8 +233,10 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pending user service work is cancelled so that no callback reaches a destroyed activity.
+        // Pending user service work and coroutines are cancelled so that no callback reaches a
+        // destroyed activity.
         if (userService != null) userService!!.cancelJobs()
+        job.cancel()
     }
 
     override fun onResume() {
@@ -340,6 +342,9 @@ class SplashActivity : AppCompatActivity(), UserService.LoginListener, Coroutine
                 startActivity(regularIntent)
                 finish()
             }
+        }.addOnFailureListener {
+            startActivity(regularIntent)
+            finish()
         }
     }
 
