@@ -69,7 +69,7 @@ class DeepLinkActivity : BaseActivity() {
                         return
                     }
                 }
-                else -> return
+                else -> startActivity(splashIntent)
             }
             finish()
         }
