@@ -115,8 +115,8 @@ class DeepLinkPayload(
                             }
                             "storetype" -> {
                                 filter?.let { f ->
-                                    f.category = getLowerSegment(i + 1).toInt()
-                                    if (f.category > 4) {
+                                    f.category = getLowerSegment(i + 1).toIntOrNull() ?: 0
+                                    if (f.category > 4 || f.category < 0) {
                                         f.category = 0
                                     }
                                 }
