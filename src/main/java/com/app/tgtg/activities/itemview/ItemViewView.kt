@@ -219,7 +219,12 @@ class ItemViewView:ConstraintLayout, ItemViewContract.View {
     }
 
     override fun showLoadingModal() {
+        val wasRequested = loadingRequested
         loadingRequested = true
+        if (!wasRequested && isAttachedToWindow) {
+            if (loadingView == null) loadingView = TGTGLoadingModalView(context)
+            loadingView!!.attachTo(this@ItemViewView)
+        }
     }
 
     override fun hideLoadingModal() {
