@@ -33,7 +33,7 @@ class DirectionsModuleView(context: Context, savedInstance: Bundle?) :
     init {
         View.inflate(context, R.layout.item_view_directions, this)
         mapView = findViewById(R.id.mapview)
-        mapview.onCreate(savedInstanceState)
+        mapview.onCreate(savedInstance)
         mapview.getMapAsync(this)
         this.savedInstanceState = savedInstance
     }
