@@ -99,12 +99,12 @@ public class LandingChooserView extends CoordinatorLayout implements LandingChoo
 
     @Override
     public void hideFacebookButton() {
-        btnLogin.setClickable(false);
+        btnFacebook.setClickable(false);
     }
 
     @Override
     public void showFacebookButton() {
-        btnLogin.setClickable(true);
+        btnFacebook.setClickable(true);
     }
 
     @Override
