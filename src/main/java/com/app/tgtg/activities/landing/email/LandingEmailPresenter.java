@@ -63,7 +63,7 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
             return;
         }
 
-        // Continue stays disabled during the check. Only the error path turns it back on.
+        // Continue stays disabled during the check. Only the error paths turn it back on.
         view.setContinueEnabled(false);
         view.startLoading();
 
@@ -88,12 +88,15 @@ public class LandingEmailPresenter implements LandingEmailContract.Presenter {
                                 navigator.navigateToSignup();
                             } else {
                                 // An existing user with neither a password nor the Facebook flag
-                                // gets no navigation, only the half logo.
+                                // gets no navigation, a message and Continue enabled again.
                                 if (result.hasPassword) {
                                     navigator.navigateToLogin();
 
                                 } else if (result.isFacebookUser) {
                                     navigator.navigateToFacebookLogin();
+                                } else {
+                                    view.showToast(R.string.generic_error_servers_are_busy);
+                                    view.setContinueEnabled(true);
                                 }
                                 // The logo is parked at half 300 ms after navigating, so it shows
                                 // the idle pose when the user comes back.
