@@ -131,7 +131,9 @@ public class LandingEmailView extends CoordinatorLayout implements LandingEmailC
             // Both Enter key-up and the IME Done action submit. Returning true consumes every
             // editor action, including ones that don't submit.
             if ((event != null && (event.getAction() == KeyEvent.ACTION_UP) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || id == EditorInfo.IME_ACTION_DONE) {
-                btnContinue.performClick();
+                if (btnContinue.isClickable()) {
+                    btnContinue.performClick();
+                }
             }
             return true;
         });
