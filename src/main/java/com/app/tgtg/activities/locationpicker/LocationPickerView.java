@@ -527,6 +527,7 @@ public class LocationPickerView extends ConstraintLayout
             currentZoom = googleMap.getCameraPosition().zoom;
             cameraIdle = true;
         });
+        googleMap.setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) i -> cameraIdle = false);
         // A new cluster manager and renderer are made on every setupMap call.
         clusterManager = new ClusterManager<>(activity, googleMap);
         clusterManager.setRenderer(new MyClusterRenderer(activity, googleMap, clusterManager));
@@ -722,7 +723,10 @@ public class LocationPickerView extends ConstraintLayout
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 10));
         Util.hideKeyboard(activity);
         if (locationAdapter != null) locationAdapter.clear();
-        googleMap.setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) i -> presenter.onSearchDismissed());
+        googleMap.setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) i -> {
+            cameraIdle = false;
+            presenter.onSearchDismissed();
+        });
     }
 
     @Override
