@@ -70,7 +70,7 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
             // A hardware Enter key-up and the IME done action both go through the continue
             // button's listener. Returning true consumes every editor action, including ones that
             // match neither.
-            if ((event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE)
+            if (btnContinue.isClickable() && ((event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE))
             {
                 btnContinue.performClick();
             }
