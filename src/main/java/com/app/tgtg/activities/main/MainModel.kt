@@ -46,14 +46,14 @@ class MainModel(private val activity: BaseActivity, filter: StoreFilter?) : Main
     }
 
     /**
-     * Needs a filter set by the constructor, setFilter or getFilter; with none, `!!` throws.
+     * Uses the filter from getFilter, which creates a default one when none has been set.
      */
     override fun getSearchText(): String {
-        return filter!!.searchText
+        return getFilter().searchText
     }
 
     override fun setSearchText(text: String) {
-        filter!!.searchText = text
+        getFilter().searchText = text
     }
 
     /**
