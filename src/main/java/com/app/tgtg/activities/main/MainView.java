@@ -167,6 +167,12 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        appUpdateManager.unregisterListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void hideBanner() {
         // The popup box and triangle fade out and rise by half the banner height over 300 ms. They
         // become GONE only at the end, so they stay drawn while fading.
