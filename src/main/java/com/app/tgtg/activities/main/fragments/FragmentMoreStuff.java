@@ -34,6 +34,7 @@ import com.app.tgtg.util.HomeScreenNavigationBuilder;
 import com.app.tgtg.util.Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -83,6 +84,8 @@ public class FragmentMoreStuff extends FragmentBase {
   LinearLayout scrollContent;
 
   private TGTGLoadingModalView loadingView;
+
+  private Disposable marginsDisposable;
 
   public static FragmentMoreStuff newInstance() {
     return new FragmentMoreStuff();
@@ -266,17 +269,25 @@ public class FragmentMoreStuff extends FragmentBase {
     // with a 56 px toolbar gives a top padding of 80.
     if (getContext() instanceof MainActivity) {
       MainActivity activity = (MainActivity) getContext();
-      // The subscription is handed to the activity, so its lifetime follows the activity, not this
-      // fragment.
-      activity.addDisposable(activity.getMargins()
+      // The subscription is kept here and disposed when this fragment's view is destroyed.
+      marginsDisposable = activity.getMargins()
               .subscribe((Consumer<BaseActivity.Margins>) (margins) -> {
                         svMenuItems.setPadding(svMenuItems.getPaddingLeft(), margins.getTop()
                                 + activity.getView().getToolbarHeight(), svMenuItems.getPaddingRight(),
                                 margins.getBottom() + activity.getView().getBottomNavViewHeight());
                       }
-              ));
+              );
     }
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (marginsDisposable != null) {
+      marginsDisposable.dispose();
+      marginsDisposable = null;
+    }
+    super.onDestroyView();
   }
 
   @Override
@@ -284,15 +295,21 @@ public class FragmentMoreStuff extends FragmentBase {
     super.onResume();
     updateStoreSignUpVisibility();
     // A null or empty blog URL hides the item. Otherwise the click listener is replaced by one
-    // without the connectivity check from setupMenuItems.
+    // that opens this URL, with the same connectivity check as in setupMenuItems.
     String blogUrl = UserDataManager.getInstance().getUserSettings().blogUrl;
     if (Util.isNullOrEmpty(blogUrl)) {
       miBlog.setVisibility(View.GONE);
     } else {
-      miBlog.setOnClickListener(new FilteredOnClickListener(v -> Navigation.openWebView(getActivity(),
-              "blog",
-              blogUrl,
-              R.string.webview_blog_title)));
+      miBlog.setOnClickListener(new FilteredOnClickListener(v -> {
+        if (Util.isNetworkConnected(getContext())) {
+          Navigation.openWebView(getActivity(),
+                  "blog",
+                  blogUrl,
+                  R.string.webview_blog_title);
+        } else {
+          showToast(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later);
+        }
+      }));
     }
   }
 
