@@ -33,6 +33,7 @@ import com.app.tgtg.customview.WebView;
 import com.app.tgtg.util.HomeScreenNavigationBuilder;
 import com.app.tgtg.util.Util;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -48,6 +49,8 @@ public class FragmentMyStore extends FragmentBase {
   private String storeUrl;
 
   long lastLoadTime;
+
+  private Disposable marginsDisposable;
 
   // Download parameters kept while the storage permission is being requested
   private String pendingUrl = "";
@@ -95,7 +98,7 @@ public class FragmentMyStore extends FragmentBase {
     // The system permission prompt is shown unless a rationale is expected. In that case a dialog
     // pointing to the app settings screen is shown instead.
     if(!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-      ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 235);
+      requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 235);
     } else {
       showPermissionSettingsDialog();
     }
@@ -170,16 +173,27 @@ public class FragmentMyStore extends FragmentBase {
     if (getActivity() instanceof MainActivity) {
       final MainActivity activity = ((MainActivity) getActivity());
       // The current bottom bar height is applied immediately, and later margin changes follow
-      // through the observable. The subscription is registered with the activity via
-      // addDisposable.
+      // through the observable. The subscription is disposed when the view is destroyed.
       Util.setBottomMargin(webView, activity.getBottomNavHeight());
-      activity.addDisposable(activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+      if (marginsDisposable != null) {
+        marginsDisposable.dispose();
+      }
+      marginsDisposable = activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
         Util.setTopMargin(webView, margins.getTop());
         Util.setBottomMargin(webView, margins.getBottom());
-      }));
+      });
     }
 
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (marginsDisposable != null) {
+      marginsDisposable.dispose();
+      marginsDisposable = null;
+    }
+    super.onDestroyView();
   }
 
   @Override
@@ -258,6 +272,9 @@ public class FragmentMyStore extends FragmentBase {
       pendingUrl = "";
       pendingContentDisposition = "";
       pendingMimeType = "";
+    } else if (requestCode == 235 && getActivity() != null &&
+        !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      showPermissionSettingsDialog();
     }
   }
 }
