@@ -61,6 +61,7 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -98,6 +99,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
      * and the multi-store popup.
      */
     private ArrayList<Store> storesAtMarker = new ArrayList<>();
+    private Disposable marginsDisposable;
 
     public static FragmentMap newInstance(){
         return new FragmentMap();
@@ -181,6 +183,15 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                 showToast(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (marginsDisposable != null) {
+            marginsDisposable.dispose();
+            marginsDisposable = null;
+        }
     }
 
     @Override
@@ -271,7 +282,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     private List<Store> filterByFilter(List<Store> stores) {
         StoreFilter filter = getStoreFilter();
         // An empty search text matches every store, since contains("") is always true.
-        String filterText = filter.getSearchText().replace("+", " ");
+        String filterText = filter.getSearchText().replace("+", " ").toLowerCase();
 
         // Hours and minutes are joined unpadded. toSeconds parses each part as an int, so 8 and 5
         // give "8:5" = 29100.
@@ -324,7 +335,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         loadStores();
         if (getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
-            activity.addDisposable(
+            marginsDisposable =
                     activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
                         if (mapView != null) {
                             mapView.setPadding(mapView.getPaddingLeft(),
@@ -332,8 +343,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                                     mapView.getPaddingRight(),
                                     margins.getBottom() + activity.getView().getBottomNavViewHeight());
                         }
-                    })
-            );
+                    });
         }
         return rootView;
     }
