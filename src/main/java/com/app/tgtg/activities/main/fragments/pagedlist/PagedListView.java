@@ -255,6 +255,7 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
                     // the presenter gets the new count.
                     if (tabID.equals("favorites")) {
                         adapter.removeAt(i);
+                        i--;
                         presenter.onItemCount(adapter.getItemCount());
                     } else {
                         adapter.notifyItemChanged(i);
