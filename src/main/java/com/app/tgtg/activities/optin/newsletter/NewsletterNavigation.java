@@ -24,6 +24,7 @@ public class NewsletterNavigation implements NewsletterContract.Navigation {
         new HomeScreenNavigationBuilder(activity)
                 .setAction(HomeScreenNavigationBuilder.Actions.FORCE_SHOW_DISCOVER)
                 .start();
+        activity.finishAffinity();
     }
 
     @Override
