@@ -76,6 +76,12 @@ public class PostPurchaseNavigation {
         // Removing the head first means the list handed on no longer contains the step being
         // opened.
         String destination = stringArrayList.remove(0);
+        boolean skipStep = ((destination.equals("PHONE_EXPLANATION") || destination.equals("PHONE_PROMPT")) && !needsPhonePrompt(user, activity))
+                || ((destination.equals("EMAIL_EXPLANATION") || destination.equals("EMAIL_PROMPT")) && !Util.isNullOrEmpty(user.getEmail()));
+        if (skipStep) {
+            navigateFromBundle(activity, bundle);
+            return;
+        }
 
         // Phone steps need needsPhonePrompt and email steps need a missing email. When the check
         // fails, the step is skipped and the next one is tried at once.
