@@ -82,7 +82,7 @@ public class CheckoutModel implements CheckoutContract.Model {
 	
 	@Override
 	public List<PaymentOption> getPaymentOptions() {
-		return basket.paymentOptions;
+		return basket.paymentOptions != null ? basket.paymentOptions : new ArrayList<>();
 	}
 
 	@Override
@@ -242,6 +242,7 @@ public class CheckoutModel implements CheckoutContract.Model {
 	public int getNonRecurringProviderCount() {
 		Map<String, PaymentProvider> paymentProviderHashMap = new HashMap<>();
 		// Counts distinct provider ids among non-recurring options. A null id counts as one entry.
+		if (basket.paymentOptions == null) return 0;
 		for (final PaymentOption option : basket.paymentOptions) {
 			if (option.getRecurringInformation() == null) {
 				paymentProviderHashMap.put(option.paymentMethod.paymentProvider.getProviderId(), option.paymentMethod.paymentProvider);
