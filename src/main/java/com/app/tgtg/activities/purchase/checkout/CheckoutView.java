@@ -315,7 +315,11 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         }
 
         // Posted so the modal is shown on a later pass of the main thread, after pending layout.
-        findViewById(R.id.clCheckoutView).post(() -> loadingModal.show(findViewById(R.id.clCheckoutView)));
+        findViewById(R.id.clCheckoutView).post(() -> {
+            if (loadingModal != null) {
+                loadingModal.show(findViewById(R.id.clCheckoutView));
+            }
+        });
     }
 
     @Override
