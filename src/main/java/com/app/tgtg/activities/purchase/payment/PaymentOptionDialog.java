@@ -122,16 +122,19 @@ public class PaymentOptionDialog extends BottomSheetDialog {
 
       PaymentOption paymentOption = items.get(position);
       ImageView icon = v.findViewById(R.id.icon);
-      // Without a payment type, the icon is left as it was.
+      // Without a payment type, the icon is cleared.
       if (paymentOption.paymentMethod != null && paymentOption.paymentMethod.paymentType != null) {
         icon.setImageResource(paymentOption.paymentMethod.paymentType.iconResId);
+      } else {
+        icon.setImageDrawable(null);
       }
 
       TextView title = v.findViewById(R.id.title);
       // Recurring information, when present, supplies the title. Otherwise the payment type's own
-      // title string is used.
+      // title string is used, or an empty title when there is no payment type.
       title.setText(
-              paymentOption.getRecurringInformation() != null ? paymentOption.getRecurringInformation().getDisplayValue(paymentOption.paymentMethod.paymentType) : getContext().getString(paymentOption.paymentMethod.paymentType.titleResId)
+              paymentOption.getRecurringInformation() != null ? paymentOption.getRecurringInformation().getDisplayValue(paymentOption.paymentMethod.paymentType)
+                      : (paymentOption.paymentMethod != null && paymentOption.paymentMethod.paymentType != null ? getContext().getString(paymentOption.paymentMethod.paymentType.titleResId) : "")
       );
 
       return v;
