@@ -115,7 +115,9 @@ public class SignupPasswordView extends androidx.coordinatorlayout.widget.Coordi
                                 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                       || (actionId == EditorInfo.IME_ACTION_DONE)) {
 
-        btnContinue.performClick();
+        if (btnContinue.isClickable()) {
+          btnContinue.performClick();
+        }
       }
       return true;
     });
