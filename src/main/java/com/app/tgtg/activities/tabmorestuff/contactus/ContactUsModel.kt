@@ -106,7 +106,7 @@ class ContactUsModel(private val activity: BaseActivity) : ContactUsContract.Mod
      */
     private fun createFilePart(file: Uri, index: Int): MultipartBody.Part {
         val inputStream = activity.contentResolver.openInputStream(file)
-        val array = readBytes(inputStream!!)
+        val array = inputStream!!.use { readBytes(it) }
         // The type comes from the file's leading bytes, not its name; only PNG, JPEG and BMP pass,
         // and any other or unrecognised type throws FileNotAllowedException.
         val mimeType = guessContentType(array)
