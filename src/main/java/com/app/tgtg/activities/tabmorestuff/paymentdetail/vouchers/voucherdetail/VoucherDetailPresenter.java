@@ -23,7 +23,7 @@ public class VoucherDetailPresenter implements VoucherDetailContract.Presenter {
     private final boolean showButton;
 
     /**
-     * Null until bindDetails runs. onTermsClicked needs it to be set.
+     * Null until bindDetails runs. onTermsClicked ignores clicks until it is set.
      */
     private VoucherDetails details;
     /**
@@ -149,7 +149,10 @@ public class VoucherDetailPresenter implements VoucherDetailContract.Presenter {
 
     @Override
     public void onTermsClicked() {
-        navigator.openWebView("termsAndConditions", details.termsLink, R.string.webview_terms_and_condition_title);
+        // Clicks before the details are bound are ignored.
+        if (details != null) {
+            navigator.openWebView("termsAndConditions", details.termsLink, R.string.webview_terms_and_condition_title);
+        }
     }
 
     @Override
