@@ -183,7 +183,7 @@ public class VoucherDetailView extends ConstraintLayout implements VoucherDetail
         if (isFilteredByStores) {
             tvStoreListTitle.setText(title);
             // The popup is inflated fresh on every call, so the list starts empty each time.
-            for (FilteredStore store : filteredStores) {
+            for (FilteredStore store : filteredStores != null ? filteredStores : new FilteredStore[0]) {
                 llStoreList.addView(createStoreTextView(store.name));
             }
         } else {
