@@ -64,6 +64,8 @@ public class VoucherItem extends AbstractItem<VoucherItem, VoucherItem.VoucherIt
         // Only non-ACTIVE vouchers are dimmed, to 70% opacity.
         if (voucher.state != VoucherState.ACTIVE) {
             holder.rootView.setAlpha(0.7f); // 70%
+        } else {
+            holder.rootView.setAlpha(1f);
         }
     }
 
