@@ -39,7 +39,10 @@ public abstract class EditDataPresenter implements EditDataContract.Presenter {
                         view.finishScreen();
                     }
                 },
-                view::enableInputs);
+                () -> {
+                    view.enableInputs();
+                    rollback.run();
+                });
     }
 
     /**
