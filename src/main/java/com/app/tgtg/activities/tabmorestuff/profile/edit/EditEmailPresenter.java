@@ -19,7 +19,7 @@ public class EditEmailPresenter extends EditDataPresenter {
 
         view.setTitle(R.string.profil_edit_email_title);
         view.setTextFieldLabel(R.string.profil_edit_email_label);
-        view.setTextFieldType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        view.setTextFieldType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         view.setEnteredText(UserDataManager.getInstance().getUserData().getEmail());
 
