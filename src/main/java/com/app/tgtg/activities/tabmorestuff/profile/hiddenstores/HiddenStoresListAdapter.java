@@ -25,7 +25,6 @@ public class HiddenStoresListAdapter extends RecyclerView.Adapter<RecyclerView.V
   private static final int FOOTER_POSITION = 1;
   private static final int ITEM_POSITION = 0;
   private Runnable footerClickListener;
-  private AddSomethingButton footerButton;
   private List<Item> items;
   public int mode = 0;
   private Consumer<Item> itemClickListener;
@@ -34,11 +33,6 @@ public class HiddenStoresListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
   public HiddenStoresListAdapter(@NonNull Context context) {
     this.context = context;
-    // A single footer view is built once and reused, which works because the footer is the only
-    // row of its type.
-    footerButton = new AddSomethingButton.Builder(context)
-        .setLabelRes(R.string.hidden_stores_button_unlock_hidden_store)
-        .setIconRes(R.drawable.ic_add_circle_24dp).build();
   }
 
   public void setRemoveListener(Consumer<Item> removeListener) {
@@ -74,8 +68,11 @@ public class HiddenStoresListAdapter extends RecyclerView.Adapter<RecyclerView.V
       // Any type other than the footer type builds an item row.
       default:
         return new ItemViewHolder(new HiddenStoresListItem(parent.getContext(), removeListener, itemClickListener));
+      // Each footer holder builds its own button, because a view can have only one parent.
       case FOOTER_POSITION:
-        return new FooterViewHolder(footerButton);
+        return new FooterViewHolder(new AddSomethingButton.Builder(parent.getContext())
+            .setLabelRes(R.string.hidden_stores_button_unlock_hidden_store)
+            .setIconRes(R.drawable.ic_add_circle_24dp).build());
     }
   }
 
