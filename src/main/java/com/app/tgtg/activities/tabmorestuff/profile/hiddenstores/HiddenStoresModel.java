@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +55,8 @@ public class HiddenStoresModel implements HiddenStoresContract.Model {
                     // The callback runs on the main thread, so it can touch views directly.
                     listener.accept(items);
                 }, error -> {
-                  // do nothing
+                  Log.e("HiddenStoresModel", "loadHiddenItems failed", error);
+                  listener.accept(new ArrayList<>());
                 })
         );
     }
