@@ -28,10 +28,16 @@ public class UnlockHiddenStoreModel implements UnlockHiddenStoreContract.Model {
 				.subscribeOn(Schedulers.io())
 				.subscribe(response -> {
 					BucketManager.getInstance().resetFetchTime();
+					if (activity.isFinishing() || activity.isDestroyed()) {
+						return;
+					}
 					// Success is "OK" or "ALREADY_UNLOCKED", compared ignoring case. Any other
 					// state reports false.
 					onResponse.accept(response.state.equalsIgnoreCase("OK") || response.state.equalsIgnoreCase("ALREADY_UNLOCKED"));
 				}, throwable -> {
+					if (activity.isFinishing() || activity.isDestroyed()) {
+						return;
+					}
 					// A failed request also reports false, so the user sees the same error as for
 					// a rejected code.
 					onResponse.accept(false);
