@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One receipt row. It keeps the context it was created with for resource lookups while binding.
@@ -60,10 +61,12 @@ public class ReceiptItem extends AbstractItem<ReceiptItem, ReceiptItem.ViewHolde
         viewHolder.stockIcon.setVisibility(View.INVISIBLE);
         viewHolder.logoLayout.setAlpha(1);
         try {
-            // Dates are parsed with the device default locale and time zone. getDateInstance()
-            // prints only the date, never the time.
+            // Dates are parsed with the device default locale; startTimeUtc is read as UTC and the
+            // local time in the device time zone. getDateInstance() prints only the date, never the time.
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            Date d = fmt.parse(receipt.startTimeUtc);
+            SimpleDateFormat utcFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            utcFmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date d = utcFmt.parse(receipt.startTimeUtc);
             // A used receipt shows the date of its local time. An unused one shows the start date,
             // then the start and end times joined with ", " and " - ".
             if (receipt.isUsed()) {
