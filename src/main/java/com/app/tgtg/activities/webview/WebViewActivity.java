@@ -28,6 +28,10 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (view == null || view.fileChooserCallback == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         Uri[] results = null;
 
         if (resultCode == RESULT_OK) {
@@ -78,6 +82,7 @@ public class WebViewActivity extends BaseActivity {
         if (url == null) {
             Toast.makeText(this, R.string.generic_err_undefined_error, Toast.LENGTH_LONG).show();
             onBackPressed();
+            return;
         }
         if (getIntent().hasExtra("TITLE")) {
             titleRes = getIntent().getIntExtra("TITLE", 0);
