@@ -40,9 +40,9 @@ public class WebViewPresenter implements WebViewContract.Presenter {
 
         // Only these three destinations get JavaScript and the Android bridge. Every other page
         // loads with both off.
-        if (destination.equals("webform") ||
-                destination.equals("storesignup") ||
-                destination.equals("privacy")) {
+        if ("webform".equals(destination) ||
+                "storesignup".equals(destination) ||
+                "privacy".equals(destination)) {
             view.setJavaScriptEnabled2(true);
             view.addJsInterface();
         } else {
