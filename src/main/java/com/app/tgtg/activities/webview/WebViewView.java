@@ -97,6 +97,13 @@ public class WebViewView extends ConstraintLayout implements WebViewContract.Vie
                 initialLoad = false;
                 return false;
             }
+
+            @Override
+            public void onPageFinished(android.webkit.WebView view, String url) {
+                super.onPageFinished(view, url);
+                // Once the first page has loaded, taps on it are checked too.
+                initialLoad = false;
+            }
         });
 
         webView.setWebChromeClient(new WebChromeClient() {
