@@ -40,6 +40,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
     private Animator.AnimatorListener totalAnimatorListener;
     private Uri videoUri;
     private MediaPlayer mediaPlayer;
+    private Surface videoSurface;
     TextView tvHello;
     TextView tvName;
     TextureView animation;
@@ -80,9 +81,10 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false leaves releasing the SurfaceTexture to the caller, not the
-                // framework.
-                return false;
+                // The player is released here, and returning true lets the framework release the
+                // SurfaceTexture.
+                releaseVideo();
+                return true;
             }
 
             @Override
@@ -155,7 +157,8 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
 
     public void setupVideo(SurfaceTexture surface) {
         mediaPlayer = MediaPlayer.create(context, videoUri);
-        mediaPlayer.setSurface(new Surface(surface));
+        videoSurface = new Surface(surface);
+        mediaPlayer.setSurface(videoSurface);
         mediaPlayer.setLooping(false);
         mediaPlayer.setOnCompletionListener(player -> {
             // On completion it jumps to 4500 ms and plays on, so only the part from 4500 ms
@@ -166,6 +169,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
         mediaPlayer.setOnPreparedListener(player -> {
             mediaPlayer.start();
         });
+        mediaPlayer.start();
     }
 
     @Override
@@ -181,6 +185,10 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
     }
 
