@@ -72,16 +72,16 @@ public class FilterDialogSheet extends BottomSheetDialog {
         toggleGreenies.setChecked(filter.getCategory() == 4);
 
         // Timeslot
-        if(toSeconds(filter.getEndTime()) == 0) {
+        if(toSeconds(this.filter.getEndTime()) == 0) {
             // An end time of 00:00 counts as the end of the day. 24:00 is 86400 seconds, so the
             // range covers the whole day.
-            filter.setEndHours(24);
-            filter.setEndMinutes(0);
+            this.filter.setEndHours(24);
+            this.filter.setEndMinutes(0);
         }
 
         // The slider works in seconds since midnight, so "07:30" becomes 27000.
-        timeSetter.setMinStartValue(toSeconds(filter.getStartTime()))
-                .setMaxStartValue(toSeconds(filter.getEndTime()))
+        timeSetter.setMinStartValue(toSeconds(this.filter.getStartTime()))
+                .setMaxStartValue(toSeconds(this.filter.getEndTime()))
                 .apply();
 
         // The slider reports seconds, and formatTime turns them into HH:MM labels.
