@@ -183,15 +183,16 @@ public class PopupWindowBuilder {
         // The tint goes only on the positive button; the negative button keeps its layout style.
         ViewCompat.setBackgroundTintList(positiveBtn, ColorStateList.valueOf(activity.getResources().getColor(buttonColor)));
 
-        // dismiss() also fires the dismiss listener below, so with dismissCallsNegative set,
-        // onNegative runs after either button's own action.
+        // dismiss() also fires the dismiss listener below; with dismissCallsNegative set, the
+        // positive button detaches it first and the negative button leaves onNegative to it.
         positiveBtn.setOnClickListener(new FilteredOnClickListener(v -> {
             if (onPositive != null) onPositive.run();
+            if (dismissCallsNegative) popupWindow.setOnDismissListener(null);
             popupWindow.dismiss();
         }));
 
         negativeBtn.setOnClickListener(new FilteredOnClickListener(v -> {
-            if (onNegative != null) onNegative.run();
+            if (onNegative != null && !dismissCallsNegative) onNegative.run();
             popupWindow.dismiss();
         }));
 
