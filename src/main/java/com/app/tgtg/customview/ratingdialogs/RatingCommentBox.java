@@ -43,8 +43,8 @@ public class RatingCommentBox extends Fragment {
 
         etComment.requestFocus();
 
-        // The flag lives on the fragment instance, so at most one watcher is attached per
-        // instance, however often setupViews runs.
+        // The flag is cleared when the view is destroyed, so at most one watcher is attached per
+        // view, however often setupViews runs.
         if (!textWatcherAdded) {
             textWatcherAdded = true;
             etComment.addTextChangedListener(new TextWatcher() {
@@ -85,6 +85,7 @@ public class RatingCommentBox extends Fragment {
         // Unbind clears the bound fields and the click listener. A second unbind on the same
         // binding throws.
         unbinder.unbind();
+        textWatcherAdded = false;
     }
 
     @Override
