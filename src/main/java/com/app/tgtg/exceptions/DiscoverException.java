@@ -6,6 +6,7 @@ package com.app.tgtg.exceptions;
 public class DiscoverException extends Throwable {
     private String message;
     public DiscoverException(String message) {
+        super(message);
         this.message = message;
     }
 }
