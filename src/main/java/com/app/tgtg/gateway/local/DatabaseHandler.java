@@ -90,11 +90,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             Receipt reciept = this.readReceipt(cursor);
             receiptList.add(reciept);
         }
+        cursor.close();
         cursor = db.rawQuery("SELECT * FROM " + tablename + " WHERE isUsed != '0' ORDER BY localtime DESC", null);
         while (cursor.moveToNext()) {
             Receipt reciept = this.readReceipt(cursor);
             receiptList.add(reciept);
         }
+        cursor.close();
         db.close();
         return receiptList;
     }
@@ -123,6 +125,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             Receipt reciept = this.readReceipt(cursor);
             receiptList.add(reciept);
         }
+        cursor.close();
         db.close();
         return receiptList;
     }
