@@ -110,12 +110,15 @@ public class LocationManager {
     }
 
     /**
-     * Only the first context passed is kept; later calls return the existing instance whatever
-     * their argument.
+     * A single instance is kept; once its activity is destroyed, a later call with another
+     * activity rebinds it to that activity.
      */
     public static LocationManager getInstance(Context context) {
         if (instance == null) {
             instance = new LocationManager(context);
+        } else if (context instanceof Activity && instance.activity.isDestroyed()) {
+            instance.context = context;
+            instance.activity = (Activity) context;
         }
 
         return instance;
