@@ -194,7 +194,7 @@ public class UserDataManager {
     }
 
     public void setAccessToken(String accessToken) {
-        userData.setAccessToken(accessToken);
+        getUserData().setAccessToken(accessToken);
         saveUserData(userData);
     }
 }
