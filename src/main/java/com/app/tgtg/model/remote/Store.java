@@ -259,6 +259,7 @@ public class Store implements ClusterItem, Parcelable {
         dest.writeString(this.imagePath);
         dest.writeString(this.thumbPath);
         dest.writeString(this.shopStatus);
+        dest.writeString(this.isOpen);
         // Writes the formatted getter values rather than the raw fields, so the restored copy
         // reads cached times and does not format them again.
         dest.writeString(getStartTime());
@@ -303,6 +304,7 @@ public class Store implements ClusterItem, Parcelable {
         this.imagePath = in.readString();
         this.thumbPath = in.readString();
         this.shopStatus = in.readString();
+        this.isOpen = in.readString();
         this.startTime = in.readString();
         this.endTime = in.readString();
         this.endTimeExceeded = in.readString();
