@@ -96,6 +96,7 @@ public class ReceiptInfo implements Parcelable
         dest.writeInt(this.itemCount);
         dest.writeString(this.receiptId);
         dest.writeString(this.redeemedAt);
+        dest.writeString(this.referenceId);
         // Stored as one byte, 1 for true. Reading treats any non-zero byte as true.
         dest.writeByte((byte) (this.refunded ? 1 : 0));
         dest.writeString(this.state);
@@ -114,6 +115,7 @@ public class ReceiptInfo implements Parcelable
         this.itemCount = in.readInt();
         this.receiptId = in.readString();
         this.redeemedAt = in.readString();
+        this.referenceId = in.readString();
         this.refunded = in.readByte() != 0;
         this.state = in.readString();
         this.businessId = in.readInt();
