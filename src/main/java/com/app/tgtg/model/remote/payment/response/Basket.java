@@ -87,6 +87,7 @@ public class Basket implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(basketId);
+        out.writeString(createBasketState);
         // Writes the field, not the getter, so an ItemInformation never created by the getter
         // parcels as null.
         out.writeParcelable(itemInformation, flags);
@@ -105,6 +106,7 @@ public class Basket implements Parcelable {
 
     protected Basket(Parcel in) {
         basketId = in.readString();
+        createBasketState = in.readString();
         itemInformation = in.readParcelable(ItemInformation.class.getClassLoader());
         itemsAvailable = in.readInt();
         paymentOptions = in.createTypedArrayList(PaymentOption.CREATOR);
