@@ -31,15 +31,17 @@ public class AddVoucherResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Only voucherDetails goes into the parcel; the constructor below reads exactly that one
-        // value back.
+        // state and voucherDetails go into the parcel; the constructor below reads them back
+        // in the same order.
+        parcel.writeValue(state);
         parcel.writeParcelable(voucherDetails, i);
     }
 
     /**
-     * state is not read here, so it stays null after unparcelling.
+     * Reads state and voucherDetails in the order written by writeToParcel.
      */
     protected AddVoucherResponse(Parcel in) {
+        state = (AddVoucherState) in.readValue(AddVoucherState.class.getClassLoader());
         voucherDetails = in.readParcelable(VoucherDetails.class.getClassLoader());
     }
 
