@@ -96,6 +96,8 @@ public class AdyenAddCardManager extends AddCardManager {
                     });
                 }
             });
+        } else {
+            emitter.onError(new PaymentException("FAILED"));
         }
     }
 }
