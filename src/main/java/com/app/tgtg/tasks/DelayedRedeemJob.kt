@@ -62,12 +62,15 @@ class DelayedRedeemJob(
             if (postResult.statusCode == 1) {
               mReceipts.deleteById(receipt.autoId, "redeemed")
             } else {
+              mReceipts.close()
               return Result.retry()
             }
           } else {
+            mReceipts.close()
             return Result.retry()
           }
         } catch (e: Exception) {
+          mReceipts.close()
           return Result.retry()
         }
       }
