@@ -29,9 +29,10 @@ object TimeUtil {
 	}
 	
 	/**
-	 * Uses this thread's format zone: the device default until parseUtcDate sets it to UTC.
+	 * Formats the current time in UTC.
 	 */
 	@JvmStatic fun formatNowUtc(): String {
+		dateTimeFormat.get()!!.timeZone = TimeZone.getTimeZone("UTC")
 		return dateTimeFormat.get()!!.format(Date())
 	}
 	
