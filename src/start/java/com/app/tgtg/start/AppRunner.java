@@ -484,6 +484,7 @@ public final class AppRunner {
     }
 
     private void finish(Entry e) {
+        boolean wasTop = stack.indexOf(e) == stack.size() - 1;
         stack.remove(e);
         markTaskRoot();
         Activity activity = e.controller.get();
@@ -493,7 +494,7 @@ public final class AppRunner {
         }
         e.controller.pause().stop().destroy();
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (top != null && !top.controller.get().isFinishing()) {
+        if (wasTop && top != null && !top.controller.get().isFinishing()) {
             top.controller.restart().resume();
         }
     }
@@ -664,7 +665,7 @@ public final class AppRunner {
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
