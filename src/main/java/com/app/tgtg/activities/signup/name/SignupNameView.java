@@ -79,7 +79,9 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
         textField.setOnEditorActionListener((v, actionId, event) -> {
             if ((event != null && (event.getAction() == KeyEvent.ACTION_UP)
                     && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) {
-                btnContinue.performClick();
+                if (btnContinue.isClickable()) {
+                    btnContinue.performClick();
+                }
             }
             return true;
         });
