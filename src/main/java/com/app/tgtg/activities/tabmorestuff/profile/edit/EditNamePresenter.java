@@ -19,7 +19,7 @@ public class EditNamePresenter extends EditDataPresenter {
 
         view.setTitle(R.string.profile_edit_name_title);
         view.setTextFieldLabel(R.string.profile_edit_name_label);
-        view.setTextFieldType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        view.setTextFieldType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
         view.setEnteredText(UserDataManager.getInstance().getUserData().getDisplayname());
 
