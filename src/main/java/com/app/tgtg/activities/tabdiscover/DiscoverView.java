@@ -20,6 +20,7 @@ import com.app.tgtg.activities.tabdiscover.model.buckets.Bucket;
 import com.app.tgtg.customview.FancyErrorView;
 import com.app.tgtg.customview.TGTGLoadingView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -37,21 +38,31 @@ public class DiscoverView extends LinearLayout implements DiscoverContract.View 
     private ListItemAdapter listAdapter;
     private FancyErrorView errorView;
     private DiscoverContract.Presenter presenter;
+    private Disposable marginsDisposable;
 
     public DiscoverView(Context context) {
         super(context);
         initViews();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (marginsDisposable != null) {
+            marginsDisposable.dispose();
+            marginsDisposable = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void initViews() {
         inflate(getContext(), R.layout.discover_view, this);
         ButterKnife.bind(this);
 
-        // Padding tracks margin changes only when hosted in MainActivity. The subscription is held
-        // with the activity's disposables.
+        // Padding tracks margin changes only when hosted in MainActivity. The subscription is
+        // disposed when this view is detached with its fragment.
         if (getContext() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getContext();
-            activity.addDisposable(activity
+            marginsDisposable = activity
                     .getMargins()
                     .subscribe((Consumer<BaseActivity.Margins>) margins -> {
                         // bucketList is null after unbind, and margin changes can still arrive
@@ -65,8 +76,7 @@ public class DiscoverView extends LinearLayout implements DiscoverContract.View 
                                     margins.getBottom() + activity.getView().getBottomNavHeight(true)
                             );
                         }
-                    })
-            );
+                    });
         }
 
         this.bucketList.setHasFixedSize(true);
