@@ -26,6 +26,7 @@ import com.app.tgtg.util.Util;
 
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -51,9 +52,19 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
     private PagedListContract.Presenter presenter;
     private PagedListItemAdapter adapter;
     private RecyclerView.OnScrollListener scrollListener;
+    private Disposable marginsDisposable;
 
     public PagedListView(@NonNull Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (marginsDisposable != null) {
+            marginsDisposable.dispose();
+            marginsDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -211,8 +222,9 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
         });
 
         // Keeps the list clear of the toolbar and the bottom offset whenever the margins change.
-        // rvList is checked for null because the bindings can be cleared.
-        mainActivity.addDisposable(mainActivity.getMargins().subscribe(margins -> {
+        // rvList is checked for null because the bindings can be cleared. The subscription is
+        // disposed when this view is detached with its fragment.
+        marginsDisposable = mainActivity.getMargins().subscribe(margins -> {
             if (rvList != null) {
                 rvList.setPadding(
                         rvList.getPaddingLeft(),
@@ -221,7 +233,7 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
                         margins.getBottom() + mainActivity.getView().getBottomNavHeight(true)
                 );
             }
-        }));
+        });
     }
 
     @Override
