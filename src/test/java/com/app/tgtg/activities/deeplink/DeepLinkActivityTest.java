@@ -76,6 +76,11 @@ public class DeepLinkActivityTest {
     }
 
     @Test
+    public void aLinkWithoutAHostStillOpensTheApp() {
+        assertEquals(MainActivity.class, open(scheme() + ":/stores").getClass());
+    }
+
+    @Test
     public void settingsLinksActWithoutTheSplash() {
         open(scheme() + "://settings/email/opt-out");
         assertEquals("0", BackendServer.user("anna@example.com").path("newsletter").asText());

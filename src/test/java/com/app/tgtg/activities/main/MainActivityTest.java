@@ -376,6 +376,8 @@ public class MainActivityTest {
             assertTrue(app.current() instanceof MainActivity);
         }
         assertEquals("[" + BackendServer.baseUrl() + "pages/blog, " + BackendServer.baseUrl() + "pages/storesignup]", urls.toString());
+        app.offline(true);
+        assertTrue("offline, the blog stays shut", app.click(R.id.miBlog) instanceof MainActivity);
     }
 
     @Test

@@ -62,6 +62,7 @@ public class LandingChooserActivityTest {
         LandingChooserActivity landing = (LandingChooserActivity) app.launchLauncher();
         presenter(landing).onFacebookSelected();
         assertFalse(landing.findViewById(R.id.btnLogin).isClickable());
+        assertFalse(landing.findViewById(R.id.btnFacebook).isClickable());
         // the SDK's answer when the user backs out of its login screen
         landing.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_CANCELED, null);
         assertTrue(landing.findViewById(R.id.btnLogin).isClickable());

@@ -93,6 +93,14 @@ public class ProfileTest {
         assertEquals(EditDataActivity.class, app.current().getClass());
         String user = BackendServer.user(ANNA).toString();
         assertTrue(user, user.contains("\"display_name\":\"Anna Jensen\"") && user.contains("\"mobile\":\"20304050\""));
+
+        app.click(R.id.ivToolbarBack);
+        app.offline(true);
+        app.click(R.id.miName);
+        app.type(R.id.etTextField, "Anna Holm");
+        app.click(R.id.ibAction);
+        app.click(R.id.ivToolbarBack);
+        assertTrue("a save that fails keeps the old name", shows(app, "Anna Jensen") && !shows(app, "Anna Holm"));
     }
 
     @Test

@@ -29,9 +29,14 @@ import backend.BackendServer;
 public class VoucherDetailTest {
 
     private static Activity openDetail(AppRunner app, String code) {
+        return openDetail(app, code, false);
+    }
+
+    private static Activity openDetail(AppRunner app, String code, boolean offline) {
         app.launch(new Intent(RuntimeEnvironment.getApplication(), AddVoucherActivity.class).putExtra("code", code));
         app.click(R.id.btnContinue);
         String id = BackendServer.user("anna@example.com").get("vouchers").get(0).get("id").asText();
+        app.offline(offline);
         return app.launch(new Intent(RuntimeEnvironment.getApplication(), VoucherDetailActivity.class)
                 .putExtra("voucher_id", id).putExtra("show_toolbar", true).putExtra("show_button", false));
     }
@@ -63,5 +68,12 @@ public class VoucherDetailTest {
         AppRunner app = new AppRunner().quiet().withBackend().returningUser("anna@example.com", "apple-pie");
         openDetail(app, "WELCOME2");
         assertEquals(Arrays.asList("Valid in Denmark"), AppRunner.texts(popup(app)));
+    }
+
+    @Test
+    public void theTermsLinkWaitsForDetailsThatCouldNotLoad() {
+        AppRunner app = new AppRunner().quiet().withBackend().returningUser("anna@example.com", "apple-pie");
+        openDetail(app, "WELCOME2", true);
+        assertEquals(VoucherDetailActivity.class, app.click(R.id.tvTermsLink).getClass());
     }
 }
