@@ -31,7 +31,7 @@ fun View.addBottomMargin(bottomMargin: Int) = Util.addBottomMargin(this, bottomM
 /**
  * Returns exactly what Util.isInvalidEmail gives for this value, null included.
  */
-fun String?.isNonEmpty(): Boolean = Util.isInvalidEmail(this)
+fun String?.isInvalidEmail(): Boolean = Util.isInvalidEmail(this)
 
 /**
  * Any throwable other than HttpException, such as a connection error, yields false.

@@ -16,7 +16,7 @@ import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
 import com.app.tgtg.services.analytics.EventTrackingManager
 import com.app.tgtg.services.analytics.TrackingEvent
 import com.app.tgtg.util.isHttpStatusCode
-import com.app.tgtg.util.isNonEmpty
+import com.app.tgtg.util.isInvalidEmail
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -106,7 +106,7 @@ class ContactUsPresenter(
 
     private fun updateSubmitButton(fieldsValid: Boolean) {
         if (hasNoEmail) {
-            view.setSubmitButtonEnabled(fieldsValid && !view.getEnteredEmail().isNonEmpty())
+            view.setSubmitButtonEnabled(fieldsValid && !view.getEnteredEmail().isInvalidEmail())
         } else {
             view.setSubmitButtonEnabled(fieldsValid)
         }
@@ -419,7 +419,7 @@ class ContactUsPresenter(
     }
 
     override fun onEmailChanged(email: String) {
-        if (hasNoEmail && email.isNonEmpty()) {
+        if (hasNoEmail && email.isInvalidEmail()) {
             view.showEmailError(R.string.contact_us_error_no_email)
         } else {
             view.hideEmailError()
