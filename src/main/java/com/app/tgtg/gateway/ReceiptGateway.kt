@@ -72,10 +72,9 @@ class ReceiptGateway(val context: Context) {
     private fun filterValidReceipts(receipts: List<Receipt>): List<Receipt> {
         val filteredList = mutableListOf<Receipt>()
         for (receipt in receipts) {
-            // Keeps unused receipts whose expiry is strictly greater than
-            // millisSinceLibFileUpdate.
+            // Keeps unused receipts whose expiry is strictly after the server's current time.
             if (receipt.isUnUsed &&
-                (TimeUtil.parseUtcMillis(receipt.expireAtUtc) - TimeUtil.millisSinceLibFileUpdate(
+                (TimeUtil.parseUtcMillis(receipt.expireAtUtc) - TimeUtil.serverNowMillis(
                     context
                 ) > 0)
             ) {

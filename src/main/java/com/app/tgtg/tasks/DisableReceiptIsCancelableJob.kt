@@ -20,7 +20,7 @@ class DisableReceiptIsCancelableJob : JobService() {
     fun scheduleDisableJob(context: Context, receipt: Receipt) {
       val cancelTime = TimeUtil.parseUtcMillis(receipt.cancelUntilUtc)
       // The job fires about this many milliseconds from now.
-      val time = cancelTime - TimeUtil.millisSinceLibFileUpdate(context)
+      val time = cancelTime - TimeUtil.serverNowMillis(context)
 
       val b = PersistableBundle()
       b.putInt("AUTO_ID", receipt.autoId)

@@ -19,7 +19,7 @@ class MarkReceiptAsUsedJob : JobService() {
     fun scheduleMarkAsUsedJob(context: Context, receipt: Receipt) {
       val cancelTime = TimeUtil.parseUtcMillis(receipt.expireAtUtc)
       // The job fires about this many milliseconds from now, aiming at the expiry time.
-      val time = cancelTime - TimeUtil.millisSinceLibFileUpdate(context)
+      val time = cancelTime - TimeUtil.serverNowMillis(context)
 
       val b = PersistableBundle()
       b.putInt("AUTO_ID", receipt.autoId)

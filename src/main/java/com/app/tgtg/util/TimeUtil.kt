@@ -121,7 +121,7 @@ object TimeUtil {
 		return timeOfDayMillis < parseTimeOfDayMillis(time)
 	}
 	
-	@JvmStatic fun millisSinceLibFileUpdate(context: Context): Long {
+	@JvmStatic fun serverNowMillis(context: Context): Long {
 		return System.currentTimeMillis() - LibFile.getInstance(context).timeScrew
 	}
 	

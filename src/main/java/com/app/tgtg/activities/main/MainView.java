@@ -555,14 +555,14 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
 
         bannerTimer = AndroidSchedulers.mainThread().scheduleDirect(() -> {
             setBannerDismissed(false);
-        }, fetchedAt - TimeUtil.millisSinceLibFileUpdate(activity) + extraTime, TimeUnit.MILLISECONDS);
+        }, fetchedAt - TimeUtil.serverNowMillis(activity) + extraTime, TimeUnit.MILLISECONDS);
         // Handing the timer to the activity disposes it together with the activity.
         activity.addDisposable(bannerTimer);
     }
 
     /**
      * Sets up a single-order banner with a live pickup countdown. startsIn is in seconds: the
-     * parsed pickup time minus TimeUtil.millisSinceLibFileUpdate(activity), then converted from
+     * parsed pickup time minus TimeUtil.serverNowMillis(activity), then converted from
      * milliseconds. The subtext is set right away only when more than 30 minutes remain.
      */
     @Override
@@ -574,7 +574,7 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
         long pickupAt = TimeUtil.parseUtcMillis(date);
         long pickupEndsAt = TimeUtil.parseUtcMillis(endDate);
 
-        long startsIn = TimeUnit.MILLISECONDS.toSeconds(pickupAt - TimeUtil.millisSinceLibFileUpdate(activity));
+        long startsIn = TimeUnit.MILLISECONDS.toSeconds(pickupAt - TimeUtil.serverNowMillis(activity));
 
         // On banner load, set subtext to 'collection today'/ 'collection tomorrow' message.
         if (startsIn - TimeUnit.MINUTES.toSeconds(30) > 0) {
@@ -593,9 +593,9 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
         // tick recomputes both offsets from the same reading so start and end stay consistent.
         bannerTimer = AndroidSchedulers.mainThread().schedulePeriodicallyDirect(() -> {
 
-            long millisSinceAccountCreation = TimeUtil.millisSinceLibFileUpdate(activity);
-            long collectionStartsIn = TimeUnit.MILLISECONDS.toSeconds(pickupAt - millisSinceAccountCreation);
-            long collectionEndsIn = TimeUnit.MILLISECONDS.toSeconds(pickupEndsAt  - millisSinceAccountCreation);
+            long serverNow = TimeUtil.serverNowMillis(activity);
+            long collectionStartsIn = TimeUnit.MILLISECONDS.toSeconds(pickupAt - serverNow);
+            long collectionEndsIn = TimeUnit.MILLISECONDS.toSeconds(pickupEndsAt  - serverNow);
 
             if (collectionStartsIn > 0) {
                 alertBanner.setSubtext(getCountdownText(collectionStartsIn, date, R.string.banner_collection_starts_at_xx_today, R.string.banner_collection_starts_at_xx_tomorrow,

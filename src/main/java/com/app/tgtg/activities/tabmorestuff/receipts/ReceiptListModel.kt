@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class ReceiptListModel(private val activity: BaseActivity) : ReceiptListContract.Model {
     private val gateway: ReceiptGateway = ReceiptGateway(activity)
 
-    override fun getCurrentTime(): Long = TimeUtil.millisSinceLibFileUpdate(activity)
+    override fun getCurrentTime(): Long = TimeUtil.serverNowMillis(activity)
 
     override fun loadReceipts(page: Int?, consumer: Consumer<List<Receipt>?>) {
         // A null page throws here, before any request is made.

@@ -121,12 +121,12 @@ public class PagedListItemView extends LinearLayout {
     }
 
     private void setSoldOutTime(final Item item) {
-        // The drawable and the text are computed from one elapsed time, so they agree with each
-        // other.
-        long millisSinceLibUpdate = TimeUtil.millisSinceLibFileUpdate(getContext());
+        // The drawable and the text are computed from one reading of the server's time, so they
+        // agree with each other.
+        long nowMillis = TimeUtil.serverNowMillis(getContext());
         tvStockText.setVisibility(View.VISIBLE);
-        tvStockText.setBackground(Util.getItemStatusDrawable(getContext(), item, millisSinceLibUpdate));
-        tvStockText.setText(Util.getItemStatusText(getContext(), item, millisSinceLibUpdate));
+        tvStockText.setBackground(Util.getItemStatusDrawable(getContext(), item, nowMillis));
+        tvStockText.setText(Util.getItemStatusText(getContext(), item, nowMillis));
     }
 
     public void init() {
