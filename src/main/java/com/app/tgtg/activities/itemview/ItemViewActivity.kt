@@ -152,7 +152,7 @@ class ItemViewActivity : ObservablePaymentActivity(), PaymentErrorView.ErrorView
     override fun onResume() {
         super.onResume()
         // Resume goes to the directions module itself, not straight to its map view.
-        model.getDirectionsModule().destroyMap()
+        model.getDirectionsModule().resumeMap()
     }
 
     override fun onPause() {

@@ -126,7 +126,7 @@ class DirectionsModuleView(context: Context, savedInstance: Bundle?) :
         if (item != null) updateDetails()
     }
 
-    fun destroyMap() {
+    fun resumeMap() {
         mapview?.onResume()
     }
 }

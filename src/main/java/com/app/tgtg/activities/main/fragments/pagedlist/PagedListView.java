@@ -300,6 +300,6 @@ public class PagedListView extends ConstraintLayout implements PagedListContract
 
     @Override
     public void updateItem(Item item) {
-        adapter.removeItem(item);
+        adapter.updateItem(item);
     }
 }

@@ -108,7 +108,7 @@ public class PagedListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         return items == null || items.size() == 0 ? 0 : items.size() + 1;
     }
 
-    public void removeItem(Item item) {
+    public void updateItem(Item item) {
         int index = items.indexOf(item);
         notifyItemChanged(index);
     }
