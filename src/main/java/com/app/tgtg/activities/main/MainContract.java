@@ -89,7 +89,7 @@ public interface MainContract {
         void showReceiptsBanner(int titleRes, int textRes, String endTimeUtc, boolean showBannerNow, boolean showBannerOnLoad, String imgPath1, String imgPath2, Consumer<android.view.View> onClickListener);
         void showVoucherBanner(String title, String description, Consumer<android.view.View> onClickListener);
         void hideBanner();
-        boolean isBannerVisible();
+        boolean isLoaderVisible();
         /**
          * MainPresenter hides the label by passing false, an empty label and 0 as the icon.
          */

@@ -62,11 +62,11 @@ public class MainPresenter implements MainContract.Presenter {
 
     /**
      * && binds tighter than ||: skip if a load is already running, or if this is a load-triggered
-     * call and a banner is already visible.
+     * call and the loader is still showing.
      */
     public void loadReceiptBanner(boolean showBannerOnLoad) {
         if (loadingReceipts ||
-            showBannerOnLoad && view.isBannerVisible()) {
+            showBannerOnLoad && view.isLoaderVisible()) {
             return;
         }
 

@@ -194,7 +194,7 @@ public class MainView extends ConstraintLayout implements MainContract.View, Ins
     }
 
     @Override
-    public boolean isBannerVisible() {
+    public boolean isLoaderVisible() {
         return loaderContainer.getVisibility() == VISIBLE;
     }
 

@@ -17,7 +17,7 @@ import com.app.tgtg.util.HomeScreenNavigationBuilder;
 public class FragmentDiscover extends FragmentBase {
 
   private DiscoverContract.View view;
-  private DiscoverContract.Presenter presenter2;
+  private DiscoverContract.Presenter discoverPresenter;
   private MainActivity activity;
 
   public static FragmentDiscover newInstance() {
@@ -28,7 +28,7 @@ public class FragmentDiscover extends FragmentBase {
    * Only flags loading. Unlike a refresh through handleIntent, it does not show the skeleton.
    */
   public void reload() {
-    presenter2.setLoading(true);
+    discoverPresenter.setLoading(true);
     return;
   }
 
@@ -40,11 +40,11 @@ public class FragmentDiscover extends FragmentBase {
     view = new DiscoverView(activity);
     // The activity's isActive flag is passed to the presenter once and then reset. Only the first
     // view created after it is set sees true.
-    presenter2 = new DiscoverPresenter(new DiscoverModel(activity), view,
+    discoverPresenter = new DiscoverPresenter(new DiscoverModel(activity), view,
             new DiscoverNavigation(activity), activity.isActive);
     activity.isActive = false;
-    view.setPresenter(presenter2);
-    presenter2.start();
+    view.setPresenter(discoverPresenter);
+    discoverPresenter.start();
     return (View) view;
   }
 
@@ -53,7 +53,7 @@ public class FragmentDiscover extends FragmentBase {
     // reloads.
     if (intent.getBooleanExtra("refresh", false)) {
       view.showSkeleton();
-      presenter2.setLoading(true);
+      discoverPresenter.setLoading(true);
     }
   }
 
@@ -65,7 +65,7 @@ public class FragmentDiscover extends FragmentBase {
   @Override
   public void onResume() {
     super.onResume();
-    presenter2.reload();
+    discoverPresenter.reload();
   }
 
   @Override
