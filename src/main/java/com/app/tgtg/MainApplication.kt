@@ -28,7 +28,7 @@ class MainApplication : Application() {
         Fabric.with(this, Crashlytics())
         UserDataManager.getInstance().init(this)
         AppSettingsManager.getInstance().init(this)
-        EventTrackingManager.getInstance().init2(this)
+        EventTrackingManager.getInstance().init(this)
         val lifecycle = ProcessLifecycleOwner.get().lifecycle
         // Process-wide ON_START fires when the app comes to the foreground, not once per activity.
         lifecycle.addObserver(AppLifecycleListener())

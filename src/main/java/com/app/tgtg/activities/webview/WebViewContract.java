@@ -25,7 +25,7 @@ public interface WebViewContract {
 
         void setUrl(String url);
 
-        void setJavaScriptEnabled2(boolean b);
+        void setJavaScriptEnabled(boolean b);
     }
 
     interface Presenter extends BasePresenter {

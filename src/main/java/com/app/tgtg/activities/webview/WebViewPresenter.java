@@ -43,10 +43,10 @@ public class WebViewPresenter implements WebViewContract.Presenter {
         if ("webform".equals(destination) ||
                 "storesignup".equals(destination) ||
                 "privacy".equals(destination)) {
-            view.setJavaScriptEnabled2(true);
+            view.setJavaScriptEnabled(true);
             view.addJsInterface();
         } else {
-            view.setJavaScriptEnabled2(false);
+            view.setJavaScriptEnabled(false);
             view.removeJsInterface();
         }
 

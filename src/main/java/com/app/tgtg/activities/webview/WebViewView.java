@@ -260,7 +260,7 @@ public class WebViewView extends ConstraintLayout implements WebViewContract.Vie
     }
 
     @Override
-    public void setJavaScriptEnabled2(boolean b) {
+    public void setJavaScriptEnabled(boolean b) {
         webView.getSettings().setJavaScriptEnabled(b);
     }
 

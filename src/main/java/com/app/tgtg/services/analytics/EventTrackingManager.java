@@ -36,7 +36,7 @@ public class EventTrackingManager {
      * Leanplum is started only when its app id and production key are configured in the
      * resources. Without them, calls are kept by Leanplum until a start that never comes.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         Leanplum.setApplicationContext(context);
         String appId = context.getString(R.string.leanplum_app_id);
         String productionKey = context.getString(R.string.leanplum_production_key);
