@@ -187,13 +187,10 @@ class EmbeddedCheckoutModel(
         return item.pickupInterval
     }
 
-    val item2: Item
-        get() = item
-
     @Throws(Exception::class)
     private suspend fun requestBasket(): Basket {
         val apiService = TooGoodToGoApi.getAuthenticatedInstance().apiService
-        val itemId = item2.information.itemId
+        val itemId = item.information.itemId
         val request = ItemBasketRequest(
             SupportedPaymentProviderConstant.getSupportedPayments(),
             UserDataManager.getInstance().userData.userId!!
