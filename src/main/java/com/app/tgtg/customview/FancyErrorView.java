@@ -2,7 +2,6 @@ package com.app.tgtg.customview;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -57,7 +56,7 @@ public class FancyErrorView {
     public void checkLocationPermissions(Activity activity) {
         boolean shouldShowError = false;
         LibFile libFile = LibFile.getInstance(activity);
-        if (!LocationManager.getInstance((Context) activity).hasLocationPermission()) {
+        if (!LocationManager.getInstance(activity).hasLocationPermission()) {
             // shouldShowRequestPermissionRationale is false both before the first request and
             // after a permanent denial. hasAskedForLocation tells the two apart.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -83,9 +82,9 @@ public class FancyErrorView {
                 shouldShowError = true;
             }
             // No permission for location
-        } else if (!LocationManager.getInstance((Context) activity).isLocationProviderEnabled()) {
+        } else if (!LocationManager.getInstance(activity).isLocationProviderEnabled()) {
             setErrorWithAction(R.drawable.gps_opt_in, R.string.fancy_error_view_location_disabled, () ->
-                    LocationManager.getInstance((Context) activity).requestLocationSettings(activity)
+                    LocationManager.getInstance(activity).requestLocationSettings(activity)
             );
             shouldShowError = true;
         }

@@ -240,7 +240,7 @@ public class LocationManager {
     public void updateLocationName(LatLng latLng) {
         if (geoLocation.equals(latLng) && !Util.isNullOrEmpty(lastLocationName)) {
             //noinspection ConstantConditions
-            LibFile.getInstance(((Activity) activity)).setYourLocation(UserDataManager.getInstance().getUserData().getUserId(), lastLocationName);
+            LibFile.getInstance(activity).setYourLocation(UserDataManager.getInstance().getUserData().getUserId(), lastLocationName);
             return;
         }
 
@@ -253,7 +253,7 @@ public class LocationManager {
                                     // the lookup.
                                     lastLocationName = response.name;
                                     //noinspection ConstantConditions
-                                    LibFile.getInstance(((Activity) activity)).setYourLocation(UserDataManager.getInstance().getUserData().getUserId(), lastLocationName);
+                                    LibFile.getInstance(activity).setYourLocation(UserDataManager.getInstance().getUserData().getUserId(), lastLocationName);
                                 }
                         , (throwable) -> {
                         }));

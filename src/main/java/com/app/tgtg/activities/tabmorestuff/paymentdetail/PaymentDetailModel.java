@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.tabmorestuff.paymentdetail;
 
-import android.content.Context;
 
 import com.app.tgtg.activities.BaseActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
@@ -43,7 +42,7 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onPaymentOptionsResponse,
-                        Util.createErrorConsumer((Context) activity));
+                        Util.createErrorConsumer(activity));
         activity.addDisposable(d);
     }
 
@@ -59,6 +58,6 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
                         UserDataManager.getInstance().getUserData().getUserId())), activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onResponse, Util.createErrorConsumer((Context) activity)));
+                .subscribe(onResponse, Util.createErrorConsumer(activity)));
     }
 }

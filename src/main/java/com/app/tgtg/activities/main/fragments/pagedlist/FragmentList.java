@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.main.fragments.pagedlist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,8 +54,8 @@ public class FragmentList extends FragmentPagedList {
         super.onResume();
         String searchMode = LibFile.getInstance(getContext()).getSearchMode(UserDataManager.getInstance().getUserData().getUserId());
         if (searchMode.equals("Your location")) {
-            if (!LocationManager.getInstance((Context) getActivity()).isLocationProviderEnabled()) {
-                LocationManager.getInstance((Context) getActivity()).requestLocationSettings(getActivity());
+            if (!LocationManager.getInstance(getActivity()).isLocationProviderEnabled()) {
+                LocationManager.getInstance(getActivity()).requestLocationSettings(getActivity());
             }
             view.showLocationPrompt();
         }

@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.main.fragments.pagedlist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -61,7 +60,7 @@ public abstract class FragmentPagedList extends FragmentBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         LibFile l = LibFile.getInstance(getContext());
-        LocationManager locationManager = LocationManager.getInstance((Context) getActivity());
+        LocationManager locationManager = LocationManager.getInstance(getActivity());
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!locationManager.isLocationProviderEnabled()) {
                 locationManager.requestLocationSettings(getActivity());

@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.main.fragments.pagedlist;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.app.tgtg.activities.main.MainActivity;
@@ -58,7 +57,7 @@ public class PagedListModel implements PagedListContract.Model {
 
         activity.addDisposable(favoriteRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(f -> {
-                }, Util.createErrorConsumer((Context) activity)));
+                }, Util.createErrorConsumer(activity)));
     }
 
     @Override
@@ -106,7 +105,7 @@ public class PagedListModel implements PagedListContract.Model {
     @Override
     public boolean needsLocation() {
         String searchMode = LibFile.getInstance(activity).getSearchMode(UserDataManager.getInstance().getUserData().getUserId());
-        return (searchMode.equals("Your location") && !LocationManager.getInstance((Context) activity).isLocationAvailable()) || searchMode.equals("No selected location");
+        return (searchMode.equals("Your location") && !LocationManager.getInstance(activity).isLocationAvailable()) || searchMode.equals("No selected location");
     }
 
     @Override
@@ -144,7 +143,7 @@ public class PagedListModel implements PagedListContract.Model {
             LibFile l = LibFile.getInstance(activity);
 
             String searchMode = l.getSearchMode(userId);
-            LocationManager locationManager = LocationManager.getInstance((Context) activity);
+            LocationManager locationManager = LocationManager.getInstance(activity);
             if ((searchMode.equals("Your location") && !locationManager.isLocationAvailable()) || searchMode.equals("No selected location")) {
                 if (throwException) {
                     emitter.tryOnError(new LocationManagerException(true));
@@ -158,7 +157,7 @@ public class PagedListModel implements PagedListContract.Model {
                         refreshLocation = false;
                         emitter.onSuccess(latLng);
                         l.saveCoordinates(userId, latLng.latitude, latLng.longitude);
-                        LocationManager.getInstance((Context) activity).updateLocationName(latLng);
+                        LocationManager.getInstance(activity).updateLocationName(latLng);
                         Log.d("PagedListModel", "getLocation: ");
                     }, () -> {
                         if (throwException) {

@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.tabmorestuff.profile.changepassword;
 
-import android.content.Context;
 
 import com.app.tgtg.activities.BaseActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
@@ -33,6 +32,6 @@ public class ChangePasswordModel implements ChangePasswordContract.Model {
                 .changePassword(userData.getUserId(), userData.getUserToken(), oldPassword, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onResponse, Util.createErrorConsumer((Context) activity)));
+                .subscribe(onResponse, Util.createErrorConsumer(activity)));
     }
 }

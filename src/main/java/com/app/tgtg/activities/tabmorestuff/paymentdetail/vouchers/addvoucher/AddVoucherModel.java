@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.tabmorestuff.paymentdetail.vouchers.addvoucher;
 
-import android.content.Context;
 
 import com.app.tgtg.activities.BaseActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
@@ -28,7 +27,7 @@ public class AddVoucherModel implements AddVoucherContract.Model {
     public void addVoucher(String voucherCode, Consumer<AddVoucherResponse> response) {
         // Request failures go to this handler from Util, so the presenter's consumer only ever
         // sees replies.
-        Consumer<Throwable> errorHandler = Util.createErrorConsumer((Context) activity);
+        Consumer<Throwable> errorHandler = Util.createErrorConsumer(activity);
         // Assumes UserDataManager holds a user. The code is sent exactly as entered, without
         // trimming.
         AddVoucherRequest addVoucherRequest = new AddVoucherRequest(UserDataManager.getInstance().getUserData().getUserId(), voucherCode);

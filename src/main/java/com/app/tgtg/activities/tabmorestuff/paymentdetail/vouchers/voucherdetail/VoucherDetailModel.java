@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.tabmorestuff.paymentdetail.vouchers.voucherdetail;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import androidx.core.util.Consumer;
@@ -60,7 +59,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onFiltersLoadedCallback::accept,
-                        Util.createErrorConsumer((Context) activity)));
+                        Util.createErrorConsumer(activity)));
     }
 
 }

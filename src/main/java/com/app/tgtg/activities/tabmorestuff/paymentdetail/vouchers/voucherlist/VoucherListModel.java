@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.tabmorestuff.paymentdetail.vouchers.voucherlist;
 
-import android.content.Context;
 
 import com.app.tgtg.activities.BaseActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
@@ -32,7 +31,7 @@ public class VoucherListModel implements VoucherListContract.Model {
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(callback, Util.createErrorConsumer((Context) activity))
+                    .subscribe(callback, Util.createErrorConsumer(activity))
         );
     }
 

@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.tabmorestuff.profile.privacy.privacyaction;
 
-import android.content.Context;
 
 import com.app.tgtg.activities.BaseActivity;
 import com.app.tgtg.gateway.local.UserDataManager;
@@ -32,7 +31,7 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
         activity.addDisposable(TooGoodToGoApi.getInstance().getService().exportUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(callback, Util.createErrorConsumer((Context) activity)));
+            .subscribe(callback, Util.createErrorConsumer(activity)));
     }
 
     @Override
@@ -41,6 +40,6 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
         activity.addDisposable(TooGoodToGoApi.getInstance().getService().deleteUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(callback, Util.createErrorConsumer((Context) activity)));
+            .subscribe(callback, Util.createErrorConsumer(activity)));
     }
 }
