@@ -17,7 +17,7 @@ public class ReceiptListActivity extends BaseActivity {
      * Has the same value as ReceiptListNavigator.REQUEST_CODE_REDEEM, so results from the redeem
      * screen arrive here under this code.
      */
-    private static final int REQUEST_TEST = 333;
+    private static final int REQUEST_CODE_REDEEM = 333;
 
     public static final String INTENT_EXTRA_PURCHASE_CANCELLED = "PURCHASE_CANCELLED";
     public static final String INTENT_EXTRA_SHOW_LAST = "SHOW_LAST";
@@ -32,7 +32,7 @@ public class ReceiptListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_TEST) {
+        if (requestCode == REQUEST_CODE_REDEEM) {
             if (resultCode == RESULT_CODE_CANCEL_SUCCESS)
                 new SnackbarBuilder(this).setMessage(R.string.receipt_list_snackbar_purchase_cancel_success).setActivity(this).show();
             else if (resultCode == 1002) {

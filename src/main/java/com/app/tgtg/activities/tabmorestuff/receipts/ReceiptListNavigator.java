@@ -10,7 +10,7 @@ import com.app.tgtg.model.remote.Receipt;
 public class ReceiptListNavigator implements ReceiptListContract.Navigator {
 
     /**
-     * Must stay equal to ReceiptListActivity.REQUEST_TEST, because that is the code its
+     * Must stay equal to ReceiptListActivity.REQUEST_CODE_REDEEM, because that is the code its
      * onActivityResult checks.
      */
     private static final int REQUEST_CODE_REDEEM = 333;

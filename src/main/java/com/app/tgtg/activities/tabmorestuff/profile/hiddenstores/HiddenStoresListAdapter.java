@@ -19,11 +19,8 @@ import java.util.List;
  */
 public class HiddenStoresListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-  /**
-   * These are view types, not adapter positions.
-   */
-  private static final int FOOTER_POSITION = 1;
-  private static final int ITEM_POSITION = 0;
+  private static final int FOOTER_TYPE = 1;
+  private static final int ITEM_TYPE = 0;
   private Runnable footerClickListener;
   private List<Item> items;
   public int mode = 0;
@@ -56,10 +53,10 @@ public class HiddenStoresListAdapter extends RecyclerView.Adapter<RecyclerView.V
   public int getItemViewType(int position) {
     // With 3 items the count is 4: positions 0-2 are items and position 3 is the footer.
     if (position < getItemCount() - 1) {
-      return ITEM_POSITION;
+      return ITEM_TYPE;
     }
 
-    return FOOTER_POSITION;
+    return FOOTER_TYPE;
   }
 
   @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
@@ -69,7 +66,7 @@ public class HiddenStoresListAdapter extends RecyclerView.Adapter<RecyclerView.V
       default:
         return new ItemViewHolder(new HiddenStoresListItem(parent.getContext(), removeListener, itemClickListener));
       // Each footer holder builds its own button, because a view can have only one parent.
-      case FOOTER_POSITION:
+      case FOOTER_TYPE:
         return new FooterViewHolder(new AddSomethingButton.Builder(parent.getContext())
             .setLabelRes(R.string.hidden_stores_button_unlock_hidden_store)
             .setIconRes(R.drawable.ic_add_circle_24dp).build());
