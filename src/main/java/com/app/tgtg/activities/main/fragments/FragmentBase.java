@@ -11,12 +11,20 @@ import com.app.tgtg.activities.main.MainActivity;
 import com.app.tgtg.activities.main.MainContract;
 import com.app.tgtg.model.local.StoreFilter;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base for the main-screen tab fragments. presenter stays null until setPresenter is called.
  */
 public abstract class FragmentBase extends Fragment implements MainContract.Fragment {
 
   MainContract.Presenter presenter;
+
+  /**
+   * Subscriptions that live as long as this fragment's view; they are disposed when it is
+   * destroyed.
+   */
+  protected final CompositeDisposable viewDisposables = new CompositeDisposable();
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -27,6 +35,12 @@ public abstract class FragmentBase extends Fragment implements MainContract.Frag
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public void onDestroyView() {
+    viewDisposables.clear();
+    super.onDestroyView();
   }
 
   /**

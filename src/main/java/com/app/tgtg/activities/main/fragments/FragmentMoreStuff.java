@@ -34,7 +34,6 @@ import com.app.tgtg.util.HomeScreenNavigationBuilder;
 import com.app.tgtg.util.Util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -84,8 +83,6 @@ public class FragmentMoreStuff extends FragmentBase {
   LinearLayout scrollContent;
 
   private TGTGLoadingModalView loadingView;
-
-  private Disposable marginsDisposable;
 
   public static FragmentMoreStuff newInstance() {
     return new FragmentMoreStuff();
@@ -270,24 +267,15 @@ public class FragmentMoreStuff extends FragmentBase {
     if (getContext() instanceof MainActivity) {
       MainActivity activity = (MainActivity) getContext();
       // The subscription is kept here and disposed when this fragment's view is destroyed.
-      marginsDisposable = activity.getMargins()
+      viewDisposables.add(activity.getMargins()
               .subscribe((Consumer<BaseActivity.Margins>) (margins) -> {
                         svMenuItems.setPadding(svMenuItems.getPaddingLeft(), margins.getTop()
                                 + activity.getView().getToolbarHeight(), svMenuItems.getPaddingRight(),
                                 margins.getBottom() + activity.getView().getBottomNavViewHeight());
                       }
-              );
+              ));
     }
     return view;
-  }
-
-  @Override
-  public void onDestroyView() {
-    if (marginsDisposable != null) {
-      marginsDisposable.dispose();
-      marginsDisposable = null;
-    }
-    super.onDestroyView();
   }
 
   @Override

@@ -33,7 +33,6 @@ import com.app.tgtg.customview.WebView;
 import com.app.tgtg.util.HomeScreenNavigationBuilder;
 import com.app.tgtg.util.Util;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -49,8 +48,6 @@ public class FragmentMyStore extends FragmentBase {
   private String storeUrl;
 
   long lastLoadTime;
-
-  private Disposable marginsDisposable;
 
   // Download parameters kept while the storage permission is being requested
   private String pendingUrl = "";
@@ -175,25 +172,13 @@ public class FragmentMyStore extends FragmentBase {
       // The current bottom bar height is applied immediately, and later margin changes follow
       // through the observable. The subscription is disposed when the view is destroyed.
       Util.setBottomMargin(webView, activity.getBottomNavHeight());
-      if (marginsDisposable != null) {
-        marginsDisposable.dispose();
-      }
-      marginsDisposable = activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
+      viewDisposables.add(activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
         Util.setTopMargin(webView, margins.getTop());
         Util.setBottomMargin(webView, margins.getBottom());
-      });
+      }));
     }
 
     return view;
-  }
-
-  @Override
-  public void onDestroyView() {
-    if (marginsDisposable != null) {
-      marginsDisposable.dispose();
-      marginsDisposable = null;
-    }
-    super.onDestroyView();
   }
 
   @Override

@@ -61,7 +61,6 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -99,7 +98,6 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
      * and the multi-store popup.
      */
     private ArrayList<Store> storesAtMarker = new ArrayList<>();
-    private Disposable marginsDisposable;
 
     public static FragmentMap newInstance(){
         return new FragmentMap();
@@ -183,15 +181,6 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                 showToast(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later);
             }
         });
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (marginsDisposable != null) {
-            marginsDisposable.dispose();
-            marginsDisposable = null;
-        }
     }
 
     @Override
@@ -335,7 +324,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         loadStores();
         if (getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
-            marginsDisposable =
+            viewDisposables.add(
                     activity.getMargins().subscribe((Consumer<BaseActivity.Margins>) margins -> {
                         if (mapView != null) {
                             mapView.setPadding(mapView.getPaddingLeft(),
@@ -343,7 +332,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                                     mapView.getPaddingRight(),
                                     margins.getBottom() + activity.getView().getBottomNavViewHeight());
                         }
-                    });
+                    })
+            );
         }
         return rootView;
     }
