@@ -76,12 +76,6 @@ public class PostPurchaseNavigation {
         // Removing the head first means the list handed on no longer contains the step being
         // opened.
         String destination = stringArrayList.remove(0);
-        boolean skipStep = ((destination.equals("PHONE_EXPLANATION") || destination.equals("PHONE_PROMPT")) && !needsPhonePrompt(user, activity))
-                || ((destination.equals("EMAIL_EXPLANATION") || destination.equals("EMAIL_PROMPT")) && !Util.isNullOrEmpty(user.getEmail()));
-        if (skipStep) {
-            navigateFromBundle(activity, bundle);
-            return;
-        }
 
         // Phone steps need needsPhonePrompt and email steps need a missing email. When the check
         // fails, the step is skipped and the next one is tried at once.
@@ -93,7 +87,8 @@ public class PostPurchaseNavigation {
                         activity,
                         receiptId,
                         purchaseNumber,
-                        stringArrayList
+                        stringArrayList,
+                        bundle
                 );
                 break;
             case "PHONE_PROMPT":
@@ -103,7 +98,8 @@ public class PostPurchaseNavigation {
                         activity,
                         receiptId,
                         purchaseNumber,
-                        stringArrayList
+                        stringArrayList,
+                        bundle
                 );
                 break;
             case "EMAIL_EXPLANATION":
@@ -113,7 +109,8 @@ public class PostPurchaseNavigation {
                         activity,
                         receiptId,
                         purchaseNumber,
-                        stringArrayList
+                        stringArrayList,
+                        bundle
                 );
                 break;
             case "EMAIL_PROMPT":
@@ -123,7 +120,8 @@ public class PostPurchaseNavigation {
                         activity,
                         receiptId,
                         purchaseNumber,
-                        stringArrayList
+                        stringArrayList,
+                        bundle
                 );
                 break;
             // Only this step forwards the save-card flag, basket, provider and sharing URL.
@@ -174,7 +172,7 @@ public class PostPurchaseNavigation {
      * With startDest false nothing is shown and the next step is opened instead. Only the receipt,
      * count and remaining list are passed on.
      */
-    private static void startActivityWithReceipt(Class<?> dest, boolean startDest, Activity activity, String receiptId, int purchaseCount, ArrayList<String> destinations) {
+    private static void startActivityWithReceipt(Class<?> dest, boolean startDest, Activity activity, String receiptId, int purchaseCount, ArrayList<String> destinations, Bundle bundle) {
         if (startDest) {
             activity.startActivity(new Intent(activity, dest)
                     .putStringArrayListExtra("DESTINATIONS", destinations)
@@ -184,8 +182,8 @@ public class PostPurchaseNavigation {
             activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         } else {
             // Recursion ends because every pass removes one entry. The list eventually becomes
-            // empty and falls back to DEFAULT.
-            startPostPurchase(activity, receiptId, purchaseCount, destinations);
+            // empty and falls back to DEFAULT. The bundle holds the same list and every extra.
+            navigateFromBundle(activity, bundle);
         }
     }
 

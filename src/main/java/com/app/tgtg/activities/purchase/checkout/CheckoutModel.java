@@ -242,8 +242,7 @@ public class CheckoutModel implements CheckoutContract.Model {
 	public int getNonRecurringProviderCount() {
 		Map<String, PaymentProvider> paymentProviderHashMap = new HashMap<>();
 		// Counts distinct provider ids among non-recurring options. A null id counts as one entry.
-		if (basket.paymentOptions == null) return 0;
-		for (final PaymentOption option : basket.paymentOptions) {
+		for (final PaymentOption option : getPaymentOptions()) {
 			if (option.getRecurringInformation() == null) {
 				paymentProviderHashMap.put(option.paymentMethod.paymentProvider.getProviderId(), option.paymentMethod.paymentProvider);
 			}
