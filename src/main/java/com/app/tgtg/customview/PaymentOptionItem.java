@@ -1,5 +1,6 @@
 package com.app.tgtg.customview;
 
+import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -7,9 +8,8 @@ public class PaymentOptionItem extends LinearLayout {
 
     ImageView icon;
 
-    protected PaymentOptionItem() {
-        // Only subclasses and package code can call this, and it hands LinearLayout a null
-        // Context.
-        super(null);
+    protected PaymentOptionItem(Context context) {
+        // Only subclasses and package code can call this.
+        super(context);
     }
 }

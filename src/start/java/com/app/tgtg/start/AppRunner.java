@@ -626,6 +626,16 @@ public final class AppRunner {
         return null;
     }
 
+    /** Whether the loading veil covers the screen, taking the taps meant for the views below. */
+    public static boolean loaderShows(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof com.app.tgtg.customview.TGTGLoadingModalView && child.isShown()) return true;
+        }
+        return false;
+    }
+
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.tabmorestuff.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -135,6 +136,13 @@ public class ProfileTest {
         assertTrue(shows(app, string(R.string.profile_change_password_error_less_than_4)));
 
         assertEquals(View.GONE, screen.findViewById(R.id.ibAction).getVisibility());
+
+        app.offline(true);
+        app.type(R.id.etNewPassword, "plum-cake");
+        app.type(R.id.etNewPasswordRepeat, "plum-cake").settle();
+        app.click(R.id.ibAction);
+        assertFalse("a request that fails leaves the screen usable", AppRunner.loaderShows(screen));
+        app.offline(false);
         new AppRunner().returningUser(ANNA, "apple-pie");
     }
 }

@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer;
 interface ChangePasswordContract {
 
     interface Model {
-        void changePassword(String oldPassword, String newPassword, Consumer<PostResult> onResponse);
+        void changePassword(String oldPassword, String newPassword, Consumer<PostResult> onResponse, Runnable onError);
     }
 
     interface View extends BaseView<Presenter> {

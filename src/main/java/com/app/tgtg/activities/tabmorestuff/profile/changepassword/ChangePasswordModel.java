@@ -20,18 +20,21 @@ public class ChangePasswordModel implements ChangePasswordContract.Model {
     }
 
     @Override
-    public void changePassword(String oldPassword, String newPassword, Consumer<PostResult> onResponse) {
+    public void changePassword(String oldPassword, String newPassword, Consumer<PostResult> onResponse, Runnable onError) {
         // Assumes stored user data is present; its user id and token identify whose password is
         // changed.
         UserData userData = UserDataManager.getInstance().getUserData();
-        // The request is registered with the activity's disposables; failures go to the error
-        // consumer built from the activity, never to onResponse.
+        // The request is registered with the activity's disposables; failures run onError, then go
+        // to the error consumer built from the activity, never to onResponse.
         activity.addDisposable(TooGoodToGoApi
                 .getAnonymousInstance()
                 .getApiService()
                 .changePassword(userData.getUserId(), userData.getUserToken(), oldPassword, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onResponse, Util.createErrorConsumer(activity)));
+                .subscribe(onResponse, throwable -> {
+                    onError.run();
+                    Util.createErrorConsumer(activity).accept(throwable);
+                }));
     }
 }

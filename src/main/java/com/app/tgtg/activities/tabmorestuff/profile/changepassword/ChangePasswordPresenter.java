@@ -80,7 +80,7 @@ public class ChangePasswordPresenter implements ChangePasswordContract.Presenter
                     view.hideLoading();
                     break;
             }
-        });
+        }, view::hideLoading);
     }
 
     /**

@@ -94,6 +94,11 @@ public class PrivacyTest {
     public void deletedAccountIsLoggedOutToTheLandingChooser() {
         AppRunner app = onPrivacy();
         app.click(R.id.miDeleteAccount);
+        app.offline(true);
+        app.click(R.id.btnOk);
+        app.click(R.id.btYes);
+        assertFalse("a request that fails leaves the screen usable", AppRunner.loaderShows(app.current()));
+        app.offline(false);
         app.click(R.id.btnOk);
         app.find(R.id.btYes).performClick();
         // the message bar shows for less than the runner's usual quiet time

@@ -56,8 +56,8 @@ public interface PrivacyActionContract {
     }
 
     interface Model {
-        void requestData(Consumer<PostResult> callback);
+        void requestData(Consumer<PostResult> callback, Runnable onError);
 
-        void deleteAccount(Consumer<PostResult> callback);
+        void deleteAccount(Consumer<PostResult> callback, Runnable onError);
     }
 }

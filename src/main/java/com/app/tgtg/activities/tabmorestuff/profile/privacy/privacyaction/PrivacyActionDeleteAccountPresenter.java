@@ -47,7 +47,7 @@ public class PrivacyActionDeleteAccountPresenter implements PrivacyActionContrac
                     view.showError();
                     break;
             }
-        });
+        }, view::hideLoading);
 
     }
 

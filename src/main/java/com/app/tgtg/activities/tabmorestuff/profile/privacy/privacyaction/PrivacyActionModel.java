@@ -24,22 +24,28 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
     }
 
     @Override
-    public void requestData(Consumer<PostResult> callback) {
+    public void requestData(Consumer<PostResult> callback, Runnable onError) {
         UserData userData = UserDataManager.getInstance().getUserData();
-        // Errors go to Util.createErrorConsumer rather than to the callback. A failed request
-        // therefore never reaches the presenter, and its loading state is not cleared here.
+        // Errors run onError, so the presenter can clear its loading state, and then go to
+        // Util.createErrorConsumer rather than to the callback.
         activity.addDisposable(TooGoodToGoApi.getInstance().getService().exportUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(callback, Util.createErrorConsumer(activity)));
+            .subscribe(callback, throwable -> {
+                onError.run();
+                Util.createErrorConsumer(activity).accept(throwable);
+            }));
     }
 
     @Override
-    public void deleteAccount(Consumer<PostResult> callback) {
+    public void deleteAccount(Consumer<PostResult> callback, Runnable onError) {
         UserData userData = UserDataManager.getInstance().getUserData();
         activity.addDisposable(TooGoodToGoApi.getInstance().getService().deleteUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(callback, Util.createErrorConsumer(activity)));
+            .subscribe(callback, throwable -> {
+                onError.run();
+                Util.createErrorConsumer(activity).accept(throwable);
+            }));
     }
 }

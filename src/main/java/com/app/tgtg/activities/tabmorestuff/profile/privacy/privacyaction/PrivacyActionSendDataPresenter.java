@@ -61,7 +61,7 @@ public class PrivacyActionSendDataPresenter implements PrivacyActionContract.Pre
                     break;
             }
             view.hideLoading();
-        });
+        }, view::hideLoading);
     }
 
     @Override
