@@ -189,6 +189,18 @@ public final class Util {
         };
     }
 
+    /**
+     * As createErrorConsumer(context), with first run before the error is shown, so a caller can
+     * end its loading state.
+     */
+    public static Consumer<Throwable> createErrorConsumer(Context context, Runnable first) {
+        Consumer<Throwable> showError = createErrorConsumer(context);
+        return throwable -> {
+            first.run();
+            showError.accept(throwable);
+        };
+    }
+
     public static void loadImage(Activity activity, String url, ImageView imageView) {
         Glide.with(activity).load(url).into(imageView);
     }

@@ -32,9 +32,6 @@ public class ChangePasswordModel implements ChangePasswordContract.Model {
                 .changePassword(userData.getUserId(), userData.getUserToken(), oldPassword, newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onResponse, throwable -> {
-                    onError.run();
-                    Util.createErrorConsumer(activity).accept(throwable);
-                }));
+                .subscribe(onResponse, Util.createErrorConsumer(activity, onError)));
     }
 }

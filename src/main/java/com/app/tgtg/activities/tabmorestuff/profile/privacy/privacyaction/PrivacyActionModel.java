@@ -31,10 +31,7 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
         activity.addDisposable(TooGoodToGoApi.getInstance().getService().exportUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(callback, throwable -> {
-                onError.run();
-                Util.createErrorConsumer(activity).accept(throwable);
-            }));
+            .subscribe(callback, Util.createErrorConsumer(activity, onError)));
     }
 
     @Override
@@ -43,9 +40,6 @@ public class PrivacyActionModel implements PrivacyActionContract.Model {
         activity.addDisposable(TooGoodToGoApi.getInstance().getService().deleteUser(userData.getUserId(), userData.getUserToken(), userData.getEmail())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(callback, throwable -> {
-                onError.run();
-                Util.createErrorConsumer(activity).accept(throwable);
-            }));
+            .subscribe(callback, Util.createErrorConsumer(activity, onError)));
     }
 }
